@@ -100,9 +100,9 @@ public class MyReceiver extends BroadcastReceiver {
 					// An empty type is marked "normal" so the tap handling still has a type.
 					PushMessageUtil.funcType = "normal";
 				}
-				// The notification ID is stored by type so it can later be cleared with
-				// clearNotificationIDsByType.
-				PushMessageUtil.setNotificationID(funcType, notificationID);
+				// The notification ID is stored by type ("normal" when the message has none) so it
+				// can later be cleared with clearNotificationIDsByType.
+				PushMessageUtil.setNotificationID(PushMessageUtil.funcType, notificationID);
 				// Both steps rely on runningActivityName, which is set only in the non-empty type
 				// branch; in the empty case it keeps whatever an earlier call left.
 				doLogicPage();
@@ -292,6 +292,11 @@ public class MyReceiver extends BroadcastReceiver {
 		System.out.println("正在跳转");
 		Intent intent = new Intent(mContext, cls);
 		intent.putExtra("type", "HomePage");
+		if (param != null) {
+			for (Map.Entry<String, String> entry : param.entrySet()) {
+				intent.putExtra(entry.getKey(), entry.getValue());
+			}
+		}
 		// NEW_TASK is needed because the context here belongs to a receiver, not an activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);

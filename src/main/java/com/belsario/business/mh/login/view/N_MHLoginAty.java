@@ -570,34 +570,6 @@ public class N_MHLoginAty extends AppBaseActivity implements View.OnClickListene
             progressDialog.dismiss();
 
         }
-        PushMessageUtil mPushMessageUtil1 = PushMessageUtil.getInstance(this);
-        if ("".equals(mPushMessageUtil1.messageType)) {
-            if (!TextUtils.isEmpty(type)) {
-                if (type.equals("AppcenterPage")) {
-                    Intent i = new Intent(this, N_Aty_AppCenter.class);
-                    setResult(RESULT_OK, i);
-                } else if (type.equals("MorePage")) {
-                    Intent i = new Intent(this, MorePage.class);
-                    setResult(RESULT_OK, i);
-                } else if (type.equals("HomePage")) {
-                    ((LogicActivity) mBaseActivity).gotoAppCenter();
-                } else if (type.equals("CommunityPage")) {
-                    Intent i = new Intent(this, WebModuleOaActivity.class);
-                    i.putExtra("StrName", WebModuleNameDef.COMMUNITY);
-                    startActivity(i);
-                }
-            }
-        } else {
-            PushMessageUtil.getInstance(this).changeToView();
-        }
-        if (contextUtil.isStudent()) {
-            FileManager.saveWhetherEmailPushToFile(this, false);
-            FileManager.cleanEmailUnreadCount(this);
-        } else {
-            FileManager.saveWhetherEmailPushToFile(this, true);
-            progressDialog.dismiss();
-
-        }
         PushMessageUtil mPushMessageUtil2 = PushMessageUtil.getInstance(this);
         mPushMessageUtil2.messageType = "";
 

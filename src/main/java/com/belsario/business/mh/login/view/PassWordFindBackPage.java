@@ -92,7 +92,7 @@ public class PassWordFindBackPage extends AppBaseActivity implements
                         Toast.LENGTH_SHORT).show();
                 et_phone.setText("");
                 et_phone.requestFocus();
-            } else if (!mPhone.equals(et_phone.getText().toString().trim())) {
+            } else if (mPhone != null && !mPhone.equals(et_phone.getText().toString().trim())) {
                 Toast.makeText(PassWordFindBackPage.this, "您输入的手机号码不匹配",
                         Toast.LENGTH_SHORT).show();
                 et_phone.setText("");
@@ -161,7 +161,15 @@ public class PassWordFindBackPage extends AppBaseActivity implements
 
     @Override
     public void noPhoneNumber(String code, String msg) {
-
+        next.setClickable(true);
+        stopConningAnim();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if ("001".equals(code)) {
+            Intent intent = new Intent(this, FindPWbackNextPage.class);
+            intent.putExtra("phonenumber", et_phone.getText().toString().trim());
+            startActivity(intent);
+            finish();
+        }
     }
 
     private void startConningAnim() {
