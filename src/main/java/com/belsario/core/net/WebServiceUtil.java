@@ -360,8 +360,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 				if (mStrResult == null
 						|| !mStrResult.startsWith("app_token")
 						|| !mStrResult.endsWith("error")||mContext==null) {
-					// mBTimeOut is only ever set to true here and is never reset. After one
-					// failure, every later result from this instance is reported as a timeout.
+					// mBTimeOut is reset at the start of each request.
 					taskexecute(mStrResult, mBTimeOut);
 					mStrResult = null;
 					// Only a request to the VM; nothing depends on a collection happening.
@@ -687,6 +686,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 	 */
 	private void excuteConnect(String strNameSpace, String strMethodName,
 			String strSoapUrl, List<DataObject> listParams) {
+		mBTimeOut = false;
 		String strSoapAction = strNameSpace + strMethodName;
 		// 调用服务器方法
 		SoapObject soapObject = new SoapObject(strNameSpace, strMethodName);
@@ -746,6 +746,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 	 */
 	private void excuteJZConnect(String strNameSpace, String strMethodName,
 			String strSoapUrl, List<DataObject> listParams){
+		mBTimeOut = false;
 		Log.e("zhoulin", "金智单点登录开始");
 		// Only the part before the first comma is used as the method name. For example,
 		// "login,007" gives "login".
@@ -819,6 +820,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 	 */
 	private void excuteConnect(Context context, UserInfoData uid,String strNameSpace, String strMethodName,
 			String strSoapUrl, List<DataObject> listParams) {
+		mBTimeOut = false;
 		// The method name may carry a node code after a comma. For example, "getInfo,007" calls
 		// getInfo for node "007". With no comma, no user name or sign is looked up.
 		String[] methodNametep = strMethodName.split(",");
