@@ -16,7 +16,7 @@ public class AccoutSave {
 		this.accout = accout;
 	}
 
-	public String getPassword() {
+	public String getPasswprd() {
 		return password;
 	}
 
