@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.belsario.core.data.Constants;
+import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 
 import campusserver.CampusServer;
@@ -27,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Base of the Robolectric tests: a campus server stand-in per test, which FileManager.getIp and
- * getVersionIp point at, and a running-task list whose top activity follows the resumed activity
+ * getVersionIp point at, no user logged in, and a running-task list whose top activity follows the resumed activity
  * (Robolectric's getRunningTasks is empty otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startCampusServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		UserInfoData.getInstance(app).onDestroy();
 		server = new CampusServer().start();
 		FileManager.setIp(server.url(), app);
 		app.getSharedPreferences(Constants.SETTING_FILE_NAME, Context.MODE_PRIVATE).edit()

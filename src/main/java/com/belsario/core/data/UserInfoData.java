@@ -45,7 +45,7 @@ public class UserInfoData {
 
 	public static UserInfoData getInstance(Context context) {
 		UserInfoData uid = getInstance();
-		if (uid.context == null && context != null) {
+		if (context != null) {
 			uid.context = context.getApplicationContext();
 		}
 		return uid;
