@@ -59,16 +59,26 @@ public class FileDownLoadPageTest extends AppTestBase {
 				.getText().toString().endsWith("M"));
 	}
 
-	@Test
-	public void modelWithoutDownloadShowsTheError() throws Exception {
-		server.answer("getFileModel", "<root><ResultInfo><code>1</code></ResultInfo></root>");
-		open("1");
-		waitForCall("getFileModel");
-		assertTrue(idleUntil(new Callable<Boolean>() {
+	private boolean errorShown() throws Exception {
+		return idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "文件大小为0，不能打开!".equals(ShadowToast.getTextOfLatestToast());
 			}
-		}, 5000));
+		}, 5000);
+	}
+
+	/** An answer without DOWNLOAD, and a download that fails, both show the error text. */
+	@Test
+	public void missingModelOrFailedDownloadShowsTheError() throws Exception {
+		server.answer("getFileModel", "<root><ResultInfo><code>1</code></ResultInfo></root>");
+		open("1");
+		waitForCall("getFileModel");
+		assertTrue(errorShown());
+		ShadowToast.reset();
+		server.answer("getFileModel", "<root><DOWNLOAD><FILENAME>a.txt</FILENAME><ADJUNCTID>12</ADJUNCTID><DOWNLOADURL>"
+				+ server.url() + "/files/none.txt</DOWNLOADURL></DOWNLOAD></root>");
+		open("1");
+		assertTrue(errorShown());
 	}
 
 	@Test
