@@ -164,7 +164,7 @@ public class TypeFragment  implements IMeetingListInterface,View.OnClickListener
 			if(pageStart == 1){
 				curListviewPageIndex = 1;
 				listadapter.reset();
-				listview.addFooterView(footerprogressview);
+				if(listview.getFooterViewsCount()==0)listview.addFooterView(footerprogressview);
 				// Resetting the adapter after addFooterView keeps the footer attached on list
 				// views that need footers added before the adapter.
 				listview.setAdapter(listadapter);

@@ -29,7 +29,7 @@ import com.belsario.meeting.R;
 import com.belsario.meeting.business.meeting.controller.MeetingListFunc;
 import com.belsario.meeting.business.meeting.meetinglist.ListPage;
 import com.belsario.meeting.business.meeting.view.adapter.MeetingListAdapter;
-import com.belsario.meeting.business.meeting.view.adapter.MeetingTypelistAdapter;
+import com.belsario.af.af_notice.viewcontroller.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class MeetingListPage extends MeetingListFunc implements
         }
         mTypeNavLayout.setVisibility(View.VISIBLE);
 
-        MeetingTypelistAdapter meetingTypelistAdapter = new MeetingTypelistAdapter(
+        ViewPagerAdapter meetingTypelistAdapter = new ViewPagerAdapter(
                 ll_meetingList);
         vp_meetingTypeList.setAdapter(meetingTypelistAdapter);
         setCurrentPageIndex(0);

@@ -28,7 +28,7 @@ import com.belsario.core.view.TypeListPopupWindow;
 import com.belsario.notice.R;
 import com.belsario.notice.business.notice.controller.NoticeListFun;
 import com.belsario.notice.business.notice.data.NoticeTopType;
-import com.belsario.notice.business.notice.view.adapter.NoticeTypePageAdapter;
+import com.belsario.af.af_notice.viewcontroller.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 	public void showTypeButtonTabBarCallBack() {
 		rlNoticeTypeBar.setVisibility(View.VISIBLE);
 		// 适配器添加页面列表，并监听滚动事件
-		NoticeTypePageAdapter introduceTypeListAdapter = new NoticeTypePageAdapter(
+		ViewPagerAdapter introduceTypeListAdapter = new ViewPagerAdapter(
 				llNoticePageList);
 		vpNoticePageList.setAdapter(introduceTypeListAdapter);
 		// The page listener is set only when the type bar is visible; with the bar hidden, page
@@ -246,7 +246,7 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 	public void hideTypeButtonTabBarCallBack() {
 		rlNoticeTypeBar.setVisibility(View.GONE);
 		// 适配器添加页面列表
-		NoticeTypePageAdapter introduceTypeListAdapter = new NoticeTypePageAdapter(
+		ViewPagerAdapter introduceTypeListAdapter = new ViewPagerAdapter(
 				llNoticePageList);
 		vpNoticePageList.setAdapter(introduceTypeListAdapter);
 	}

@@ -117,6 +117,7 @@ public class MeetingListConn extends WebServiceUtil {
         }
         try {
             MeetingArray data = MeetingListParser.getMailList(response);
+            data.setStart(pagestart);
             // setCacheData runs after the callback has already received the data, so the callback
             // sees the flag as it was before this call.
             mICallback.meetingListResponse(data, pagestart);
