@@ -518,7 +518,8 @@ public abstract class EmailListFun extends AppBaseActivity implements
 					intent.putExtra("id", maillist.get(getCurEmailType()).getEmail().get(pos)
 							.getId());
 					intent.putExtra("email_type", getCurEmailType()+"");
-					intent.putExtra("mail", email);
+					email.setEmailType(Email.EMAIL_TYPE_DRAFT);
+					intent.putExtra("email", email);
 					startActivityForResult(intent, 0);
 				}
 			}
@@ -757,8 +758,8 @@ public abstract class EmailListFun extends AppBaseActivity implements
 							//时间显示逻辑
 							String emailReceiveDate = email.getEmailReceiveDate();
 							String[] receiveDates = emailReceiveDate.split(" ");
-							// Only dates with exactly one space are added to the adapter. A date
-							// without a time part is skipped and never becomes a visible row.
+							// Only dates with exactly one space are shortened; any other date is
+							// shown as sent.
 							if (receiveDates.length == 2) {
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 								String nowDate = df.format(new Date());
@@ -770,13 +771,13 @@ public abstract class EmailListFun extends AppBaseActivity implements
 								} else {
 									emailReceiveDate = receiveDates[0];
 								}
-								if(emailListAdapter==null){
-									return;
-								}
-								emailListAdapter.addItem(email.getId(), email.getSenderName(),
-										emailReceiveDate, email.getEmailTheme(),
-										email.getAttaState(), email.getReadState(), false);
 							}
+							if(emailListAdapter==null){
+								return;
+							}
+							emailListAdapter.addItem(email.getId(), email.getSenderName(),
+									emailReceiveDate, email.getEmailTheme(),
+									email.getAttaState(), email.getReadState(), false);
 						}
 						showEmailList_callback();
 						enableButton_callback(true);

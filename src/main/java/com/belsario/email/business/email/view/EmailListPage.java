@@ -127,6 +127,7 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 	
 	protected void onPause(){
 		super.onPause();
+		unregisterReceiver(mbr);
 	}
 	/**
 	 * 初始化相关数据
@@ -276,23 +277,13 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 		{
 			
 			deleteMailListById(ComData.getInstance().DelMailList_ID);
-			for(int i=0;i<ComData.getInstance().DelMailList_ID.size();i++)
-			{
-				if(ComData.getInstance().ReadMailList_ID.contains(ComData.getInstance().DelMailList_ID.get(i)))
-				{
-					ComData.getInstance().ReadMailList_ID.remove(i);
-				}
-				ComData.getInstance().DelMailList_ID.remove(i);
-				
-			}
+			ComData.getInstance().ReadMailList_ID.removeAll(ComData.getInstance().DelMailList_ID);
+			ComData.getInstance().DelMailList_ID.clear();
 		}
 		if(ComData.getInstance().ReadMailList_ID!=null)
 		{
 			readMailListById(ComData.getInstance().ReadMailList_ID);
-			for(int i=0;i<ComData.getInstance().ReadMailList_ID.size();i++)
-			{
-				ComData.getInstance().ReadMailList_ID.remove(i);
-			}
+			ComData.getInstance().ReadMailList_ID.clear();
 		}
 		super.onRestart();
 	}
@@ -991,13 +982,11 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// The receiver is unregistered inside a try block because unregisterReceiver throws if the
-		// receiver is not registered; all exceptions here are ignored.
+		// The receiver is unregistered in onPause; all exceptions here are ignored.
 		try{
 			// Starts a fetch of the unread mail count when leaving this page.
 			new  UnreadCountTask(this,this);
 			Log.e("EmailListPage---Ondestroy", "退出时获取一次未读邮件数");
-			unregisterReceiver(mbr);
 		}catch(Exception e){
 		}
 		lv_inBoxList = null;
