@@ -45,7 +45,7 @@ public class MeetingTest extends NoticeMailTestBase {
 	}
 
 	@Test
-	public void browsesMyMeetingsPagedAndShowsTheCachedFirstPage() throws Exception {
+	public void browsesMyMeetingsPagedRefreshedAndCached() throws Exception {
 		server.answer("getNewConferenceList", meetings(1, 16, 18));
 		ListPage page = open();
 		assertEquals("1", call("getNewConferenceList", 1).param("type"));
@@ -60,11 +60,17 @@ public class MeetingTest extends NoticeMailTestBase {
 		assertEquals("2", call("getNewConferenceList", 2).param("start"));
 		assertEquals(18, rows(page).getCount());
 
+		// Pulling down reloads page 1.
+		server.answer("getNewConferenceList", meetings(1, 3, 3));
+		Views.pull(Views.find(page.getWindow().getDecorView(), MyListView.class));
+		assertEquals("1", call("getNewConferenceList", 3).param("start"));
+		assertEquals(3, rows(page).getCount());
+
 		// Page 1 was cached: the next opening shows it before the server answers, then the answer replaces it.
 		server.answer("getNewConferenceList", meetings(1, 2, 2));
 		ListPage again = open();
-		assertEquals(16, rows(again).getCount());
-		call("getNewConferenceList", 3);
+		assertEquals(3, rows(again).getCount());
+		call("getNewConferenceList", 4);
 		assertEquals(2, rows(again).getCount());
 	}
 

@@ -69,6 +69,12 @@ public class NoticeListTest extends NoticeMailTestBase {
 		assertEquals("2", call("getNoticeList", 2).param("start"));
 		assertEquals(32, rows.getCount());
 
+		// Pulling down reloads page 1 in place of the loaded pages.
+		server.answer("getNoticeList", notices(3));
+		Views.pull(list);
+		assertEquals("1", call("getNoticeList", 3).param("start"));
+		assertEquals(3, rows.getCount());
+
 		// A row opens the detail with the list's ids and the two type levels.
 		list.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(page).getNextStartedActivity();
