@@ -81,7 +81,7 @@ public class EmailListTest extends NoticeMailTestBase {
 		page.onItemLongClick(null, null, 1, 0);
 		page.onFuncListOnItemClick(2);
 		assertEquals("e2", call("updateMail", 1).param("yjid"));
-		assertEquals(1, rows(page).getState(1));
+		assertEquals(1, (int) rows(page).getState(1));
 
 		server.answer("delMail", OK);
 		page.onItemLongClick(null, null, 0, 0);

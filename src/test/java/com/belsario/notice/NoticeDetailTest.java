@@ -15,7 +15,6 @@ import com.belsario.notice.business.notice.view.NoticeDetailPage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -51,7 +50,7 @@ public class NoticeDetailTest extends NoticeMailTestBase {
 
 		// The attachment list opens the download page for the tapped file.
 		page.findViewById(R.id.tv_notice_check_attachments).performClick();
-		LinearLayout atts = (LinearLayout) ShadowApplication.getInstance().getLatestPopupWindow()
+		LinearLayout atts = (LinearLayout) shadowOf(app).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.ll_notice_atts1);
 		atts.getChildAt(0).performClick();
 		Intent download = shadowOf(page).getNextStartedActivity();

@@ -19,7 +19,7 @@ public abstract class NoticeMailTestBase extends AppTestBase {
 	}
 
 	/** Runs the main looper until the server has had n calls of this method, then lets the answer arrive. */
-	protected CampusServer.Call call(final String method, final int n) throws Exception {
+	public CampusServer.Call call(final String method, final int n) throws Exception {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(method) >= n;
