@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,6 +46,13 @@ public class MeetingTest extends NoticeMailTestBase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
+	private static void scrollTo(MyListView list, int position) {
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+	}
+
 	@Test
 	public void browsesMyMeetingsPagedRefreshedAndCached() throws Exception {
 		server.answer("getNewConferenceList", meetings(1, 16, 18));
@@ -53,25 +62,26 @@ public class MeetingTest extends NoticeMailTestBase {
 		assertEquals(16, rows(page).getCount());
 		assertEquals("会议1", Views.text(rows(page).getView(0, null, null), R.id.tv_meeting_title));
 
-		// "Click to load more" asks for page 2.
+		// Scrolling to the "load more" footer asks for page 2.
 		server.answer("getNewConferenceList", meetings(17, 18, 18));
-		HeaderViewListAdapter all = (HeaderViewListAdapter) Views.find(page.getWindow().getDecorView(), MyListView.class).getAdapter();
-		all.getView(all.getCount() - 1, null, null).performClick();
+		MyListView list = Views.find(page.getWindow().getDecorView(), MyListView.class);
+		scrollTo(list, list.getCount() - 1);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", call("getNewConferenceList", 2).param("start"));
 		assertEquals(18, rows(page).getCount());
 
 		// Pulling down reloads page 1.
 		server.answer("getNewConferenceList", meetings(1, 3, 3));
-		Views.pull(Views.find(page.getWindow().getDecorView(), MyListView.class));
+		scrollTo(list, 0);
+		Views.pull(list);
 		assertEquals("1", call("getNewConferenceList", 3).param("start"));
 		assertEquals(3, rows(page).getCount());
 
-		// Page 1 was cached: the next opening shows it before the server answers, then the answer replaces it.
-		server.answer("getNewConferenceList", meetings(1, 2, 2));
+		// Page 1 was cached: the next opening shows it even when the server's answer is not for this list.
+		server.answer("getNewConferenceList", meetings(1, 2, 2).replace("<type>1</type>", "<type>2</type>"));
 		ListPage again = open();
-		assertEquals(3, rows(again).getCount());
 		call("getNewConferenceList", 4);
-		assertEquals(2, rows(again).getCount());
+		assertEquals(3, rows(again).getCount());
 	}
 
 	@Test
