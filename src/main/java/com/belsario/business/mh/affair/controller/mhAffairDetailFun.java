@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.business.mh.affair.data.mhAffairsLx;
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.protocol.ImhBeforeSubmitAffairInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairInfoInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetDoBackBeforeInterface;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * <p>事务审批详情功能模块</p>
  */
-public abstract class mhAffairDetailFun extends mhAppBaseActivity implements
+public abstract class mhAffairDetailFun extends AppBaseActivity implements
 		ImhGetAffairInfoInterface, AppTokenErrInterface,ImhGetDoBackBeforeInterface,ImhBeforeSubmitAffairInterface{
 	protected static final int TYPE_SUBMIT = 1;/*提交*/
 	protected static final int TYPE_BACK = 2;/*退回*/

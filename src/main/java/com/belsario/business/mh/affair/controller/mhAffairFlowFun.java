@@ -3,8 +3,8 @@ package com.belsario.business.mh.affair.controller;
 import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
-import com.belsario.business.mh.affair.data.mhAffairsFlow;
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairFlowListInterface;
 import com.belsario.business.mh.affair.protocol.impl.mhGetAffairFlowListConn;
 import com.belsario.core.utils.FileManager;
@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * <p>事务审批流程图功能模块</p>
  */
-public abstract class mhAffairFlowFun extends mhAppBaseActivity implements
+public abstract class mhAffairFlowFun extends AppBaseActivity implements
 		ImhGetAffairFlowListInterface, AppTokenErrInterface{
 
 	private String affairsID = ""; 		/* 邮件ID */
 	public boolean isFrist = false;  			/* 判断是否是第一次加载数据 */
-	private List<mhAffairsFlow> mAffairsFlow=null; 	/* 邮件流程图列表 */
+	private List<AlreadyAffairsFlow> mAffairsFlow=null; 	/* 邮件流程图列表 */
 
 	public mhAffairFlowFun(){
 		super();
@@ -66,7 +66,7 @@ public abstract class mhAffairFlowFun extends mhAppBaseActivity implements
 	 * 获取流程图成功，填充数据
 	 */
 	@Override
-	public void getmhAffairFlowListSucces(List<mhAffairsFlow> mAffairsFlowList)
+	public void getmhAffairFlowListSucces(List<AlreadyAffairsFlow> mAffairsFlowList)
 			throws Exception {
 		try {
 			// An empty list leaves the loading indicator showing and does not call
@@ -87,7 +87,7 @@ public abstract class mhAffairFlowFun extends mhAppBaseActivity implements
 	/**
 	 * 返回流程图
 	 */
-	public abstract void affairFlowCallback(List<mhAffairsFlow> mAffairsFlowList);
+	public abstract void affairFlowCallback(List<AlreadyAffairsFlow> mAffairsFlowList);
 
 	/**
 	 * 获取流程图失败

@@ -3,7 +3,7 @@ package com.belsario.business.mh.affair.controller;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.view.mhAffairsSuggestionPage;
 import com.belsario.core.utils.Logger;
 
@@ -14,7 +14,7 @@ import java.util.List;
  *<p> 编辑审批意见功能模块</p>
  */
 
-public abstract class mhAffairOperatorListFun extends mhAppBaseActivity {
+public abstract class mhAffairOperatorListFun extends AppBaseActivity {
 	private String[] operatorType = null;  /* 操作类型  */
 	
 	public mhAffairOperatorListFun(){

@@ -8,7 +8,7 @@ import com.belsario.R;
 import com.belsario.business.mh.LogicActivity;
 import com.belsario.business.mh.affair.data.mhAffairLdcyyjbList;
 import com.belsario.business.mh.affair.data.mhAffairsLx;
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.protocol.ImhBeforeSubmitAffairInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetDoBackFlowInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetLdcyyjbListInterface;
@@ -35,7 +35,7 @@ import java.util.Map;
  * sends back the affair, and hands each result to the abstract callbacks that the subclass
  * implements.
  */
-public abstract class mhAffairSuggestionFun extends mhAppBaseActivity implements
+public abstract class mhAffairSuggestionFun extends AppBaseActivity implements
 		ImhSubmitAffairInterface, ImhBeforeSubmitAffairInterface,
 		AppTokenErrInterface, ImhGetDoBackFlowInterface,
 		ImhGetLdcyyjbListInterface {

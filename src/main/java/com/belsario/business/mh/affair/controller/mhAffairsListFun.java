@@ -2,7 +2,7 @@ package com.belsario.business.mh.affair.controller;
 
 import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.business.mh.affair.data.mhAffairsArray;
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairsListInterface;
 import com.belsario.business.mh.affair.protocol.impl.mhGetAffairsListConn;
 import com.belsario.business.mh.affair.view.addpter.mhAffairsListAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Base for the paged affair list. It keeps the page counter, the retry and error flags, and the
  * data shared by the list and its adapter.
  */
-public abstract class mhAffairsListFun extends mhAppBaseActivity implements ImhGetAffairsListInterface, AppTokenErrInterface{
+public abstract class mhAffairsListFun extends AppBaseActivity implements ImhGetAffairsListInterface, AppTokenErrInterface{
 	
 	/**当前起始下载页*/
 	private int startPage = 1;

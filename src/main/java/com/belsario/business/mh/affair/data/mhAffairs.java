@@ -1,5 +1,6 @@
 package com.belsario.business.mh.affair.data;
 
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
 import com.belsario.core.data.IdTimeEntity;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class mhAffairs extends IdTimeEntity {
 	private String zid = null;
 	private String ftzd = null;
 	private String ftfs = null;
-	private List<mhAffairInfoItem> affairInfoItems = new ArrayList<mhAffairInfoItem>();
+	private List<AlreadyAffairInfoItem> affairInfoItems = new ArrayList<AlreadyAffairInfoItem>();
 
 	public mhAffairs(String id, String title, String time, String drafter,String type) {
 		setId(id);
@@ -70,14 +71,14 @@ public class mhAffairs extends IdTimeEntity {
 	/**
 	 * Returns the live list, so callers' edits change this record.
 	 */
-	public List<mhAffairInfoItem> getAffairInfoItems() {
+	public List<AlreadyAffairInfoItem> getAffairInfoItems() {
 		return affairInfoItems;
 	}
 
 	/**
 	 * Stores the given list as is; passing null makes later getAffairInfoItems calls return null.
 	 */
-	public void setAffairInfoItems(List<mhAffairInfoItem> affairInfoItems) {
+	public void setAffairInfoItems(List<AlreadyAffairInfoItem> affairInfoItems) {
 		this.affairInfoItems = affairInfoItems;
 	}
 

@@ -1,6 +1,6 @@
 package com.belsario.business.mh.affair.parser;
 
-import com.belsario.business.mh.affair.data.mhAffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -17,11 +17,11 @@ import org.xml.sax.SAXException;
  * Parses each step element into one flow entry, in document order.
  */
 public class mhAffairFlowListParser {
-	public static List<mhAffairsFlow> getAffairFlowList(String data)
+	public static List<AlreadyAffairsFlow> getAffairFlowList(String data)
 			throws DocumentException {
-		List<mhAffairsFlow> affairsFlowList = new ArrayList<mhAffairsFlow>();
+		List<AlreadyAffairsFlow> affairsFlowList = new ArrayList<AlreadyAffairsFlow>();
 
-		mhAffairsFlow affairFlow;
+		AlreadyAffairsFlow affairFlow;
 		SAXReader reader = new SAXReader();
 		// 不解析外部实体
 		try {
@@ -38,7 +38,7 @@ public class mhAffairFlowListParser {
 		Element rootElt = doc.getRootElement();
 		Iterator<?> iter = rootElt.elementIterator("step");
 		while (iter.hasNext()) {
-			affairFlow = new mhAffairsFlow();
+			affairFlow = new AlreadyAffairsFlow();
 			Element foo = (Element) iter.next();
 
 			// elementText returns null for a missing child, so every one of these tags is required

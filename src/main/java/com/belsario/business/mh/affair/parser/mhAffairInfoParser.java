@@ -1,6 +1,6 @@
 package com.belsario.business.mh.affair.parser;
 
-import com.belsario.business.mh.affair.data.mhAffairInfoItem;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
 import com.belsario.business.mh.affair.data.mhAffairs;
 
 import java.io.ByteArrayInputStream;
@@ -19,9 +19,9 @@ import org.xml.sax.SAXException;
  */
 public class mhAffairInfoParser {
 	public static mhAffairs getAffairInfo(String data)throws DocumentException{
-		List<mhAffairInfoItem> affairInfoItems = new ArrayList<mhAffairInfoItem>();
+		List<AlreadyAffairInfoItem> affairInfoItems = new ArrayList<AlreadyAffairInfoItem>();
 		mhAffairs affairs = new mhAffairs();
-		mhAffairInfoItem affairInfoItem;
+		AlreadyAffairInfoItem affairInfoItem;
 		SAXReader reader = new SAXReader();
 		// 不解析外部实体
 		try {
@@ -45,7 +45,7 @@ public class mhAffairInfoParser {
 		}
 		iter = rootElt.elementIterator("info");
 		while(iter.hasNext()){
-			affairInfoItem = new mhAffairInfoItem();
+			affairInfoItem = new AlreadyAffairInfoItem();
 			Element foo = (Element)iter.next();
 			
 			affairInfoItem.setXh(foo.elementText("xh").toString());
@@ -58,7 +58,7 @@ public class mhAffairInfoParser {
 		}
 		
 		// 对信息按照序号进行排序;采用冒泡排序
-		affairInfoItem = new mhAffairInfoItem();// 用来做临时交换的变量
+		affairInfoItem = new AlreadyAffairInfoItem();// 用来做临时交换的变量
 		for(int i = 0; i < affairInfoItems.size()-1; i++){
 			for(int j = 0; j < affairInfoItems.size()-i-1; j++){
 				// Numeric compare, so xh must parse as an int, e.g. "10" sorts after "9" as
@@ -74,7 +74,7 @@ public class mhAffairInfoParser {
 		// 加入附件信息
 		iter = rootElt.elementIterator("fjinfo");
 		while(iter.hasNext()){
-			affairInfoItem = new mhAffairInfoItem();
+			affairInfoItem = new AlreadyAffairInfoItem();
 			Element foo = (Element)iter.next();
 			
 			// Attachments reuse the item shape: id in columnName, file name in columnValue.

@@ -1,6 +1,6 @@
 package com.belsario.business.mh.affair.protocol;
 
-import com.belsario.business.mh.affair.data.mhAffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface ImhGetAffairFlowListInterface {
 	/**
 	 * Called only when the reply contains "<flowinfo>".
 	 */
-	public void getmhAffairFlowListSucces(List<mhAffairsFlow> mhaffairFlowList) throws Exception;
+	public void getmhAffairFlowListSucces(List<AlreadyAffairsFlow> mhaffairFlowList) throws Exception;
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.belsario.R;
 import com.belsario.business.mh.affair.controller.mhAffairDetailFun;
-import com.belsario.business.mh.affair.data.mhAffairInfoItem;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
 import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.core.utils.FileManager;
 import com.belsario.core.view.MyAlertDialog;
@@ -214,14 +214,14 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 			tvAffairDetailTitle.setText(getAffairsTitle());
 			
 			//事务详情项列表
-			List<mhAffairInfoItem> affairInfoItemList = affairs.getAffairInfoItems();
+			List<AlreadyAffairInfoItem> affairInfoItemList = affairs.getAffairInfoItems();
 			int columnCount = affairInfoItemList.size();
 
 			// The last item is kept for the attachment row, so only the first size-1 items become
 			// columns. With 4 items, rows 0 to 2 are added and item 3 is checked as an attachment.
 			// With 1 item, no column is added.
 			for(int i = 0; i < columnCount - 1; i++) {
-				mhAffairInfoItem affairInfo = affairInfoItemList.get(i);
+				AlreadyAffairInfoItem affairInfo = affairInfoItemList.get(i);
 				boolean isline=false;
 				// The second-to-last item is the last visible column, and it hides its divider
 				// line.
@@ -233,7 +233,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
  			}
 			
 			//最后一项为附件项
-			mhAffairInfoItem affairInfo = affairInfoItemList.get(columnCount-1);
+			AlreadyAffairInfoItem affairInfo = affairInfoItemList.get(columnCount-1);
 			// The last item is only used as an attachment list if it is flagged as one. Otherwise
 			// it is dropped and not shown as a column.
 			if(affairInfo != null && affairInfo.isAttachmentItem()) {
@@ -251,7 +251,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 	 * @param isLine 为true时隐藏分隔线
 	 * @return View
 	 */
-	private View initColumnView(mhAffairInfoItem affairInfo ,boolean isLine) {
+	private View initColumnView(AlreadyAffairInfoItem affairInfo ,boolean isLine) {
 		View columnView = createColumnView(affairInfo);
 		setColumnViewContent(affairInfo, columnView);
 		if(isLine){
@@ -273,7 +273,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	private View createColumnView(mhAffairInfoItem affairInfo) {
+	private View createColumnView(AlreadyAffairInfoItem affairInfo) {
 		String value = affairInfo.getColumnValue();
 		int length = 0;
 		if(value != null){
@@ -298,7 +298,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 	 * @param affairInfo Column的名称和内容
 	 * @param columnView Column的View
 	 */
-	private void setColumnViewContent(mhAffairInfoItem affairInfo, View columnView) {
+	private void setColumnViewContent(AlreadyAffairInfoItem affairInfo, View columnView) {
 		((TextView) columnView.findViewById(R.id.tv_affairs_column_name)).setText(affairInfo.getColumnName() + this.getResources().getString(R.string.str_tv_student_colon));
 		
 		final WebView columnValue = ((WebView) columnView.findViewById(R.id.wv_affairs_column_value));
@@ -321,7 +321,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 	 * 添加附件列表
 	 * @param item
 	 */
-	private void addAffairAttachmentList(mhAffairInfoItem item) {
+	private void addAffairAttachmentList(AlreadyAffairInfoItem item) {
 		// For attachments, the column name carries comma-separated ids and the column value
 		// carries pipe-separated names. If either is empty, no attachment rows are added.
 		if(item.getColumnName() == null || "".equals(item.getColumnName()) || item.getColumnValue() == null || "".equals(item.getColumnValue())) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.belsario.R;
 import com.belsario.business.mh.affair.controller.mhAffairFlowFun;
-import com.belsario.business.mh.affair.data.mhAffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 import com.belsario.core.utils.Logger;
 import com.belsario.tokenerr.AppTokenErrActivity;
 
@@ -130,14 +130,14 @@ public class mhAffairsFlowPage extends mhAffairFlowFun
 		mInnerLoadingAnim.stop();
 	}
 
-	public void affairFlowCallback(List<mhAffairsFlow> affairsFlowList) {
+	public void affairFlowCallback(List<AlreadyAffairsFlow> affairsFlowList) {
 		// A null or empty flow list shows the error text instead of an empty page.
 		if(affairsFlowList == null || affairsFlowList.size() == 0) {
 			getAffairDetailErr_CallBack();
 			return;
 		}
 		for(int i=0 ;i < affairsFlowList.size(); i++){
-			mhAffairsFlow affairsFlow=affairsFlowList.get(i);
+			AlreadyAffairsFlow affairsFlow=affairsFlowList.get(i);
 			Logger.print("", "name["+i+"] ="+affairsFlow.getName());
 			// Flow steps are appended in list order, one row each.
 			llAffairsFlow.addView(setAffairsItemValue(affairsFlow));
@@ -151,7 +151,7 @@ public class mhAffairsFlowPage extends mhAffairFlowFun
 	/**
 	 * 动态加载给流程项布局赋值
 	 */
-	private View setAffairsItemValue(mhAffairsFlow affairFlow) {
+	private View setAffairsItemValue(AlreadyAffairsFlow affairFlow) {
 		View columnView=null;
 		// An opinion of up to 15 characters uses the horizontal row. For example, 15 characters
 		// gives horizontal and 16 gives vertical. The opinion is read directly, so each step needs

@@ -3,7 +3,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyAffairsLxParser;
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.BeforeSubmitAlreadyAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.IBeforeSubmitAlreadyAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -67,7 +67,7 @@ public class BeforeSubmitAlreadyAffairConn extends WebServiceUtil {
                 if(response.contains("<info><lx><nextid>")){
                     m_iCallback.beforeSubmitAffairSucces(AlreadyAffairsLxParser.getAffairsLxList(response));
                 }else{
-                    ResultInfo result = BeforeSubmitAlreadyAffairParser.getResult(response);
+                    ResultInfo result = ResultInfoParser.getResult(response);
                     m_iCallback
                             .beforeSubmitAffairErr(result
                                     .getMessage());

@@ -3,7 +3,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyAffairFlowListParser;
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.BeforeSubmitAlreadyAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.IGetAlreadyAffairFlowListInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -60,7 +60,7 @@ public class GetAlreadyAffairFlowListConn extends WebServiceUtil {
                     m_iCallback.getAffairFlowListSucces(AlreadyAffairFlowListParser
                             .getAffairFlowList(response));
                 }else{
-                    ResultInfo result = BeforeSubmitAlreadyAffairParser.getResult(response);
+                    ResultInfo result = ResultInfoParser.getResult(response);
                     m_iCallback.getAffairFlowListErr(result
                             .getMessage());
                 }

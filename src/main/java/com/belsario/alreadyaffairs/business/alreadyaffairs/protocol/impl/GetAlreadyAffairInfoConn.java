@@ -3,7 +3,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyAffairInfoParser;
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.BeforeSubmitAlreadyAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.IGetAlreadyAffairInfoInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -62,7 +62,7 @@ public class GetAlreadyAffairInfoConn extends WebServiceUtil {
                     m_iCallback.getAffairInfoSucces(AlreadyAffairInfoParser
                             .getAffairInfo(response));
                 } else {
-                    ResultInfo result = BeforeSubmitAlreadyAffairParser
+                    ResultInfo result = ResultInfoParser
                             .getResult(response);
 
                     m_iCallback.getAffairInfoErr(result.getMessage());

@@ -2,7 +2,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyDoBackBeforeParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.IGetAlreadyDoBackBeforeInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -59,7 +59,7 @@ public class GetAlreadyDoBackBeforeConn extends WebServiceUtil {
 
         } else {
             try {
-                ResultInfo result = AlreadyDoBackBeforeParser.getResult(response);
+                ResultInfo result = ResultInfoParser.getResult(response);
                 // Success here means the result code is exactly "0"; any other code, null
                 // included, sends the message to the error callback.
                 if ("0".equals(result.getCode())) {

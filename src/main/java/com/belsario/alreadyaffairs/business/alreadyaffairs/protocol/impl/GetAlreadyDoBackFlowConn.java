@@ -2,7 +2,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyDoBackFlowParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.IGetAlreadyDoBackFlowInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -61,7 +61,7 @@ public class GetAlreadyDoBackFlowConn extends WebServiceUtil {
 
         } else {
             try {
-                ResultInfo result = AlreadyDoBackFlowParser.getResult(response);
+                ResultInfo result = ResultInfoParser.getResult(response);
                 // Unlike the back-before check, success is read from bSucces() rather than by
                 // comparing the code string.
                 if (result.bSucces()) {

@@ -2,7 +2,7 @@ package com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.SubmitAlreadyAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.protocol.ISubmitAlreadyAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -86,7 +86,7 @@ public class SubmitAlreadyAffairConn extends WebServiceUtil{
 
 		} else {
 			try {
-				ResultInfo ri = SubmitAlreadyAffairParser.getResult(str);
+				ResultInfo ri = ResultInfoParser.getResult(str);
 				if (ri.bSucces()) {
 					m_iCallback.submitAffairSucces();
 				} else {

@@ -3,7 +3,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 import android.content.Context;
 
 import com.belsario.business.mh.affair.parser.mhAffairsLxParser;
-import com.belsario.business.mh.affair.parser.mhBeforeSubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhBeforeSubmitAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -66,7 +66,7 @@ public class mhBeforeSubmitAffairConn extends WebServiceUtil {
 					m_iCallback.mhbeforeSubmitAffairSucces(mhAffairsLxParser.getAffairsLxList(response));
 				}else{
 					// Any other reply is read as a code and message result.
-					ResultInfo resultInfo = mhBeforeSubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.mhbeforeSubmitAffairErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {

@@ -3,7 +3,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 import android.content.Context;
 
 import com.belsario.business.mh.affair.parser.mhAffairFlowListParser;
-import com.belsario.business.mh.affair.parser.mhBeforeSubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairFlowListInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -60,7 +60,7 @@ public class mhGetAffairFlowListConn extends WebServiceUtil {
 				if(response.contains("<flowinfo>")){// 成功
 					m_iCallback.getmhAffairFlowListSucces(mhAffairFlowListParser.getAffairFlowList(response));
 				}else{
-					ResultInfo resultInfo = mhBeforeSubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.getmhAffairFlowListErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {

@@ -3,7 +3,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 import android.content.Context;
 
 import com.belsario.business.mh.affair.parser.mhAffairInfoParser;
-import com.belsario.business.mh.affair.parser.mhBeforeSubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairInfoInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -59,7 +59,7 @@ public class mhGetAffairInfoConn extends WebServiceUtil {
 				// Here an error is found by the presence of "<code>", the opposite test from the
 				// other calls, so a successful reply must never contain that tag.
 				if(response.contains("<code>")){//有错误
-					ResultInfo resultInfo = mhBeforeSubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.getmhAffairInfoErr(resultInfo.getMessage());
 				}else{// 成功
 					m_iCallback.getmhAffairInfoSucces(mhAffairInfoParser.getAffairInfo(response));

@@ -2,7 +2,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.business.mh.affair.parser.mhDoBackBeforeParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhGetDoBackBeforeInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -52,7 +52,7 @@ public class mhGetDoBackBeforeConn extends WebServiceUtil{
 			}else{
 				try {
 					Logger.print("mhGetDoBackBeforeConn", "^^^^^^^^^^^^^66");
-					ResultInfo resultInfo = mhDoBackBeforeParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					// The string is compared from the constant side, so a null code counts as an
 					// error instead of throwing.
 					if("0".equals(resultInfo.getCode())){// 成功

@@ -2,7 +2,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.business.mh.affair.parser.mhDoBackFlowParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhGetDoBackFlowInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -54,7 +54,7 @@ public class mhGetDoBackFlowConn extends WebServiceUtil {
 			m_iCallback.getmhDoBackFlowErr(ErrDeal.getConnErr(response, bTimeOut));
 		}else{
 			try {
-				ResultInfo resultInfo = mhDoBackFlowParser.getResult(response);
+				ResultInfo resultInfo = ResultInfoParser.getResult(response);
 				// Success here is decided by ResultInfo.bSucces(), not by comparing the code
 				// directly.
 				if(resultInfo.bSucces()){// 成功

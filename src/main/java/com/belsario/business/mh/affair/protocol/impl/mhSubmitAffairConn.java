@@ -2,7 +2,7 @@ package com.belsario.business.mh.affair.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.business.mh.affair.parser.mhSubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.business.mh.affair.protocol.ImhSubmitAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -99,7 +99,7 @@ public class mhSubmitAffairConn extends WebServiceUtil {
 		// connection error message.
 		if (!isTimeout && data != null) {
 			try {
-				ResultInfo resultInfo = mhSubmitAffairParser.getResult(data);
+				ResultInfo resultInfo = ResultInfoParser.getResult(data);
 				if (resultInfo.bSucces()) {
 					m_iCallback.mhsubmitAffairSucces();
 				} else {
