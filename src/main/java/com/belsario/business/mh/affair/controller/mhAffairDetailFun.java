@@ -282,8 +282,6 @@ public abstract class mhAffairDetailFun extends AppBaseActivity implements
 	 */
 	@Override
 	public void getmhDoBackBeforeSucces() throws Exception {
-		// Toast duration is passed as a raw 1000, not one of the Toast LENGTH constants.
-		Toast.makeText(mhAffairDetailFun.this, "1111111111", 1000).show();
 		// A passed back-check goes into the same suggestion flow as submit, marked as TYPE_BACK.
 		changeSuggestion(TYPE_BACK);
 	}
@@ -294,7 +292,6 @@ public abstract class mhAffairDetailFun extends AppBaseActivity implements
 	@Override
 	public void getmhDoBackBeforeErr(String msg) {
 		stopDialog();
-		Toast.makeText(mhAffairDetailFun.this, "22222err", 1000).show();
 		gotoBottomToast(this, msg);
 	}
 	

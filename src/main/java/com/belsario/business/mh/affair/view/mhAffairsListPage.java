@@ -98,7 +98,7 @@ public class mhAffairsListPage extends mhAffairsListFun implements
 		}
 		// A click on the loading panel retries only while the spinner is hidden, that is, after
 		// the no-data or error text replaced it; a click while loading does nothing.
-		if (v.getId() == R.id.ll_page_inner_loading)
+		if (v.getId() == R.id.homepage_ll_page_inner_loading)
 		{
 			if (!iv_pageInnerLoading.isShown())
 			{
@@ -218,7 +218,7 @@ public class mhAffairsListPage extends mhAffairsListFun implements
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		boolean isTouch = false;
-		if (v.getId() == R.id.lv_affairsList)
+		if (v.getId() == R.id.homepage_lv_affairsList)
 		{
 			// The footer is added or removed on touch down, before the list handles the gesture,
 			// so it matches the current "more" state.
