@@ -155,7 +155,9 @@ public class AlreadyAffairsTest extends AppTestBase {
 	/** The flow button opens the item's flow: one row per step. */
 	@Test
 	public void flowShowsSteps() throws Exception {
+		server.answer("getTableInfo", DETAIL);
 		AlreadyAffairsDetailPage detail = Robolectric.buildActivity(AlreadyAffairsDetailPage.class, detailIntent()).setup().get();
+		waitForCall("getTableInfo");
 		detail.findViewById(R.id.bt_affairs_flow).performClick();
 		Intent open = shadowOf(detail).getNextStartedActivity();
 		assertEquals(AlreadyAffairsFlowPage.class.getName(), open.getComponent().getClassName());
