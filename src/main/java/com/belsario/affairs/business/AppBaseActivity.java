@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.belsario.ActivityManager;
 import com.belsario.SystemStatusManager;
 import com.belsario.affairs.R;
 import com.belsario.core.data.ComData;

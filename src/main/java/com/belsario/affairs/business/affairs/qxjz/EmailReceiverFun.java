@@ -1,5 +1,14 @@
 package com.belsario.affairs.business.affairs.qxjz;
 
+import com.belsario.email.business.email.data.Node;
+import com.belsario.email.business.email.protocol.IDepAndUserInterface;
+import com.belsario.email.business.email.protocol.IFirstDepInfoInterface;
+import com.belsario.email.business.email.protocol.IReceiverListInterface;
+import com.belsario.email.business.email.protocol.ISearchUserInterface;
+import com.belsario.email.business.email.protocol.impl.DepAndUserConn;
+import com.belsario.email.business.email.protocol.impl.FirstDepInfoConn;
+import com.belsario.email.business.email.protocol.impl.SearchUserConn;
+
 import android.widget.ListView;
 
 import com.belsario.AppBaseActivity;
@@ -74,7 +83,6 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 	}
 
 	public void setAllNodes(List<Node> allNodes) {
-		Node tempNode = allNodes.get(1);
 		AffairNode.getInstance().allNodes = allNodes;
 	}
 	

@@ -1,5 +1,8 @@
 package com.belsario.affairs.business.affairs.qxjz;
 
+import com.belsario.email.business.email.data.Node;
+import com.belsario.email.business.email.protocol.IReceiverListInterface;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.belsario.affairs.business.affairs.qxjz;
 
+import com.belsario.email.business.email.data.Node;
+
 import com.belsario.core.utils.Logger;
 
 import java.io.ByteArrayInputStream;

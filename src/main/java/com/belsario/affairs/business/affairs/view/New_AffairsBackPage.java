@@ -11,7 +11,8 @@ import com.belsario.affairs.R;
 import com.belsario.affairs.business.affairs.controller.New_AffairsBackPageFun;
 import com.belsario.affairs.business.affairs.protocol.IGetDoBackFlowInterface;
 import com.belsario.affairs.business.affairs.protocol.IdoBackBeforeByReturnNode;
-import com.belsario.affairs.business.affairs.protocol.impl.GetDoBackFlowConn;
+import com.belsario.affairs.business.affairs.data.NewBackInfo;
+import com.belsario.affairs.business.affairs.protocol.impl.GetdoBackByReturnNode;
 import com.belsario.core.utils.FileManager;
 import com.belsario.core.utils.PreferenceHelper;
 
@@ -67,7 +68,8 @@ public class New_AffairsBackPage extends New_AffairsBackPageFun implements
 		showDialog();
 		// The request starts from the constructor, so the object is not kept; each tap sends
 		// another request.
-		new GetDoBackFlowConn(this, affairsID, suggestionWord, this,
+		NewBackInfo node = getIntent().getParcelableExtra("data");
+		new GetdoBackByReturnNode(this, affairsID, node.getNodeId(), node.getSfsfh(), suggestionWord, this,
 				FileManager.getIp(this)
 						+ "/zftal-mobile/webservice/oa/EmailInformationXMLService",
 				PreferenceHelper.token_read(getApplicationContext()));

@@ -29,6 +29,7 @@ import com.belsario.affairs.business.affairs.view.adapter.TaskListAdapter;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairs;
 import com.belsario.core.view.MyAlertDialog;
+import com.belsario.core.view.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +232,9 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 		// Loops over ids and indexes cuts by the same position, so every id needs a name at that
 		// position. Size is left blank even though sizes were parsed.
 		for(int i=0;i<mAttachmentIdArray.length;i++){
+			if("".equals(cuts[i].trim())){
+				continue;
+			}
 			AffairAttachData data=new AffairAttachData();
 			String name = mAttachmentIdArray[i];
 			data.setId(name);
@@ -245,19 +249,7 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 			}
 		}
 		//更新附件名称
-		List<String> newLists=new ArrayList();
-		// Blank names are removed here only. A blank entry therefore shifts later positions in
-		// mAttachmentNameArray compared with setIndex(i) above.
-		for(int i=0;i<cuts.length;i++){
-			if(!"".equals(cuts[i].trim())){
-			newLists.add(cuts[i]);
-			}
-		}
-		mAttachmentNameArray =new String[newLists.size()];
-		for(int i=0;i<newLists.size();i++)
-		{
-			mAttachmentNameArray[i]=newLists.get(i);
-		}
+		mAttachmentNameArray = cuts;
 		// Main-text files are added before attachments, so they appear first. An empty list adds
 		// no view.
 		addAttachFileView(false,MianFile);
@@ -382,9 +374,8 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 				taskList.setAdapter(tasklistadp);
 				tasklistadp.notifyDataSetChanged();}
 			if(task_list.size()>0&&task_list.get(0).getTaskCodeDec()!=null&&task_list.get(0).getTaskCodeDec()!=""){
-			// Code "007" carries a message to show as a toast, not a task. Removing by index
-			// inside a forward loop skips the element that moves into slot i.
-			for(int i=0;i<=task_list.size()-1;i++){
+			// Code "007" carries a message to show as a toast, not a task.
+			for(int i=task_list.size()-1;i>=0;i--){
 				if(task_list.get(i).getTaskCode().equals("007")){
 					Toast.makeText(this, task_list.get(i).getTaskCodeDec(), Toast.LENGTH_SHORT).show();
 					task_list.remove(i);

@@ -112,6 +112,7 @@ public class New_AffairsSubmitPage extends NewSubmitPageFun implements
 
 		// 获取领导传阅清单
 		getLdcyyjbList();
+		getBeforeSubmitAffair();
 	}
 
 	@Override

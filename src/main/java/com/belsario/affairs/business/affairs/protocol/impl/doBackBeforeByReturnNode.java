@@ -65,9 +65,8 @@ public class doBackBeforeByReturnNode extends WebServiceUtil {
 				+ UserInfoData.getInstance().getAccount());
 		Logger.print("SubmitAffairConn", "id = " + id);
 
-		// The method name keeps its trailing spaces, exactly as in GetdoBackByReturnNode.
 		asyncConnect("http://service.oa.com/",
-				"doBackFlowByReturnNode  ", wsdl,
+				"doBackFlowByReturnNode", wsdl,
 				params, context);
 	}
 

@@ -133,6 +133,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 		ivMoreLoading = (ImageView) moreView.findViewById(R.id.iv_affairs_list_more_loading);
 		tvMoreLoadingText = (TextView) moreView.findViewById(R.id.tv_affairs_list_more_text);
 		mMoreLoadingAnim =(AnimationDrawable) ivMoreLoading.getBackground();
+		moreView.setOnClickListener(this);
 		showPageInnerLoading();
 		initAffairList();
 		lv_affairsList.setOnMoreListener(this);
@@ -291,7 +292,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 		isLoadError = true;
 		Toast.makeText(getActivity().getApplication(), msg, Toast.LENGTH_SHORT)
 				.show();
-		updateAffairsList();
+		updateAffairsListErr();
 	}
 	/************************* 正在加载 隐藏显示***********************/
 	private void updateAffairsListErr() {
@@ -334,7 +335,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	public void onClick(View v) {
 		// A retry only happens after the spinner is hidden, meaning an error or empty message is
 		// showing. isAgainLoading blocks repeated taps until a response arrives.
-		if (v.getId() == R.id.ll_page_inner_loading && (!iv_pageInnerLoading.isShown())) {
+		if (v.getId() == R.id.n_page_inner_loading && (!iv_pageInnerLoading.isShown())) {
 			Logger.print("zhc", "againGetAffairsList()~~~~~~~~~");
 			if (!isAgainLoading) {
 				isAgainLoading = true;
@@ -381,7 +382,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean flag = false;
-		if (v.getId() == R.id.lv_affairsList) {
+		if (v.getId() == R.id.n_affairsList) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// On touch-down, the footer is attached lazily when more pages exist, and removed
 				// during a refresh if no more pages remain.

@@ -1,0 +1,14 @@
+package com.belsario.affairs.business.affairs.protocol;
+
+import com.belsario.affairs.business.affairs.data.AffairsArray;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsArray;
+
+/**
+ * Callback for the filtered task lists: to-do pages come as AffairsArray, handled and completed
+ * pages as AlreadyAffairsArray.
+ */
+public interface IGetTaskListInterface {
+	public void GetTodoTaskListSuccess(AffairsArray data) throws Exception;
+	public void GetDoneTaskListSuccess(AlreadyAffairsArray data) throws Exception;
+	public void GetTaskListErr(String msg);
+}
