@@ -12,12 +12,11 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
 /**
- * Parses the stock phrases: the text of each child of the root, in order.
+ * Parses the stock phrases: each ldcyyjb element under the root is one phrase, in order.
  */
 public class AffairLdcyyjbListParser {
 	public static AffairLdcyyjbList getLdcyyjbList(String data) throws DocumentException {
-		AffairLdcyyjbList ldcyyjbList = AffairLdcyyjbList.getInstance();
-		ldcyyjbList.clearLdcyyjbList();
+		AffairLdcyyjbList ldcyyjbList = new AffairLdcyyjbList();
 		SAXReader reader = new SAXReader();
 		// 不解析外部实体
 		try {
@@ -28,7 +27,7 @@ public class AffairLdcyyjbListParser {
 		}
 		Document doc = reader.read(new ByteArrayInputStream(data.getBytes()));
 		Element rootElt = doc.getRootElement();
-		Iterator<?> iter = rootElt.elementIterator();
+		Iterator<?> iter = rootElt.elementIterator("ldcyyjb");
 		while (iter.hasNext()) {
 			ldcyyjbList.setLdcyyjbList(((Element) iter.next()).getTextTrim());
 		}

@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.affairs.business.affairs.parser.AffairsLxParser;
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.IBeforeSubmitAffairInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -66,7 +66,7 @@ public class BeforeSubmitAffairConn extends WebServiceUtil {
 					m_iCallback.beforeSubmitAffairSucces(AffairsLxParser.getAffairsLxList(response));
 				}else{
 					// Any other reply is read as a code and message result.
-					ResultInfo resultInfo = SubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.beforeSubmitAffairErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {

@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.affairs.business.affairs.parser.AffairFlowListParser;
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairFlowListInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -60,7 +60,7 @@ public class GetAffairFlowListConn extends WebServiceUtil {
 				if(response.contains("<flowinfo>")){// 成功
 					m_iCallback.getAffairFlowListSucces(AffairFlowListParser.getAffairFlowList(response));
 				}else{
-					ResultInfo resultInfo = SubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.getAffairFlowListErr(resultInfo.getMessage());
 				}
 			} catch (DocumentException e) {

@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.affairs.business.affairs.parser.AffairInfoParser;
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairInfoInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -59,7 +59,7 @@ public class GetAffairInfoConn extends WebServiceUtil {
 				// Here an error is found by the presence of "<code>", the opposite test from the
 				// other calls, so a successful reply must never contain that tag.
 				if(response.contains("<code>")){//有错误
-					ResultInfo resultInfo = SubmitAffairParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					m_iCallback.getAffairInfoErr(resultInfo.getMessage());
 				}else{// 成功
 					m_iCallback.getAffairInfoSucces(AffairInfoParser.getAffairInfo(response));

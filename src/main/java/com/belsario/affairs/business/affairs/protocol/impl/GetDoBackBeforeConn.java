@@ -2,7 +2,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.affairs.business.affairs.parser.DoBackBeforeParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.IGetDoBackBeforeInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -52,7 +52,7 @@ public class GetDoBackBeforeConn extends WebServiceUtil{
 			}else{
 				try {
 					Logger.print("GetDoBackBeforeConn", "^^^^^^^^^^^^^66");
-					ResultInfo resultInfo = DoBackBeforeParser.getResult(response);
+					ResultInfo resultInfo = ResultInfoParser.getResult(response);
 					// The string is compared from the constant side, so a null code counts as an
 					// error instead of throwing.
 					if("0".equals(resultInfo.getCode())){// 成功

@@ -2,7 +2,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.IGetDoBackFlowInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -54,7 +54,7 @@ public class GetDoBackFlowConn extends WebServiceUtil {
 			m_iCallback.getDoBackFlowErr(ErrDeal.getConnErr(response, bTimeOut));
 		}else{
 			try {
-				ResultInfo resultInfo = SubmitAffairParser.getResult(response);
+				ResultInfo resultInfo = ResultInfoParser.getResult(response);
 				// Success here is decided by ResultInfo.bSucces(), not by comparing the code
 				// directly.
 				if(resultInfo.bSucces()){// 成功

@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 import android.content.Context;
 
 import com.belsario.affairs.business.affairs.data.Respond;
-import com.belsario.affairs.business.affairs.parser.SubmitAffairParser;
+import com.belsario.core.utils.ResultInfoParser;
 import com.belsario.affairs.business.affairs.protocol.RespondInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.ResultInfo;
@@ -62,7 +62,7 @@ public class RespondConn extends WebServiceUtil {
 			m_iCallback.GetRespondErr(ErrDeal.getConnErr(response, bTimeOut));
 		} else {
 			try {
-				ResultInfo resultInfo = SubmitAffairParser.getResult(response);
+				ResultInfo resultInfo = ResultInfoParser.getResult(response);
 				m_iCallback.GetRespondSuccess(new Respond(resultInfo.getCode(), resultInfo.getMessage()), isCheckpassword);
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
