@@ -1,7 +1,6 @@
 package com.belsario.affairs.business.affairs.parser;
 
 import com.belsario.affairs.business.affairs.data.NewBackInfo;
-import com.belsario.core.data.ResultInfo;
 import com.belsario.core.utils.ResultInfoParser;
 
 import java.io.ByteArrayInputStream;
@@ -16,14 +15,10 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
 
 /**
- * Reads the answer of doBackBeforeByReturnNode: a code and message, and the steps the affair can
+ * Reads the answer of doBackBeforeByReturnNode: a code and message (getResult), and the steps the affair can
  * be sent back to, root › node { id, sfsfh, blr, clsj, hjmc }*.
  */
-public class NewBackAffariParser {
-	public static ResultInfo getResult(String data) throws DocumentException {
-		return ResultInfoParser.getResult(data);
-	}
-
+public class NewBackAffariParser extends ResultInfoParser {
 	public static List<NewBackInfo> getNewBackInfo(String data) throws DocumentException {
 		List<NewBackInfo> list = new ArrayList<NewBackInfo>();
 		SAXReader reader = new SAXReader();

@@ -1,15 +1,9 @@
 package com.belsario.affairs.business.affairs.parser;
 
-import com.belsario.core.data.ResultInfo;
 import com.belsario.core.utils.ResultInfoParser;
 
-import org.dom4j.DocumentException;
-
 /**
- * Reads the server's code/message answer.
+ * Reads the server's code/message answer (getResult of ResultInfoParser).
  */
-public class SubmitAffairParser {
-	public static ResultInfo getResult(String data) throws DocumentException {
-		return ResultInfoParser.getResult(data);
-	}
+public class SubmitAffairParser extends ResultInfoParser {
 }
