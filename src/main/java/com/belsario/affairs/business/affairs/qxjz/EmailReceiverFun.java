@@ -3,7 +3,6 @@ package com.belsario.affairs.business.affairs.qxjz;
 import com.belsario.email.business.email.data.Node;
 import com.belsario.email.business.email.protocol.IDepAndUserInterface;
 import com.belsario.email.business.email.protocol.IFirstDepInfoInterface;
-import com.belsario.email.business.email.protocol.IReceiverListInterface;
 import com.belsario.email.business.email.protocol.ISearchUserInterface;
 import com.belsario.email.business.email.protocol.impl.DepAndUserConn;
 import com.belsario.email.business.email.protocol.impl.FirstDepInfoConn;
