@@ -18,7 +18,7 @@ public abstract class NewSubmitPageFun extends AffairSuggestionFun {
 	protected ArrayList<Pickers> suggustion_picker = null;
 	protected int chioce_type = 0;
 
-	/** 抄送接收人选择完毕：ids 为下一操作人，names 显示 */
+	/** 抄送接收人选择完毕，参数为所选人员姓名 */
 	public abstract void affairOperatorCallback(String operatorStr);
 
 	@Override
