@@ -66,6 +66,16 @@ public class OldAffairsTest extends AppTestBase {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals("z1", next.getStringExtra("zid"));
 		AffairsSuggestionPage page = start(AffairsSuggestionPage.class, next);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				int n = 0;
+				for (CampusServer.Call c : server.calls()) {
+					n += c.method.equals("doSubmitBefore") ? 1 : 0;
+				}
+				return n == 2;
+			}
+		}, 5000);
+		waitForCall("doSubmitBefore");
 		waitForCall("getLdcyyjbList");
 		page.findViewById(R.id.rl_suggestionOperator).performClick();
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
