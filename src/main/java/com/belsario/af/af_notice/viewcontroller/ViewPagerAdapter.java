@@ -8,33 +8,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager适配器：第 i 页即第 i 个子视图
+ * 以添加顺序作为页序的ViewPager适配器
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	private List<View> mViews = new ArrayList<View>();
 
-	public ViewPagerAdapter() {
+	private final List<View> views = new ArrayList<View>();
+
+	public void add(View view) {
+		views.add(view);
 	}
 
-	public ViewPagerAdapter(List<? extends View> views) {
-		add(views);
+	public void add(List<View> list) {
+		views.addAll(list);
 	}
 
-	public void add(View v) {
-		mViews.add(v);
-	}
-
-	public void add(List<? extends View> views) {
-		mViews.addAll(views);
-	}
-
-	public View get(int index) {
-		return mViews.get(index);
+	public View get(int position) {
+		return views.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return mViews.size();
+		return views.size();
 	}
 
 	@Override
@@ -44,9 +38,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v = mViews.get(position);
-		container.addView(v);
-		return v;
+		container.addView(views.get(position));
+		return views.get(position);
 	}
 
 	@Override
