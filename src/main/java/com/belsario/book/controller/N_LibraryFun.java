@@ -41,7 +41,7 @@ public class N_LibraryFun extends AppBaseActivity implements N_ResultInterface, 
      */
     protected void getVisitorResult(ArrayList<N_Item> list) {}
     protected void getCircsResult(ArrayList<N_Circs> list) {}
-    protected void getBookQueryResult() {}
+    protected void getBookQueryResult(ArrayList<ArrayList<N_Item>> list) {}
     protected void getDebtResult(ArrayList<ArrayList<N_Item>> list) {}
     protected void getPregArrivalsResult(ArrayList<N_PergArrival> dataList) {}
 
@@ -86,13 +86,12 @@ public class N_LibraryFun extends AppBaseActivity implements N_ResultInterface, 
     public void getDebtInfo(){
     }
 
-    public void getQueryResult(){
-        // Sends fixed query arguments, so it always runs the same query whatever the user entered.
-        new N_BookQueryConn(this, UserInfoData.getInstance(this).getAccount(),"1","1945166",this,FileManager.getIp(this)+"/zftal-mobile/webservice/newmobile/MobileHWWebService", PreferenceHelper.token_read(getApplicationContext()));
+    public void getQueryResult(String type, String value){
+        new N_BookQueryConn(this, UserInfoData.getInstance(this).getAccount(),type,value,this,FileManager.getIp(this)+"/zftal-mobile/webservice/newmobile/MobileHWWebService", PreferenceHelper.token_read(getApplicationContext()));
     }
     @Override
-    public void getQueryResultSucess() {
-        getBookQueryResult();
+    public void getQueryResultSucess(ArrayList<ArrayList<N_Item>> itemList) {
+        getBookQueryResult(itemList);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.belsario.book.protocol;
 
 import android.content.Context;
 
+import com.belsario.book.data.N_DebtItem;
+import com.belsario.book.data.N_Item;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.CodeUtil;
@@ -9,6 +11,8 @@ import com.belsario.core.utils.ErrDeal;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  *
@@ -41,10 +45,16 @@ public class N_BookQueryConn extends WebServiceUtil {
 
 	@Override
 	public void taskexecute(String response, boolean bTimeOut) throws Exception {
-		// Only connection failures get a callback; a successful response triggers no callback
-		// here.
 		if (response == null || bTimeOut) {
 			mCallback.getQueryResultErr(ErrDeal.getConnErr(response, bTimeOut));
+		} else {
+			// One list of N_Item per book, in the same "key"/"value" layout as the debts.
+			ArrayList<ArrayList<N_Item>> itemList = N_DebtItem.DebtParser(new JSONObject(response));
+			if (itemList != null && itemList.size() > 0) {
+				mCallback.getQueryResultSucess(itemList);
+			} else {
+				mCallback.getQueryResultErr("暂无数据");
+			}
 		}
 	}
 }

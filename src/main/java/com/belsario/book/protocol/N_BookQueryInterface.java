@@ -1,5 +1,9 @@
 package com.belsario.book.protocol;
 
+import com.belsario.book.data.N_Item;
+
+import java.util.ArrayList;
+
 /**
  * Result callbacks for N_BookQueryConn.
  */
@@ -7,7 +11,7 @@ public interface N_BookQueryInterface {
 	/**
 	 * 得到查找结果成功
 	 */
-	void getQueryResultSucess();
+	void getQueryResultSucess(ArrayList<ArrayList<N_Item>> itemList);
 	/**
 	 * 得到查找结果出现错误
 	 */

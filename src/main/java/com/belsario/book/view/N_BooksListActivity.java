@@ -12,7 +12,7 @@ import com.belsario.book.R;
 import com.belsario.book.adapter.N_BooksListAdapter;
 import com.belsario.book.controller.N_LibraryFun;
 import com.belsario.book.data.N_Circs;
-import com.belsario.book.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 
 import java.util.ArrayList;
 

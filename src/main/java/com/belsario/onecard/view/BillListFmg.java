@@ -20,7 +20,7 @@ import com.belsario.onecard.data.BillBean;
 import com.belsario.onecard.protocol.N_BillListInterface;
 import com.belsario.onecard.protocol.impl.N_BillListConn;
 import com.belsario.onecard.view.adp.BillListAdapter;
-import com.belsario.onecard.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.onecard.view.custom.N_OCtitleInterface;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class BillListFmg extends Fragment implements N_BillListInterface{
         recyclerView.setLayoutManager(manager);
         DividerLine dividerline = new DividerLine(1,5,5);
         dividerline.setSize(1);
-        dividerline.setColor(R.color.color_bg_gray1);
+        dividerline.setColor(getResources().getColor(R.color.color_bg_gray1));
         recyclerView.addItemDecoration(dividerline);
         adapter = new BillListAdapter(getActivity());
         recyclerView.setAdapter(adapter);

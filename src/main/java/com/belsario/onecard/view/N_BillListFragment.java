@@ -21,7 +21,7 @@ import com.belsario.onecard.data.BillBean;
 import com.belsario.onecard.protocol.N_BillListInterface;
 import com.belsario.onecard.protocol.impl.N_BillListConn;
 import com.belsario.onecard.view.adp.BillAdapter;
-import com.belsario.onecard.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.onecard.view.custom.N_OCtitleInterface;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.belsario.onecard.protocol.N_ONBdetailInterface;
 import com.belsario.onecard.protocol.impl.N_OCBdetailConn;
 import com.belsario.onecard.view.adp.N_OCadp;
 import com.belsario.onecard.view.custom.CalendarView;
-import com.belsario.onecard.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.onecard.view.custom.N_OCtitleInterface;
 
 import java.text.SimpleDateFormat;
@@ -160,7 +160,7 @@ public class N_OCdetailFragment extends Fragment implements View.OnClickListener
 		recyclerView.setAdapter(ocadp);
 		DividerLine dividerLine = new DividerLine(1,5,5);
 		dividerLine.setSize(1);
-		dividerLine.setColor(R.color.color_bg_gray1);
+		dividerLine.setColor(getResources().getColor(R.color.color_bg_gray1));
 		recyclerView.addItemDecoration(dividerLine);
 		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -201,8 +201,10 @@ public class N_OCdetailFragment extends Fragment implements View.OnClickListener
 		int id = v.getId();
 		if(R.id.noc_iv_datefrom == id){
 			clickID = R.id.noc_iv_datefrom;
+			showPopupWindow(v);
 		}else if(R.id.noc_iv_dateto == id){
 			clickID = R.id.noc_iv_dateto;
+			showPopupWindow(v);
 		}else if(R.id.btn_query == id){
 			// canClick stays false until the request returns through either callback, which blocks
 			// overlapping queries.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belsario.R;
 import com.belsario.business.performance.data.Performance;
 import com.belsario.business.performance.view.adapter.PerformanceAdapter;
-import com.belsario.onecard.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 
 import java.util.ArrayList;
 
