@@ -43,7 +43,7 @@ public class N_DebtAdapter extends RecyclerView.Adapter<N_DebtAdapter.DHolder> {
 
 	@Override
 	public DHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new DHolder(LayoutInflater.from(mContext).inflate(R.layout.item_debt, parent, false));
+		return new DHolder(LayoutInflater.from(mContext).inflate(R.layout.book_item_debt, parent, false));
 	}
 
 	class DHolder extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ public class N_VisitorAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_visitor, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.book_item_visitor, parent, false);
 		}
 		N_Item item = dataList.get(position);
 		((TextView) convertView.findViewById(R.id.item_visitor_key)).setText(item.key);

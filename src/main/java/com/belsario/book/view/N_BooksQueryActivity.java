@@ -26,7 +26,7 @@ public class N_BooksQueryActivity extends N_LibraryFun {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.aty_booksquery);
+		setContentView(R.layout.book_aty_query);
 		et = (EditText) findViewById(R.id.booksquery_et);
 		dataList = new ArrayList<ArrayList<N_Item>>();
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.booksquery_recycler);

@@ -32,7 +32,7 @@ public class N_RechargeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		titleInterface.changeTitle("卡片充值");
-		View view = inflater.inflate(R.layout.n_fmg_recharge, container, false);
+		View view = inflater.inflate(R.layout.card_fmg_recharge, container, false);
 		TextView tvOcid = (TextView) view.findViewById(R.id.recharge_ocid);
 		tvOcid.setText(PreferenceHelper.readString(getActivity().getApplicationContext(), "onecard", "ocid"));
 		view.findViewById(R.id.recharge_btn).setOnClickListener(new View.OnClickListener() {
