@@ -130,6 +130,31 @@ public class TextUploadUtil {
 	}
 	
 	
+	/**
+	 * Uploads a file (the portal avatar) for userId; returns the response text, or the previous
+	 * static result if the request fails.
+	 */
+	public String uploadFile(File myFile, String URL, String userId) {
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(URL);
+		MultipartEntity mpEntity = new MultipartEntity();
+		try {
+			mpEntity.addPart("userId", new StringBody(userId));
+			mpEntity.addPart("file", new FileBody(myFile, myFile.getName(), "image/jpeg", "UTF-8"));
+			httppost.setEntity(mpEntity);
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
+			if (resEntity != null) {
+				result = EntityUtils.toString(resEntity, "utf-8");
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "IoException:");
+			e.printStackTrace();
+		}
+		httpclient.getConnectionManager().shutdown();
+		return result;
+	}
+
 	/*
 	 * 图片
 	 */
