@@ -126,8 +126,10 @@ public class JoinQnActivity extends QuestionNaireFun {
 				}
 				break;
 			case 0:
-				// Answers are sent 1-based, so selected index 0 is sent as "1".
-				result = String.valueOf(itemList.get(i).getSelectItem()+1);
+				// Answers are sent 1-based, so selected index 0 is sent as "1"; no selection (-1)
+				// leaves "" and is caught as unanswered below.
+				int sel = itemList.get(i).getSelectItem();
+				result = sel < 0 ? "" : String.valueOf(sel+1);
 				break;
 			case 2:
 				result =itemList.get(i).getCompSrt();

@@ -13,7 +13,7 @@ import com.belsario.questionnaire.R;
 import com.belsario.questionnaire.control.QuestionNaireFun;
 import com.belsario.questionnaire.data.Topic;
 import com.belsario.questionnaire.data.db.QnDbUtil;
-import com.belsario.questionnaire.view.custom.DateUtils;
+import com.belsario.core.utils.DateUtils;
 import com.belsario.questionnaire.view.custom.FmgSkipListener;
 import com.belsario.questionnaire.view.custom.RightTopTVInterface;
 import com.belsario.questionnaire.view.fragment.QnAdd_NewQnFragment;

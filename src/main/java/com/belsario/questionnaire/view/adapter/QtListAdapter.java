@@ -60,9 +60,7 @@ public class QtListAdapter extends BaseRecyclerAdapter<Topic> {
                     Topic topic = (Topic)(((LinearLayout)v.getParent()).getTag());
 
                     int qt = topic.getQt_id();
-                    // qn is taken from the topic id, so the reload after a delete queries topics
-                    // by that same id.
-                    int qn = topic.getQt_id();
+                    int qn = topic.getQn_id();
 
                     //删除按钮
                     QnDbUtil.delateQtByID(mContext, qt);

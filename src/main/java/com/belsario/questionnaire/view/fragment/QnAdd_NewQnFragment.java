@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.belsario.core.utils.OnceClickListener;
 import com.belsario.questionnaire.R;
 import com.belsario.questionnaire.data.db.QnDbUtil;
-import com.belsario.questionnaire.view.custom.DateUtils;
+import com.belsario.core.utils.DateUtils;
 import com.belsario.questionnaire.view.custom.FmgSkipListener;
 import com.belsario.questionnaire.view.custom.RightTopTVInterface;
 

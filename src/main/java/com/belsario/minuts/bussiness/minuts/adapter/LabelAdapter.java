@@ -64,6 +64,10 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.LabelHolder>
 
     @Override
     public void onBindViewHolder(LabelHolder holder, int position) {
+        // The tick marks the tapped label, or else the caller's current one.
+        boolean selected = selectIcon >= 0 ? position == selectIcon
+                : memoCatalogId != null && memoCatalogId.equals(dataList.get(position).memoCatalogId);
+        holder.check_mark_iv.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         // A null name or colour leaves whatever the recycled holder last showed.
         if (dataList.get(position).memoCatalogName != null) {
             holder.item_label_name_tv.setText(dataList.get(position).memoCatalogName);

@@ -25,7 +25,7 @@ import com.belsario.minuts.bussiness.minuts.protocol.LabelDataInterface;
 import com.belsario.minuts.bussiness.minuts.protocol.impl.AddEditLabelConn;
 import com.belsario.minuts.bussiness.minuts.protocol.impl.LabelListConn;
 import com.belsario.minuts.bussiness.minuts.view.custom.CustomProgressDialog;
-import com.belsario.minuts.bussiness.minuts.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.belsario.minuts.bussiness.minuts.protocol.LabelDataInterface;
 import com.belsario.minuts.bussiness.minuts.protocol.LabelOnClickItemInterface;
 import com.belsario.minuts.bussiness.minuts.protocol.impl.LabelListConn;
 import com.belsario.minuts.bussiness.minuts.view.custom.CustomProgressDialog;
-import com.belsario.minuts.bussiness.minuts.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 
 import java.util.ArrayList;
 
@@ -96,6 +96,7 @@ public class LabelActivity extends AppBaseActivity implements LabelDataInterface
         label_list_recycler.setLayoutManager(manager);
         label_list_recycler.setItemAnimator(new DefaultItemAnimator());
         adapter = new LabelAdapter(this);
+        adapter.setMemoCatalogId(memoCatalogId);
         label_list_recycler.setAdapter(adapter);
         adapter.setOnClickItem(this);
 		DividerLine line = new DividerLine(1,15, 15);//分割线

@@ -1,0 +1,7 @@
+package com.belsario.questionnaire.protocol.impl;
+
+public interface QnSubmitInterface {
+	void submitSucess();
+
+	void submitErr(String msg);
+}
