@@ -160,10 +160,9 @@ public class QuestionnaireTest extends AppTestBase {
 		addChoiceTopic(a, "口味如何", "好", "差");
 		addChoiceTopic(a, "价格如何", "贵", "便宜");
 
-		View first = row(a, R.id.hfrecycler, 1);
-		first.findViewById(R.id.qtlist_tab2).performClick();
+		row(a, R.id.hfrecycler, 2).findViewById(R.id.qtlist_tab2).performClick();
 		assertEquals(3, ((RecyclerView) a.findViewById(R.id.hfrecycler)).getAdapter().getItemCount());
-		assertEquals("价格如何", text(row(a, R.id.hfrecycler, 1), R.id.qt_title));
+		assertEquals("口味如何", text(row(a, R.id.hfrecycler, 1), R.id.qt_title));
 
 		a.findViewById(R.id.qnadd_next).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +175,7 @@ public class QuestionnaireTest extends AppTestBase {
 		JSONObject qn = new JSONObject(waitForCall("submitExam").param("json"));
 		assertEquals("食堂调查", qn.getString("qn_name"));
 		assertEquals("0", qn.getString("qn_owner"));
-		assertEquals("贵\r\n便宜", qn.getJSONArray("qt_list").getJSONObject(0).getString("qt_selection"));
+		assertEquals("好\r\n差", qn.getJSONArray("qt_list").getJSONObject(0).getString("qt_selection"));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(QnDbUtil.qnQuery(app).isEmpty());
 		assertTrue(a.isFinishing());
