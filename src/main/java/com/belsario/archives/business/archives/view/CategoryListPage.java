@@ -19,7 +19,7 @@ import com.belsario.archives.business.archives.controller.CategoryListFun;
 import com.belsario.archives.business.archives.data.CategoryInfo;
 import com.belsario.archives.business.archives.data.InformationInfo;
 import com.belsario.archives.business.archives.view.adapter.CategoryAdapter;
-import com.belsario.archives.business.archives.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.Logger;
 

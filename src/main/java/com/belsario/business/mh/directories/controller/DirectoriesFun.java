@@ -367,6 +367,12 @@ public class DirectoriesFun extends AppBaseActivity {
 		if (dep != null && per == null) {       //部门点击
 			showActivity(DirectoriesFun.this,
 					DepListActivity.class, bundle);
+		} else if(dep==null && per!=null && per.getId()==null){       //手机联系人(搜索结果)
+			if (per.contactId != -1) bundle.putInt(CONTACT_ID, per.contactId);
+			if (per.photoID != null) bundle.putLong(CONTACT_PHOTOID, per.photoID);
+			bundle.putString(CONTACT_NAME, per.name);
+			bundle.putString(CONTACT_PHONENUMBER, per.phone);
+			showActivity(DirectoriesFun.this,ContactDetailActivity.class, bundle);
 		} else if(dep==null && per!=null){       //人员点击
 			bundle.putBoolean(KEY_IS, true);
 			bundle.putString(CONTACT_ID, per.getId());

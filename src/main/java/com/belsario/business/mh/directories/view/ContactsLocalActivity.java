@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belsario.R;
-import com.belsario.archives.business.archives.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.business.mh.directories.controller.ContactsLocalAsyncQueryHandler;
 import com.belsario.business.mh.directories.controller.DirectoriesFun;
 import com.belsario.business.mh.directories.data.Person;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.belsario.R;
-import com.belsario.archives.business.archives.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.business.mh.directories.controller.DirectoriesFun;
 import com.belsario.business.mh.directories.data.Forms;
 import com.belsario.business.mh.directories.data.Person;

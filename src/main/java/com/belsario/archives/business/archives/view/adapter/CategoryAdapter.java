@@ -14,8 +14,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.belsario.archives.business.archives.R;
 import com.belsario.archives.business.archives.data.CategoryInfo;
-import com.belsario.archives.business.archives.data.LruImageCache;
-import com.belsario.archives.business.archives.data.SingleRequestQueue;
+import com.belsario.core.data.LruImageCache;
+import com.belsario.core.data.SingleRequestQueue;
 import com.belsario.core.utils.MyURLEncodeUtil;
 import com.belsario.core.view.CircleNetworkImage;
 
