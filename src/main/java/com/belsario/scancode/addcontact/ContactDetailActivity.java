@@ -14,9 +14,9 @@ import com.example.qr_codescan.R;
 import com.belsario.core.view.ActionSheetDialog;
 import com.belsario.core.view.textdrawable.ColorGenerator;
 import com.belsario.core.view.textdrawable.TextDrawable;
-import com.belsario.scancode.addcontact.control.DirectoriesFun;
-import com.belsario.scancode.addcontact.data.Person;
-import com.belsario.scancode.addcontact.data.db.OftensUtil;
+import com.belsario.business.mh.directories.controller.DirectoriesFun;
+import com.belsario.business.mh.directories.data.Person;
+import com.belsario.business.mh.directories.data.db.OftensUtil;
 
 public class ContactDetailActivity extends DirectoriesFun implements
 		View.OnClickListener, ActionSheetDialog.OnSheetItemClickListener {
