@@ -9,6 +9,7 @@ import com.belsario.AppBaseActivity;
 import com.belsario.R;
 import com.belsario.core.view.CommonTopBackBar;
 import com.belsario.core.view.PageInnerLoadingView;
+import com.belsario.scancode.util.QRCodeUtil;
 import com.belsario.util.XCommonUtils;
 
 /** 校园APP DOWNLOAD 二维码显示
@@ -64,9 +65,11 @@ public class QRCodePage extends AppBaseActivity implements AppUrlRequest.IAppUrl
 	}
 	
 	/**
-	 * Receives the download URL when it is non-empty; the body is empty, so nothing is drawn yet.
+	 * Receives the download URL when it is non-empty and draws it as the QR code.
 	 */
 	private void ewm_test(String strUrl) {
+		ivQRCode.setImageBitmap(QRCodeUtil.createQRImage(strUrl, 500, 500, null, ""));
+		ewm_test1();
 	}
 	
 	//================================
