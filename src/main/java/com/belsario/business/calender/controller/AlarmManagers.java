@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 
 import java.util.Calendar;
 

@@ -1,6 +1,6 @@
 package com.belsario.business.calender.data;
 
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

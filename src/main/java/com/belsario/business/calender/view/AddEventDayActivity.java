@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.belsario.business.calender.R;
 import com.belsario.business.calender.controller.CalenderFun;
 import com.belsario.business.calender.data.IEvent;
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 import com.belsario.core.utils.Logger;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import com.belsario.business.calender.controller.CalenderFun;
 import com.belsario.business.calender.data.IEvent;
 import com.belsario.business.calender.view.customcalendar.adpter.EventListAdapter;
 import com.belsario.business.calender.view.customcalendar.fragment.MyCalendarFragment;
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

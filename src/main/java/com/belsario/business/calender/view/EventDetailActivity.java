@@ -1,5 +1,7 @@
 package com.belsario.business.calender.view;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.Toast;
 
 import com.belsario.business.calender.R;
 import com.belsario.business.calender.controller.CalenderFun;
+import com.belsario.business.calender.controller.MyReceiver;
+import com.belsario.business.calender.controller.NotificationManage;
 import com.belsario.business.calender.data.IEvent;
 
 import java.util.ArrayList;
@@ -74,6 +78,9 @@ public class EventDetailActivity extends CalenderFun {
      */
     public void delete(View view) {
         delateEventByID(eventID);
+        NotificationManage.cancleNotication(this, eventID);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, eventID,
+                new Intent(this, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         Toast.makeText(this, "删除完成", Toast.LENGTH_SHORT).show();
         finish();
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.belsario.business.calender.R;
 import com.belsario.business.calender.controller.CalenderFun;
 import com.belsario.business.calender.data.IEvent;
-import com.belsario.business.calender.view.customcalendar.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.business.calender.view.customcalendar.adpter.MyEventListAdapter;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.belsario.AppBaseActivity;
 import com.belsario.R;
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 import com.belsario.business.journal.protocol.I_SaveJournal;
 import com.belsario.business.journal.protocol.SaveJounalConn;
 import com.belsario.core.utils.FileManager;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belsario.business.calender.R;
 import com.belsario.business.calender.data.IEvent;
-import com.belsario.business.calender.view.customcalendar.utils.DateUtils;
+import com.belsario.core.utils.DateUtils;
 
 import java.util.ArrayList;
 
