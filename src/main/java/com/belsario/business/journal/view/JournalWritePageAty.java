@@ -51,8 +51,7 @@ public class JournalWritePageAty extends AppBaseActivity implements
 		submit = (TextView) findViewById(R.id.report_title_submit);
 		submit.setVisibility(View.VISIBLE);
 
-		// common_back gets no listener here, so its branch in onClick only runs if the layout
-		// wires it.
+		backview.setOnClickListener(this);
 		et_journal.setOnClickListener(this);
 		tv_time_choice.setOnClickListener(this);
 		rl_choice_time.setOnClickListener(this);
@@ -106,11 +105,11 @@ public class JournalWritePageAty extends AppBaseActivity implements
 						// parsing relies on StringToDate accepting that form.
 						Date date1 = DateUtils.StringToDate(date, "yyyy-MM-dd"); 
 						Date date1_now = DateUtils.StringToDate(date_now, "yyyy-MM-dd"); 
-						// Only dates after today are refused; the rejected value stays in date and
-						// is still submitted.
+						// Only dates after today are refused; the date shown before stays the one sent.
 						if (!date1.before(date1_now)&&!date1.equals(date1_now)) {
 							Toast.makeText(JournalWritePageAty.this,
 									"请选择今天或今天之前的时间！", 0).show();
+							date = TextUtils.isEmpty(tv_time_choice.getText()) ? null : tv_time_choice.getText().toString();
 						} else {
 							// The label is reformatted to padded yyyy-MM-dd, but date is sent
 							// exactly as onDateChanged built it.

@@ -49,6 +49,7 @@ public class ReadReportFragment extends ReadReportFragmentFun implements MyListV
 		footerprogressview = createProgressView();
 		footerprogressview.setVisibility(View.INVISIBLE);
 		footerprogressview.setOnClickListener(this);
+		progressview.setOnClickListener(this);
 		adapter=new ReportListAdapter(getActivity());
 		dataList=new ArrayList<GzrzData>();
 		// Always starts from page 1; results arrive asynchronously in GetGzrzListSuc or
@@ -118,18 +119,18 @@ public class ReadReportFragment extends ReadReportFragmentFun implements MyListV
 			}
         	//首次进入page 或者 上拉刷新
         	if(index==1){
+        		dataList.clear();
         		adapter.ClearReportList();
         		adapter.AddReportList(data);
     			mlistView.addFooterView(footerprogressview);
     			mlistView.setAdapter(adapter);
     			mlistView.onRefreshComplete();
         	}
-        	// After the page-1 branch the adapter is non-empty, so this path also runs on page 1
-        	// and appends the same page to dataList once more.
+        	// dataList holds every page loaded since page 1; the adapter shows all of them.
         	if(adapter.getCount()>0){
         		SetCurrentDataList(data);
         		adapter.ClearReportList();
-        		adapter.AddReportList(data);
+        		adapter.AddReportList(dataList);
         	}else{
         	    dataList=data;	
         		adapter.AddReportList(data);
