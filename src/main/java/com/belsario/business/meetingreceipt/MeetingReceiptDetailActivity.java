@@ -105,7 +105,7 @@ public class MeetingReceiptDetailActivity extends Activity implements View.OnCli
 		//发送
 		String present;
 		//判断会议回执是否参加
-		if(info.getPresent())
+		if(switchButton.isChecked())
 			present = "y";
 		else
 			present = "n";

@@ -61,6 +61,7 @@ public class ConferenceNoticeListPaser {
 	            conferenceInform.setTime(group_inform.elementText("time").toString());
 	            conferenceInform.setTitle(group_inform.elementText("title").toString());
 	            conferenceInform.setXm(group_inform.elementText("xm").toString());
+	            conferenceInform.setReason(group_inform.elementText("reason"));
 	           
 	            
 	            list.add(conferenceInform);
