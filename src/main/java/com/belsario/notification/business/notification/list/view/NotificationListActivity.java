@@ -203,6 +203,9 @@ public class NotificationListActivity extends AppBaseActivity implements Notific
 	@Override
 	public void notificationDeleteSucess() {
 		Toast.makeText(NotificationListActivity.this, R.string.delete_sucess, Toast.LENGTH_SHORT).show();
+		start=1;
+		adapter.clearData();
+		getData();
 		
 	}
 
@@ -364,16 +367,12 @@ public class NotificationListActivity extends AppBaseActivity implements Notific
 				return;
 			case 5://删除操作
 
-				// The list is cleared and refetched right away, without waiting for the delete
-				// reply, so the new page may still show deleted items.
+				// The list is fetched again from page 1 once the delete has been answered.
 				String deleteStrId=adapter.getDeleteId();//取值进行删除操作之后然后进行刷新
 				//删除操作
 				new NotificationDeleteConn(NotificationListActivity.this,FileManager.getIp(NotificationListActivity.this) + "/zftal-mobile/webservice/ts/MobilePushXMLService" + "?wsdl", 
 						deleteStrId,
 						PreferenceHelper.token_read(getApplicationContext()), NotificationListActivity.this);
-				adapter.clearData();
-				// start is not reset here, so the refetch asks for the current page number.
-				getData();
 				setNotificationSelectHide();
 				return;
 			default:
