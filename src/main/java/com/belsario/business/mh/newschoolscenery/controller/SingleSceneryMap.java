@@ -1,6 +1,6 @@
 package com.belsario.business.mh.newschoolscenery.controller;
 
-import com.belsario.business.mh.newschoolscenery.data.HomePageSchoolArray;
+import com.belsario.business.mh.schoolscenery.data.HomePageSchoolArray;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,9 +5,9 @@ import android.graphics.Matrix;
 import android.widget.Toast;
 
 import com.belsario.AppBaseActivity;
-import com.belsario.business.mh.newschoolscenery.data.HomePageSchoolArray;
+import com.belsario.business.mh.schoolscenery.data.HomePageSchoolArray;
 import com.belsario.business.mh.newschoolscenery.data.ImageInfo;
-import com.belsario.business.mh.newschoolscenery.protocol.HomePageSchoolListConn;
+import com.belsario.business.mh.schoolscenery.protocol.impl.HomePageSchoolListConn;
 import com.belsario.business.mh.newschoolscenery.protocol.SchoolSceneryCatalogConn;
 import com.belsario.business.mh.newschoolscenery.protocol.impl.GetSchoolSceneryCatalogInterface;
 import com.belsario.business.mh.newschoolscenery.protocol.impl.IHomePageSchoolListInterface;

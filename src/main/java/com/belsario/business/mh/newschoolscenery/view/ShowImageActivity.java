@@ -19,8 +19,8 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.belsario.R;
 import com.belsario.business.mh.newschoolscenery.data.ImageInfo;
 import com.belsario.business.mh.newschoolscenery.data.InfoList;
-import com.belsario.business.mh.newschoolscenery.data.LruImageCache;
-import com.belsario.business.mh.newschoolscenery.data.SingleRequestQueue;
+import com.belsario.core.data.LruImageCache;
+import com.belsario.core.data.SingleRequestQueue;
 
 /**
  * Full-screen pager over the shared InfoList, opened at the index passed in the "position" extra.
