@@ -89,6 +89,7 @@ public class HomePageSchoolSceneryDetail extends HomePageSceneryDetailFun  imple
         getSceneryYList(); // 取得校园风景图片列表
         
         for (int count = 0; getCount() > count; count++) {
+            vf_img.addView(getLayoutInflater().inflate(R.layout.homepage_scenery_detail_page, vf_img, false));
         }
 
         vf_img.setOnTouchListener(this);//注册手势事件

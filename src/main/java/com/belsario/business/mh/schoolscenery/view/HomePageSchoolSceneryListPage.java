@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.belsario.R;
 import com.belsario.business.mh.schoolscenery.controller.HomePageSchoolSceneryFun;
-import com.belsario.business.mh.schoolscenery.view.adapter.SingleRequestQueue;
+import com.belsario.core.data.SingleRequestQueue;
 import com.belsario.core.utils.Logger;
 
 import java.util.Date;
@@ -353,11 +353,7 @@ public class HomePageSchoolSceneryListPage extends
 					if(scrollY+height>=scrollViewHeight)
 					{  
 						System.out.println("滑动到了底部"+(iooo++));  
-						try {
-							getSceneryUrl(type);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						getNext();
 					}
                 	break;
                 case MotionEvent.ACTION_MOVE:
