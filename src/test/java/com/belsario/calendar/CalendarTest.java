@@ -109,7 +109,7 @@ public class CalendarTest extends AppTestBase {
 		long start = DateUtils.StringToDate(c.getString(1), "yyyy-MM-dd HH:mm:ss").getTime();
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(start - 10 * 60 * 1000, alarm.getTriggerAtMs());
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -65,9 +65,9 @@ public class NotificationListTest extends AreaTestBase {
 		assertEquals("通知1", ((TextView) r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_title_tv)).getText().toString());
 
 		// scroll to the end: the next page is asked for
-		r.scrollToPosition(9);
-		r.layout(0, 0, 480, 800);
-		r.scrollBy(0, 10);
+		r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		r.layout(0, 0, 480, 100);
+		r.scrollBy(0, 100000);
 		Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
 		state.setAccessible(true);
 		state.invoke(r, RecyclerView.SCROLL_STATE_DRAGGING);

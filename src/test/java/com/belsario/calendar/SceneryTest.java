@@ -1,6 +1,7 @@
 package com.belsario.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import campusserver.CampusServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /** Scenery: the picture wall and viewer; the old list's paging and the old detail's pages. */
@@ -38,8 +40,12 @@ public class SceneryTest extends AreaTestBase {
 		return b.append("</root>").toString();
 	}
 
+	private static final byte[] PNG = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
 	@Test
 	public void pictureWallLoadsTheImageColumnAndOpensTheViewer() throws Exception {
+		server.file("/p0.png", PNG).file("/p1.png", PNG);
 		server.answer("getNewsTab", "<root><tabname><type>TELETEXT_SHOW</type><catalog>1</catalog></tabname>"
 				+ "<tabname><type>IMAGE_SHOW</type><catalog>88</catalog></tabname></root>");
 		server.answer("getNewsList", news(1, 1, "88", "图书馆", "操场"));
@@ -52,10 +58,16 @@ public class SceneryTest extends AreaTestBase {
 			}
 		});
 		assertEquals("88", list.param("id"));
-		r.measure(0, 0);
-		r.layout(0, 0, 480, 800);
+		// a cell shows its title once its picture is on disk
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				r.measure(0, 0);
+				r.layout(0, 0, 480, 800);
+				RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(1);
+				return h != null && "操场".equals(((TextView) h.itemView.findViewById(R.id.news_title)).getText().toString());
+			}
+		}, 10000));
 		View row = r.findViewHolderForAdapterPosition(1).itemView;
-		assertEquals("操场", ((TextView) row.findViewById(R.id.news_title)).getText().toString());
 		row.findViewById(R.id.news_pic).performClick();
 		Intent show = shadowOf(a).getNextStartedActivity();
 		assertEquals(1, show.getIntExtra("position", -1));
