@@ -59,7 +59,7 @@ public class VersionCompare {
 	}
 
 	public void setServerAddress(String serverAddress) {
-		this.serverAddress = serverAddress;
+		this.serverAddress = VariableUtil.stringFormat(serverAddress);
 	}
 
 }

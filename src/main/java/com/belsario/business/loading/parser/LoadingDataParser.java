@@ -44,6 +44,7 @@ public class LoadingDataParser {
 			// then returns null.
 			strAppType = foo.elementText("AppName").toString();
 			obj.setAppName(foo.elementText("AppName"));
+			obj.setLoginTypeName(foo.elementText("LoginTypeName") != null ? foo.elementText("LoginTypeName") : strAppType);
 		}
 		// 仅 mh 类型解析模块信息
 		if (strAppType.equals("mh")) {
