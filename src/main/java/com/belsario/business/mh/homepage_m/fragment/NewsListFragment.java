@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsario.R;
-import com.belsario.archives.business.archives.view.custom.DividerLine;
+import com.belsario.core.view.DividerLine;
 import com.belsario.business.mh.homepage_m.fragment.custom.PullToRefreshView;
 import com.belsario.business.mh.homepage_m.fragment.custom.SunRecyclerView;
 import com.belsario.business.mh.homepage_m.video_player_manager.manager.PlayerItemChangeListener;

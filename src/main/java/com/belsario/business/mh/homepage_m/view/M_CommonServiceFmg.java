@@ -22,7 +22,7 @@ import com.belsario.business.mh.appcenter.view.APKDownloadService;
 import com.belsario.business.mh.homepage.view.SubFrameWork.NewSubscribePage;
 import com.belsario.business.mh.homepage_m.protocol.PublicServiceConn;
 import com.belsario.business.mh.newhomepage.protocol.HomePageItemDataListConn;
-import com.belsario.business.mh.newhomepage.view.AppItemGridAdapter;
+import com.belsario.business.mh.appcenter.view.adapter.AppItemGridAdapter;
 import com.belsario.business.mh.newhomepage.view.ChangeView;
 import com.belsario.business.mh.newhomepage.view.custom.HPNoScrollGridView;
 import com.belsario.core.data.UserInfoData;

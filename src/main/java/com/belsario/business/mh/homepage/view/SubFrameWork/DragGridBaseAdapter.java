@@ -3,7 +3,7 @@ package com.belsario.business.mh.homepage.view.SubFrameWork;
 /**
  * 拖拽GridView的Adapter接口
  */
-public interface DragGridBaseAdapter {
+public interface DragGridBaseAdapter extends com.belsario.core.view.DragGridView.DragGridBaseAdapter {
 	/**
 	 * 交换items
 	 * @param oldPosition 移动前位置

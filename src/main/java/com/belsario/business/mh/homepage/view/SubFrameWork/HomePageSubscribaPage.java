@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belsario.R;
 import com.belsario.business.mh.homepage.controller.HomePageSubscribeFun;
 import com.belsario.business.mh.homepage.data.HomePageType;
+import com.belsario.core.view.DragGridView;
 
 import java.util.ArrayList;
 import java.util.Collections;

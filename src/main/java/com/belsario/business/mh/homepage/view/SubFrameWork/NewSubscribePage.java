@@ -22,6 +22,8 @@ import com.belsario.business.mh.appcenter.data.AppItem;
 import com.belsario.business.mh.appcenter.data.AppItemList;
 import com.belsario.business.mh.homepage.controller.SubscribeFun;
 import com.belsario.business.mh.homepage.view.adapter.GV_Adapter;
+import com.belsario.core.view.DragGridView;
+import com.belsario.core.view.NoScrollGridView;
 import com.belsario.core.view.RotateLoading;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +37,7 @@ public class NewSubscribePage extends SubscribeFun{
 	
 	private static final String TAG = "newSubscribePage";
 	private DragGridView dragGridView_mine ;
-	private MyGridView gridView_all ;
+	private NoScrollGridView gridView_all ;
 	private Button btn_save,btn_back ;
 	private mDragAdapter madp_mine;
 	private GV_Adapter madp_all;
@@ -87,7 +89,7 @@ public class NewSubscribePage extends SubscribeFun{
 	private void init() {
 		appList_all_contain = (LinearLayout) findViewById(R.id.appList_all_contain) ;
 		dragGridView_mine = (DragGridView) findViewById(R.id.mDragGridView_mine);
-		gridView_all = (MyGridView) findViewById(R.id.mGridView_all);
+		gridView_all = (NoScrollGridView) findViewById(R.id.mGridView_all);
 		
 		btn_save = (Button) findViewById(R.id.btn_commmon_top_bar_login) ;
 		btn_save.setVisibility(View.VISIBLE);

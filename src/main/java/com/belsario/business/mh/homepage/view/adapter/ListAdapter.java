@@ -11,8 +11,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.belsario.R;
-import com.belsario.business.mh.homepage.view.downloadtask.LruImageCache;
-import com.belsario.business.mh.homepage.view.downloadtask.SingleRequestQueue;
+import com.belsario.core.data.LruImageCache;
+import com.belsario.core.data.SingleRequestQueue;
 import com.belsario.core.utils.MyURLEncodeUtil;
 import com.belsario.core.utils.Photo;
 

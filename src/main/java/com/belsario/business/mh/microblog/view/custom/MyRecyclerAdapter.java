@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.belsario.R;
 import com.belsario.business.mh.microblog.data.IStatus;
 import com.belsario.business.mh.newhomepage.view.custom.HPNoScrollGridView;
+import com.belsario.questionnaire.view.adapter.BaseRecyclerAdapter;
 
 public class MyRecyclerAdapter extends BaseRecyclerAdapter<IStatus> {
 
