@@ -128,7 +128,7 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void oldLoanCard() throws Exception {
-		server.answer("jyxxb", "<root><msg><yhsj>2026-12-20</yhsj><sm>红楼梦</sm><wjsj>2026-11-20</wjsj></msg></root>");
+		server.answer("jyxxb", "<root><msg><yhsj>2026-12-20 00:00:00</yhsj><sm>红楼梦</sm><wjsj>2026-11-20</wjsj></msg></root>");
 		BookCardActivity aty = Robolectric.buildActivity(BookCardActivity.class,
 				new android.content.Intent(app, BookCardActivity.class).putExtra("title", "借阅查询")).setup().get();
 		assertEquals("zhangsan", waitForCall("jyxxb").param("username"));

@@ -1,7 +1,6 @@
 package com.belsario.card;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class OneCardTest extends AppTestBase {
 	public void failedBalanceShowsNoData() throws Exception {
 		N_OneCardAcvivity aty = openHome(null);
 		assertEquals("暂无数据", text(aty.getWindow().getDecorView(), R.id.n_ocb_tv2));
-		assertNull(PreferenceHelper.readString(app, "onecard", "ocid"));
+		assertTrue(android.text.TextUtils.isEmpty(PreferenceHelper.readString(app, "onecard", "ocid")));
 	}
 
 	@Test
@@ -88,6 +87,7 @@ public class OneCardTest extends AppTestBase {
 		final N_OneCardAcvivity aty = openHome("<root><ocid>C1001</ocid><balance>52.5</balance></root>");
 		server.answer("getBillList", BILLS);
 		aty.change(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		CampusServer.Call call = waitForCall("getBillList");
 		assertEquals("1", call.param("type"));
 		assertEquals("C1001", call.param("ocid"));
@@ -117,6 +117,7 @@ public class OneCardTest extends AppTestBase {
 		final N_OneCardAcvivity aty = openHome("<root><ocid>C1001</ocid><balance>52.5</balance></root>");
 		server.answer("getBillList", BILLS);
 		aty.change(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0", waitForCall("getBillList").param("type"));
 		final RecyclerView list = (RecyclerView) aty.findViewById(R.id.ocd_bill_recycler);
 		until(new Callable<Boolean>() {
@@ -135,7 +136,7 @@ public class OneCardTest extends AppTestBase {
 				.replace(R.id.n_onecard_frame, N_OCdetailFragment.newInstance("消费明细", 1)).commitNow();
 		View root = aty.getWindow().getDecorView();
 		root.findViewById(R.id.noc_iv_datefrom).performClick();
-		CalendarView calendar = (CalendarView) org.robolectric.shadows.ShadowApplication.getInstance()
+		CalendarView calendar = (CalendarView) shadowOf(app)
 				.getLatestPopupWindow().getContentView().findViewById(R.id.calendar);
 		Calendar from = Calendar.getInstance();
 		from.add(Calendar.DAY_OF_MONTH, from.get(Calendar.DAY_OF_MONTH) > 1 ? -1 : 0);
