@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,14 +40,10 @@ public class PerformanceTest extends AppTestBase {
 		aty.findViewById(R.id.performance_search).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("搜索", ((TextView) aty.findViewById(R.id.performance_title)).getText().toString());
-		RecyclerView found = null;
-		EditText search = null;
-		android.view.ViewGroup frame = (android.view.ViewGroup) aty.findViewById(R.id.performance_frame);
-		android.view.View top = frame.getChildAt(frame.getChildCount() - 1);
-		search = (EditText) top.findViewById(R.id.search_pfet);
-		found = (RecyclerView) top.findViewById(R.id.perform_recycler);
-		search.setText("英语");
-		assertEquals(1, found.getAdapter().getItemCount());
+		ViewGroup frame = (ViewGroup) aty.findViewById(R.id.performance_frame);
+		View search = frame.getChildAt(frame.getChildCount() - 1);
+		((EditText) search.findViewById(R.id.search_pfet)).setText("英语");
+		assertEquals(1, ((RecyclerView) search.findViewById(R.id.perform_recycler)).getAdapter().getItemCount());
 	}
 
 	@Test
