@@ -58,8 +58,8 @@ public class MhAffairsTest extends AppTestBase {
 		assertEquals("fwb", open.getStringExtra("AffairsTableName"));
 	}
 
-	/** The item page as the list opens it, loaded; a button press then opens the suggestion page. */
-	Intent suggestionFrom(String button, String beforeAnswerMethod, String beforeAnswer) throws Exception {
+	/** The item page as the list opens it, loaded; submit (or, with the back check's answer, send back) then opens the suggestion page. */
+	Intent suggestionFrom(String beforeAnswerMethod, String beforeAnswer) throws Exception {
 		server.answer("getTableInfo", "<taskinfo><task><id>9</id><zid>z9</zid><ftfs>1</ftfs><ftzd>2</ftzd><tablename>fwb</tablename></task>"
 				+ "<info><xh>1</xh><coloum>ngr</coloum><coloumName>拟稿人</coloumName><coloumValue>张三</coloumValue></info>"
 				+ "<fjinfo><id></id><name></name><size></size></fjinfo></taskinfo>");
@@ -76,7 +76,10 @@ public class MhAffairsTest extends AppTestBase {
 		waitForCall("getTableInfo");
 		LinearLayout fields = (LinearLayout) detail.findViewById(R.id.ll_affairs_detail_list);
 		assertTrue(idleUntil(() -> fields.getChildCount() == 1, 5000));
-		detail.findViewById(button == null ? R.id.bt_affairs_submit : R.id.bt_affairs_back).performClick();
+		detail.findViewById(beforeAnswerMethod == null ? R.id.bt_affairs_submit : R.id.bt_affairs_back).performClick();
+		if (beforeAnswerMethod != null) {
+			waitForCall(beforeAnswerMethod);
+		}
 		waitForCall("doSubmitBefore");
 		Intent[] next = new Intent[1];
 		assertTrue(idleUntil(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null, 5000));
@@ -101,7 +104,7 @@ public class MhAffairsTest extends AppTestBase {
 	/** Submit: the flow and the operator are chosen from their lists, the opinion from the stock phrases. */
 	@Test
 	public void submitWithChosenStepOperatorAndOpinion() throws Exception {
-		Intent open = suggestionFrom(null, null, null);
+		Intent open = suggestionFrom(null, null);
 		assertEquals("1", open.getStringExtra("subType"));
 		server.answer("doSubmitFlowNew", OK);
 		mhAffairsSuggestionPage page = Robolectric.buildActivity(mhAffairsSuggestionPage.class, open).setup().get();
@@ -136,7 +139,7 @@ public class MhAffairsTest extends AppTestBase {
 	/** Send back: allowed by getDoBackBefore, then the opinion (required) goes with getdoBackFlow. */
 	@Test
 	public void sendBackWithOpinion() throws Exception {
-		Intent open = suggestionFrom("back", "getDoBackBefore", "<ResultInfo><code>0</code><message>可以退回</message></ResultInfo>");
+		Intent open = suggestionFrom("getDoBackBefore", "<ResultInfo><code>0</code><message>可以退回</message></ResultInfo>");
 		assertEquals("2", open.getStringExtra("subType"));
 		server.answer("getdoBackFlow", OK);
 		mhAffairsSuggestionPage page = Robolectric.buildActivity(mhAffairsSuggestionPage.class, open).setup().get();
