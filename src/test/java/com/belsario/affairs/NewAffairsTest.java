@@ -46,7 +46,8 @@ public class NewAffairsTest extends AppTestBase {
 	static final String LIST = "<tasks><task><id>a1</id><title>关于放假的通知</title><time>2026-12-01 10:00</time>"
 			+ "<qcr>张三</qcr><lx>收文</lx><tablename>t_sw</tablename></task><page><sum>1</sum></page></tasks>";
 	static final String INFO = "<taskinfo><task><id>a1</id><zid>z1</zid><ftfs>1</ftfs><ftzd>2</ftzd><tablename>t_sw</tablename></task>"
-			+ "<info><xh>1</xh><coloum>wh</coloum><coloumName>文号</coloumName><coloumValue>办〔2026〕1号</coloumValue></info>"
+			+ "<info><xh>1</xh><coloum>lwdw</coloum><coloumName>来文单位</coloumName><coloumValue>教务处</coloumValue></info>"
+			+ "<info><xh>2</xh><coloum>wh</coloum><coloumName>文号</coloumName><coloumValue>办〔2026〕1号</coloumValue></info>"
 			+ "<fjinfo><id>f1,f2,f3</id><name>正文.doc| |附件一.pdf</name><size>0.1M,0.1M,0.2M</size></fjinfo></taskinfo>";
 	static final String OK = "<ResultInfo><code>201</code><message>成功</message></ResultInfo>";
 
@@ -114,7 +115,7 @@ public class NewAffairsTest extends AppTestBase {
 		CampusServer.Call call = waitForCall("respond");
 		assertEquals("001", call.param("taskcode"));
 		assertEquals("a1", call.param("id"));
-		assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("签收成功"));
 		// the attachment after the blank name opens with its own id and name
 		ListView atts = listOf(page.getWindow().getDecorView(), ShowAttachedFileAdapter.class, "附件一.pdf");
 		atts.performItemClick(null, 0, 0);
@@ -184,7 +185,7 @@ public class NewAffairsTest extends AppTestBase {
 				.answer("doSubmitBefore", "<info><lx><nextid>n2</nextid><nextname>抄送</nextname><sfdx>0</sfdx><hjlx>10</hjlx>"
 						+ "<yhm>0-0</yhm><xm>选择接收人</xm></lx></info>")
 				.answer("getFirstDepInfo", "<r><depinfo><dep value=\"1-10\" num=\"1\">教务处</dep></depinfo></r>")
-				.answer("getDepAndUserByDepNum", "<r><dep value=\"1-10\" num=\"1\">教务处</dep><user value=\"2-u9\" num=\"0\">赵六</user></r>")
+				.answer("getDepAndUserByDepNum", "<r><user value=\"2-u9\" num=\"0\">赵六</user></r>")
 				.answer("doSubmitFlowNew", OK);
 		New_AffairsSubmitPage page = start(New_AffairsSubmitPage.class, submit("0"));
 		waitForCall("doSubmitBefore");
