@@ -124,7 +124,7 @@ public class CampusServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** The text the caller gets from getResponse().toString() for this method. */
+	/** The text the caller gets from getResponse().toString() for this method (or, given a path, the reply to a plain post there). */
 	public CampusServer answer(String method, String payload) {
 		answers.put(method, payload);
 		return this;
@@ -183,7 +183,8 @@ public class CampusServer {
 			synchronized (this) {
 				posts.add(new Post(path, type, body));
 			}
-			reply(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+			String answer = answers.containsKey(path) ? answers.get(path) : "ok";
+			reply(ex, 200, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Call call;
