@@ -86,6 +86,7 @@ public class NotificationListTest extends AreaTestBase {
 		server.answer("DeletePushMsg", "ok");
 		a.findViewById(R.id.notification_delete_btn).performClick();
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		CampusServer.Call delete = waitForCall("DeletePushMsg");
 		assertEquals("1", delete.param("idStr"));
 		CampusServer.Call again = awaitNth("PushMsgList", 3, new Callable<Boolean>() {
