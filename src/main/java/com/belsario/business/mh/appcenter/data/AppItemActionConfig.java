@@ -328,9 +328,7 @@ public class AppItemActionConfig {
 		
 		//一卡通
 		mAppItemIconArray.put(KEY_PORTAL_YKT, R.drawable.ykt);
-		// Writes to KEY_APP_ONE_CARD (506), not to KEY_PORTAL_YKT (904). The value repeats what
-		// initInfoQueryAppInfo already stored, and 904 is left with an icon but no class.
-		mAppItemActionClassArray.put(KEY_APP_ONE_CARD, N_OneCardAcvivity.class);
+		mAppItemActionClassArray.put(KEY_PORTAL_YKT, N_OneCardAcvivity.class);
 		
 		// 工资
 		mAppItemIconArray.put(KEY_PORTAL_GZ, R.drawable.gz);

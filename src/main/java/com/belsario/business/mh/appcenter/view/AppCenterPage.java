@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.belsario.R;
 import com.belsario.archives.business.archives.data.DepartmentInfo;
+import com.belsario.archives.business.archives.view.PersonnelListPage;
 import com.belsario.business.mh.appcenter.controller.AppCenterFun;
 import com.belsario.business.mh.appcenter.data.AppItemList;
 import com.belsario.business.mh.appcenter.data.AppItemTop;
@@ -446,9 +447,15 @@ public class AppCenterPage extends AppCenterFun implements AdapterView.OnItemCli
 	@Override
 	public void getDepartmentDataSuccess(
 			ArrayList<DepartmentInfo> departmentList) {
+		if (departmentList.size() == 0) {
+			Toast.makeText(this, "暂无权限", Toast.LENGTH_SHORT).show();
+		} else {
+			startActivity(new Intent(this, PersonnelListPage.class));
+		}
 	}
 
 	@Override
 	public void getDepartmentDataErr(String msg) {
+		Toast.makeText(this, "暂无权限", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -123,7 +123,8 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 			title = getIntent().getExtras().getString("title");
 			// With no column id, the fixed type "TT" is requested and items open as
 			// "TELETEXT_SHOW".
-			getHomeContentListAtLogInOrLogOut("TT");
+			type = "TT";
+			getHomeContentListAtLogInOrLogOut(type);
 			homepagetype = "TELETEXT_SHOW";
 
 			inc_topItem.setVisibility(View.VISIBLE);
@@ -314,7 +315,7 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 		if (v.getId() == R.id.ll_page_inner_loading) {
 			if (!iv_pageInnerLoading.isShown()) {
 				// A retry happens only after an error has hidden the spinner. It uses the same
-				// type as the first request, which may be null.
+				// type as the first request.
 				againGetHomeContentList(type);
 			}
 		} else if (v.getId() == R.id.btn_commmon_top_bar_login) {

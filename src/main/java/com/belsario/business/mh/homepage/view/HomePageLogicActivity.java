@@ -226,6 +226,13 @@ public class HomePageLogicActivity extends ActivityGroup implements
 				mTypeNavLayout.removeAllViews();
 				mTypeNavLayout.setVisibility(View.VISIBLE);
 			}
+			for (int i = 0; i < getHomePageTypeCount(); i++) {
+				HomePageCommonHorizontalNavItemView itemView = new HomePageCommonHorizontalNavItemView(this);
+				itemView.setTitelText(getHomePageTypeTitle(i));
+				itemView.setHomePageNavItemOnClickListener(this);
+				mTypeNavLayout.addView(itemView.getNavItemView());
+				mTypeItemViewList.add(itemView);
+			}
 			// The parse only feeds the log line, but a non-numeric type throws here and skips
 			// initDefault, leaving no page shown; the catch keeps the callback from failing.
 			try {
@@ -326,8 +333,6 @@ public class HomePageLogicActivity extends ActivityGroup implements
 
 			resetNavItemTextColor();
 			setCurrentPageIndex(0);
-			// Index 0 is read from mTypeItemViewList, which this path only ever creates empty, so
-			// this call needs at least one item view in that list.
 			setSelectedNavItemStyle(0);// 设置第一个为被选中样式
 		}
 	}

@@ -104,10 +104,9 @@ public class HomepageNewsListParser {
                     }
                     newsInfenra.setPics(logoPathes);
                 } else {
-                    // This single-path list is never passed to setPics, so pics stays null and
-                    // getType gives 0 for this item.
                     String logopath = foo.elementText("logopath");
                     logoPathes.add(logopath);
+                    newsInfenra.setPics(logoPathes);
                 }
             }
 

@@ -25,6 +25,7 @@ public class HomePageSaveItemListConn extends WebServiceUtil{
 		List<DataObject> prams = new ArrayList<DataObject>();
 		prams.add(new DataObject("userName", UserInfoData.getInstance(context).getAccount()));
 		prams.add(new DataObject("servicecode",mGsonItems));
+		asyncConnect("http://service.login.newmobile.com/", "saveNewsTab", endpoint, prams);
 	}
 	
 	@Override

@@ -59,10 +59,9 @@ public class HomePageSubscribaPage extends HomePageSubscribeFun {
 			
 			@Override
 			public void onClick(View v) {
-				// Only reads the current order into indexSerial and logs it; nothing is sent or
-				// saved here.
 				indexSerial = madp.getIndexesStr() ;
 				Log.i(TAG, "提交结果 ："+indexSerial) ;
+				saveHomePageItemList(indexSerial);
 			}
 		});
 		btn_back = (Button) findViewById(R.id.btn_commmon_top_bar_back) ;
