@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
  * (Robolectric's getRunningTasks is empty otherwise).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandbox.class)
 public abstract class AppTestBase {
 	protected Application app;
 	protected CampusServer server;
