@@ -16,7 +16,13 @@ import android.widget.Toast;
 
 import com.belsario.AppBaseActivity;
 import com.belsario.R;
+import com.belsario.business.mh.accountsafety.protocol.AuthCodeInterface;
+import com.belsario.business.mh.accountsafety.protocol.BindPhoneInterface;
+import com.belsario.business.mh.accountsafety.protocol.impl.BindPhoneConn;
+import com.belsario.business.mh.accountsafety.protocol.impl.PhoneBindingsYzmConn;
 import com.belsario.business.mh.accountsafety.util.CheckUtil;
+import com.belsario.core.utils.FileManager;
+import com.belsario.core.utils.PreferenceHelper;
 import com.belsario.business.mh.more.view.n_setting.N_UserAndSafeActivity;
 import com.belsario.minuts.bussiness.minuts.view.custom.CustomProgressDialog;
 
@@ -24,7 +30,7 @@ import com.belsario.minuts.bussiness.minuts.view.custom.CustomProgressDialog;
  * 类描述：更换手机号页面
  */
 
-public class ReplacePhoneActivity extends AppBaseActivity implements View.OnClickListener {
+public class ReplacePhoneActivity extends AppBaseActivity implements View.OnClickListener, AuthCodeInterface, BindPhoneInterface {
     private ImageView account_back_iv;
     private TextView account_title_tv;
     private TextView second_hint_tv;
@@ -122,10 +128,44 @@ public class ReplacePhoneActivity extends AppBaseActivity implements View.OnClic
         }
     }
     private void getAuthCode(String phone) {
-        //TODO:向后台申请验证码的业务逻辑
+        new PhoneBindingsYzmConn(phone,this,this,
+                FileManager.getIp(this)+"/zftal-mobile/webservice/mh/MobileManageXMLService",
+                PreferenceHelper.token_read(getApplicationContext()));
     }
     private void bindPhone(String newPhone, String verificationCode) {
-        //TODO:更换手机号业务逻辑的实现
+        new BindPhoneConn(newPhone,verificationCode,this, this,
+                FileManager.getIp(this) + "/zftal-mobile/webservice/mh/MobileManageXMLService",
+                PreferenceHelper.token_read(getApplicationContext()));
+    }
+
+    @Override
+    public void PhoneBindingsYzmMsg(String msg) {
+        PhoneBindMsg(msg);
+    }
+
+    @Override
+    public void PhoneBindingsYzmResponse(String code, String msg) {
+        PhoneBindMsg(msg);
+        if(code.equals("001")){
+            time.start();
+        }
+    }
+
+    @Override
+    public void PhoneBindMsg(String msg) {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        Toast.makeText(this,msg,Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void PhoneBindResponse(String code, String msg) {
+        if(code.equals("205")){
+            showDailog();
+        }else{
+            PhoneBindMsg(msg);
+        }
     }
     private void showDailog() {
         final AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();

@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsario.R;
-import com.belsario.business.mh.more.controller.FeedBackFun;
+import com.belsario.business.newjw.set.controller.NewFeedBackFun;
 
 /**
  * Feedback form; the controller pulls the entered text through the two callbacks when submit is
  * pressed.
  */
-public class FeedBackPage extends FeedBackFun implements View.OnClickListener{
+public class FeedBackPage extends NewFeedBackFun implements View.OnClickListener{
 
 	private TextView title;
 	private Button btnSubmit = null;

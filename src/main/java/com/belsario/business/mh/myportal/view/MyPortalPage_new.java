@@ -37,7 +37,7 @@ import com.belsario.business.mh.login.view.N_MHLoginAty;
 import com.belsario.business.mh.more.view.n_setting.New_Setting_Activity;
 import com.belsario.business.mh.myportal.protocol.GetVisitorAvatarURLConn;
 import com.belsario.business.mh.myportal.protocol.impl.GetVisitorAvatarInterface;
-import com.belsario.business.mh.myportal.utils.TextUploadUtil;
+import com.belsario.minuts.bussiness.minuts.util.TextUploadUtil;
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;

@@ -44,7 +44,7 @@ import com.belsario.business.mh.microblog.view.custom.CircleTransform;
 import com.belsario.business.mh.more.view.n_setting.New_Setting_Activity;
 import com.belsario.business.mh.myportal.protocol.GetVisitorAvatarURLConn;
 import com.belsario.business.mh.myportal.protocol.impl.GetVisitorAvatarInterface;
-import com.belsario.business.mh.myportal.utils.TextUploadUtil;
+import com.belsario.minuts.bussiness.minuts.util.TextUploadUtil;
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
@@ -336,8 +336,8 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
 
     @Override
     protected void appInfo_callback() {
-        // Every non-null group is appended to one adapter. The RecyclerView tag is left at the
-        // index of the last such group, and that index is later used for every item click.
+        // The adapter is refilled from the current groups; each item keeps its group index.
+        adapter.clear();
         if (mAppCenterItemList != null) {
             for (int i = 0; i < mAppCenterItemList.size(); i++) {
                 AppItemList appItemList = mAppCenterItemList.get(i);
@@ -346,8 +346,7 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
                     for (AppItem sb : temp) {
                         System.out.println(sb);
                     }
-                    adapter.addData(temp);
-                    recycler.setTag(i);
+                    adapter.addData(temp, i);
                 }
 
             }
@@ -380,9 +379,7 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
 
     @Override
     public void onItemClick(View view, int RelPos, int id) {
-        // Casting the tag fails if no app data has arrived yet, because the tag is then still
-        // null.
-        changeAppItemAcitvity((Integer) recycler.getTag(), id);
+        changeAppItemAcitvity(RelPos, id);
     }
 
     /**
