@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public class MhAffairsTest extends AppTestBase {
 		UserInfoData.getInstance(app).setAccount("zhangsan");
 	}
 
-	/** The list's first answer fails; tapping the error text asks again; a row opens the item. */
+	/** The list's first answer fails; tapping the error text asks again; a touch adds the "more" footer; a row opens the item. */
 	@Test
 	public void listRetriesAndOpensItem() throws Exception {
 		mhAffairsListPage page = Robolectric.buildActivity(mhAffairsListPage.class).setup().get();
@@ -47,11 +48,14 @@ public class MhAffairsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> text.getText().toString().equals(page.getString(R.string.str_tv_get_data_err_text)), 5000));
 
 		server.answer("getTodoTaskList", "<tasklist><task><id>9</id><title>发文稿9</title><time>2026-12-09</time><qcr>张三</qcr>"
-				+ "<lx>发文</lx><tablename>fwb</tablename></task><page><sum>1</sum></page></tasklist>");
+				+ "<lx>发文</lx><tablename>fwb</tablename></task><page><sum>2</sum></page></tasklist>");
 		page.findViewById(R.id.homepage_ll_page_inner_loading).performClick();
 		assertTrue(idleUntil(() -> page.getAffairsListAdapter().getCount() == 1, 5000));
 		assertEquals("1", server.lastCall("getTodoTaskList").param("start"));
-		((ListView) page.findViewById(R.id.homepage_lv_affairsList)).performItemClick(null, 1, 1);
+		ListView lv = (ListView) page.findViewById(R.id.homepage_lv_affairsList);
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(1, lv.getFooterViewsCount());
+		lv.performItemClick(null, 1, 1);
 		Intent open = shadowOf(page).getNextStartedActivity();
 		assertEquals(mhAffairsDetailPage.class.getName(), open.getComponent().getClassName());
 		assertEquals("9", open.getStringExtra("AffairsID"));
