@@ -8,27 +8,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 以添加顺序作为页序的ViewPager适配器
+ * ViewPager适配器：第 i 页即第 i 个子视图
  */
 public class ViewPagerAdapter extends PagerAdapter {
+	private List<View> mViews = new ArrayList<View>();
 
-	private final List<View> views = new ArrayList<View>();
-
-	public void add(View view) {
-		views.add(view);
+	public ViewPagerAdapter() {
 	}
 
-	public void add(List<View> list) {
-		views.addAll(list);
+	public ViewPagerAdapter(List<? extends View> views) {
+		add(views);
 	}
 
-	public View get(int position) {
-		return views.get(position);
+	public void add(View v) {
+		mViews.add(v);
+	}
+
+	public void add(List<? extends View> views) {
+		mViews.addAll(views);
+	}
+
+	public View get(int index) {
+		return mViews.get(index);
 	}
 
 	@Override
 	public int getCount() {
-		return views.size();
+		return mViews.size();
 	}
 
 	@Override
@@ -38,8 +44,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
+		View v = mViews.get(position);
+		container.addView(v);
+		return v;
 	}
 
 	@Override
