@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.EditText;
 
 import com.belsario.AppTestBase;
 import com.belsario.R;
-import com.belsario.business.mh.directories.data.Department;
 import com.belsario.business.mh.directories.data.Person;
 import com.belsario.business.mh.directories.data.db.FollowsUtil;
 import com.belsario.business.mh.directories.data.db.OftensUtil;
@@ -29,15 +26,12 @@ import com.belsario.business.mh.directories.view.OfficeSearchActivity;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.webmodule.view.WebModuleOaActivity;
 
-import campusserver.CampusServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Job 1: the directory home, office contacts, a contact's detail, phone contacts and search. */

@@ -1,6 +1,7 @@
 package com.belsario.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class ScanTest extends AppTestBase {
 		add.findViewById(R.id.contactslocal_more).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已添加", ShadowToast.getTextOfLatestToast());
-		assertEquals(true, contacts.inserts.toString().contains("13800001111"));
+		assertTrue(contacts.inserts.toString(), contacts.inserts.toString().contains("138 0000 1111"));
 	}
 
 	@Test
