@@ -124,6 +124,11 @@ public class DirectoriesTest extends AppTestBase {
 		assertEquals("tel:13800001111", call.getDataString());
 		assertEquals("李四", OftensUtil.getInstance(app).OftensQuery().get(0).name);
 
+		detail.onClick(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.mdetail_follow).getVisibility());
+		assertEquals("李四", FollowsUtil.getInstance(app).followsQuery().get(0).name);
+
 		detail.onClick(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已添加", ShadowToast.getTextOfLatestToast());
