@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.business.mh.affair.data.mhAffairsLx;
-import com.belsario.business.mh.affair.mhAppBaseActivity;
+import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.business.mh.affair.protocol.ImhBeforeSubmitAffairInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetAffairInfoInterface;
 import com.belsario.business.mh.affair.protocol.ImhGetDoBackBeforeInterface;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * <p>事务审批详情功能模块</p>
  */
-public abstract class mhAffairDetailFun extends mhAppBaseActivity implements
+public abstract class mhAffairDetailFun extends AppBaseActivity implements
 		ImhGetAffairInfoInterface, AppTokenErrInterface,ImhGetDoBackBeforeInterface,ImhBeforeSubmitAffairInterface{
 	protected static final int TYPE_SUBMIT = 1;/*提交*/
 	protected static final int TYPE_BACK = 2;/*退回*/
@@ -282,8 +282,6 @@ public abstract class mhAffairDetailFun extends mhAppBaseActivity implements
 	 */
 	@Override
 	public void getmhDoBackBeforeSucces() throws Exception {
-		// Toast duration is passed as a raw 1000, not one of the Toast LENGTH constants.
-		Toast.makeText(mhAffairDetailFun.this, "1111111111", 1000).show();
 		// A passed back-check goes into the same suggestion flow as submit, marked as TYPE_BACK.
 		changeSuggestion(TYPE_BACK);
 	}
@@ -294,7 +292,6 @@ public abstract class mhAffairDetailFun extends mhAppBaseActivity implements
 	@Override
 	public void getmhDoBackBeforeErr(String msg) {
 		stopDialog();
-		Toast.makeText(mhAffairDetailFun.this, "22222err", 1000).show();
 		gotoBottomToast(this, msg);
 	}
 	
