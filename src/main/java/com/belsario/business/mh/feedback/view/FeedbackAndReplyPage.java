@@ -53,7 +53,7 @@ public class FeedbackAndReplyPage extends AppBaseActivity implements View.OnClic
 			Intent intent = new Intent(this,WebModuleOaActivity.class);
 			String schoolCode = FileManager.getVersionCode(this).split("-")[0];
 			String userName = UserInfoData.getInstance(this).getAccount();
-			String url="http://portal.example:9090/zftal-mobile/suggest/suggest_getMySuggestList.html?schoolCode="+schoolCode+"&userName="+userName;
+			String url=FileManager.getIp(this)+"/zftal-mobile/suggest/suggest_getMySuggestList.html?schoolCode="+schoolCode+"&userName="+userName;
 			intent.putExtra("StrName", "我的回复");
 			intent.putExtra("url", url);
 			startActivity(intent);

@@ -171,7 +171,7 @@ public class SuggestionsActivity extends AppBaseActivity implements View.OnClick
 			protected String doInBackground(Void... params) {
 				FeedbackUploadUtil webService = new FeedbackUploadUtil(handler);
 				return webService.feedbackUploadFile(PreferenceHelper.token_read(getApplicationContext()), files,
-						"http://portal.example:9090/zftal-mobile/servlet/SuggestServlet", userName, comments, tel, qq, schoolCode,
+						FileManager.getIp(SuggestionsActivity.this) + "/zftal-mobile/servlet/SuggestServlet", userName, comments, tel, qq, schoolCode,
 						versionNumber);
 			}
 

@@ -200,8 +200,8 @@ public abstract class New_Setting_Fun extends AppBaseActivity implements
 		SharedPreferences MyPreferences = getSharedPreferences("UnreadCount",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = MyPreferences.edit();
-		editor.putInt("newemailUnreadCount", 0);
-		editor.putInt("newaffairsUnreadCount", 0);
+		editor.putInt("emailUnreadCount", 0);
+		editor.putInt("affairsUnreadCount", 0);
 		editor.putInt("newNotificationCount", 0);
 		editor.putInt("newOfficeDocumentCount", 0);
 		editor.putInt("sum", 0);

@@ -17,7 +17,7 @@ public abstract class SuggestPageFun extends Activity implements
 
 		String endPointIp = FileManager.getSuggestTarget(this);
 		if (TextUtils.isEmpty(endPointIp))
-			endPointIp = "http://portal.example:9090";
+			endPointIp = FileManager.getIp(this);
 
 		new submitSuggestConn(suggestinfo, this, SuggestPageFun.this,
 				endPointIp + "/zftal-mobile/service/IWSSerService",

@@ -2,6 +2,7 @@ package com.belsario.business.mh.more.protocol;
 
 import android.content.Context;
 
+import com.belsario.business.mh.more.parser.SafeParser;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
@@ -48,8 +49,14 @@ public class CancelBindEmailConn extends WebServiceUtil {
 					.println("------------BindPhoneConn--------------------");
 			System.out.println(respStr);
 			System.out.println("------------BindPhoneConn--------------------");
-			if (respStr.contains("201")) {
+			for (String code : new String[] { "201", "202", "203", "204", "205", "206", "207" }) {
+				if (respStr.contains(code)) {
+					m_iCallback.CancelBindEmailInfoResponse(code, SafeParser.getHintMsg(respStr));
+					break;
+				}
 			}
+		} else {
+			m_iCallback.CancelBindEmailInfoMsg("邮箱解绑失败！");
 		}
 	}
 

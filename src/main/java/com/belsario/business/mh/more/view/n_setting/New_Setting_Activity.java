@@ -167,6 +167,8 @@ public class New_Setting_Activity extends New_Setting_Fun implements
 						}
 					});
 			dialog.show();
+		} else if (R.id.n_rl_shareapp == v.getId()) { // 分享APP
+			startActivity(new Intent(this, N_ShareAppActivity.class));
 		}
 	}
 	
