@@ -26,6 +26,8 @@ import com.belsario.webmodule.view.WebModuleOaActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -99,15 +101,17 @@ public class HomeTest extends AppTestBase {
 		assertTrue(idleUntil(() -> server.calls().stream().filter(c -> c.method.equals("getMhRecommendPage")).count() == 2, 5000));
 	}
 
-	/** The first column's news: rows of title and source, a picture from a single logopath, and a tap opens the article to share. */
+	/** The first column's news: rows of title and source, a picture from a single logopath, a tap opens the article to share; a video row plays in place. */
 	@Test
 	public void newsListOpensArticle() throws Exception {
 		openHome("<root pageSize=\"2\"><news><title>开学典礼</title><timecreate>2026-09-01</timecreate><author>宣传部</author>"
 				+ "<url>http://news.campus/n1</url><logopath>" + server.url() + "/n1.jpg</logopath></news>"
-				+ "<news><title>放假通知</title><timecreate>2026-09-02</timecreate><author>教务处</author><url>http://news.campus/n2</url></news></root>");
+				+ "<news><title>放假通知</title><timecreate>2026-09-02</timecreate><author>教务处</author><url>http://news.campus/n2</url></news>"
+				+ "<news><title>宣传片</title><timecreate>2026-09-03</timecreate><author>宣传部</author><url>http://news.campus/v1</url>"
+				+ "<vedioUrl>" + server.url() + "/v1.mp4</vedioUrl><vedioImage>" + server.url() + "/v1.jpg</vedioImage></news></root>");
 		assertEquals("11", waitForCall("getNewsList").param("id"));
 		RecyclerView list = (RecyclerView) logic.findViewById(R.id.mhp_news_recycler);
-		assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000));
+		assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000));
 		RecyclerView.Adapter adapter = list.getAdapter();
 		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
 		adapter.bindViewHolder(row, 0);
@@ -119,5 +123,13 @@ public class HomeTest extends AppTestBase {
 		assertEquals("http://news.campus/n1", open.getStringExtra("url"));
 		assertEquals("开学典礼", open.getStringExtra("shareTitle"));
 		assertEquals(server.url() + "/n1.jpg", open.getStringExtra("shareImage"));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/v1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		RecyclerView.ViewHolder video = adapter.createViewHolder(list, adapter.getItemViewType(2));
+		adapter.bindViewHolder(video, 2);
+		video.itemView.findViewById(R.id.controll_ic_start).performClick();
+		settle(100);
+		assertEquals(View.INVISIBLE, video.itemView.findViewById(R.id.controll_cover).getVisibility());
+		assertEquals(View.GONE, video.itemView.findViewById(R.id.video_loading).getVisibility());
 	}
 }
