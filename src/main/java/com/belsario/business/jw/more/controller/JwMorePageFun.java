@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.belsario.AppBaseActivity;
 import com.belsario.R;
-import com.belsario.business.jw.more.view.JwAboutPage;
+import com.belsario.business.newjw.set.view.NewJwAboutPage;
 import com.belsario.business.loading.data.VersionCompare;
 import com.belsario.business.loading.protocol.IVersionCompareInterface;
 import com.belsario.business.loading.protocol.impl.VersionCompareConn;
@@ -211,7 +211,7 @@ public abstract class JwMorePageFun extends AppBaseActivity implements IVersionC
 	 * 关于
 	 */
 	public void showAboutActivity() {
-		startActivity(new Intent(JwMorePageFun.this, JwAboutPage.class));
+		startActivity(new Intent(JwMorePageFun.this, NewJwAboutPage.class));
 	}
 	
 	/**

@@ -56,6 +56,16 @@ public abstract class NewJwAppCenterFun extends AppBaseActivity {
         }
     }
 
+    protected String getAppType(int pos) {
+        int role = contextUtil.Role();
+        if (role == 1) {
+            return newJwAppType_student[pos];
+        } else if (role == 2) {
+            return newJwAppType_teacher[pos];
+        }
+        return "";
+    }
+
     protected Integer getAppImageId(int pos) {
         int num = contextUtil.Role();
         if (num == 1) {

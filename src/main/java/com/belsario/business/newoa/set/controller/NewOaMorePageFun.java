@@ -16,7 +16,7 @@ import com.belsario.business.mh.LogicActivity;
 import com.belsario.business.mh.login.protocol.ILoginInterface;
 import com.belsario.business.mh.more.view.SettingPage;
 import com.belsario.business.mh.more.view.UserInfoPage;
-import com.belsario.business.oa.about.view.OaAboutPage;
+import com.belsario.business.newoa.set.view.NewOaAboutPage;
 import com.belsario.common.database.Database;
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
@@ -313,7 +313,7 @@ public abstract class NewOaMorePageFun extends AppBaseActivity implements IVersi
 	 */
     public void showAboutActivity(){
 
-        startActivity(new Intent(NewOaMorePageFun.this,OaAboutPage.class));
+        startActivity(new Intent(NewOaMorePageFun.this,NewOaAboutPage.class));
     }
 	/**
 	 * 设置

@@ -17,7 +17,7 @@ import com.belsario.business.mh.LogicActivity;
 import com.belsario.business.mh.login.protocol.ILoginInterface;
 import com.belsario.business.mh.more.view.SettingPage;
 import com.belsario.business.mh.more.view.UserInfoPage;
-import com.belsario.business.oa.about.view.OaAboutPage;
+import com.belsario.business.newoa.set.view.NewOaAboutPage;
 import com.belsario.common.database.Database;
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
@@ -287,7 +287,7 @@ public abstract class OaMorePageFun extends AppBaseActivity implements IVersionC
 	 * 进入关于
 	 */
 	public void showAboutActivity() {
-		startActivity(new Intent(this, OaAboutPage.class));
+		startActivity(new Intent(this, NewOaAboutPage.class));
 	}
 	/**
 	 * 进入设置

@@ -15,7 +15,7 @@ import com.belsario.AppBaseActivity;
 import com.belsario.R;
 import com.belsario.business.mh.login.protocol.IGetTicketInterface;
 import com.belsario.business.mh.login.protocol.impl.GetTicketConn;
-import com.belsario.business.oa.appcenter.view.OaAppCenterPage;
+import com.belsario.business.newoa.appcenter.view.NewOaAppCenterPage;
 import com.belsario.business.oa.login.protocol.IOaLoginInterface;
 import com.belsario.business.oa.login.protocol.impl.OaLoginConn;
 import com.belsario.common.database.Database;
@@ -135,7 +135,7 @@ IOaLoginInterface,IGetTicketInterface,TextWatcher{
 		FileManager.createPath(FileManager.getCacheFileRootPath(this) +
 				UserInfoData.getInstance(this).getAccount());
 		// 跳转至OA业务中心
-		Intent i_main = new Intent(this,OaAppCenterPage.class);
+		Intent i_main = new Intent(this,NewOaAppCenterPage.class);
 		startActivity(i_main);
 		finish();
 	}
@@ -159,7 +159,7 @@ IOaLoginInterface,IGetTicketInterface,TextWatcher{
 		FileManager.createPath(FileManager.getCacheFileRootPath(this) +
 						UserInfoData.getInstance(this).getAccount());
 		// 跳转至OA业务中心
-		Intent i_main = new Intent(this,OaAppCenterPage.class);
+		Intent i_main = new Intent(this,NewOaAppCenterPage.class);
 		startActivity(i_main);
 		finish();
 		

@@ -1,7 +1,7 @@
 package com.belsario.business.newoa.login.protocol.impl;
 
 import com.anysoft.webservicetest.encoder.DBEncrypt;
-import com.belsario.business.newoa.login.parser.GetNewJwLoginResultParser;
+import com.belsario.business.oa.login.parser.GetLoginResultParser;
 import com.belsario.business.oa.login.protocol.IOaLoginInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.net.WebServiceUtil;
@@ -54,8 +54,8 @@ public class OaLoginConn extends WebServiceUtil {
 		try {
 			if (response != null) {
 				if (response.contains("></")) {
-					String result = GetNewJwLoginResultParser
-							.getNewJwLoginResult(response);
+					String result = GetLoginResultParser
+							.getLoginResult(response);
 					if (!result.equals("")) {
 						mICallback.oaLoginSucces(result);
 					} else {
