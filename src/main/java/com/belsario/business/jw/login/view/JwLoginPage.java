@@ -31,7 +31,7 @@ public class JwLoginPage extends AppBaseActivity implements
 	// 进度对话框
 	private ProgressDialog progressDialog;
 	// 上下文对象
-	private Context context = null;
+	private Context context = this;
 	// 登入按钮
 	private Button btnLogin = null;
 	// 用户名编辑框

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class NewJwLoginPage extends AppBaseActivity implements
 		View.OnClickListener, newIJwLoginInterface, IGetTicketInterface,TextWatcher {
-	private Context context = null;
+	private Context context = this;
 
 	private Button btnLogin = null;
 
@@ -164,9 +164,12 @@ public class NewJwLoginPage extends AppBaseActivity implements
 			Database.getInstance(this).deleteUser();
 			UserInfoData.getInstance(context).setUsername(user.trim());
 			UserInfoData.getInstance(context).setPassword(password);
-			// 登录类型由启动本页面的 Intent 传入
+			// 登录类型由启动本页面的 Intent 传入，未传入时取配置的登录类型
 			Intent data = getIntent();
-			LoginTypeName = data.getExtras().getString("LoginTypeName");
+			LoginTypeName = data.getStringExtra("LoginTypeName");
+			if (LoginTypeName == null) {
+				LoginTypeName = FileManager.getLoginType(this);
+			}
 			if("mh".equals(LoginTypeName))
 			{
 				new GetTicketConn(this, etUsername.getText().toString().trim(), etPassword.getText().toString(), this, FileManager.getIp(this)+"/zftal-mobile/webservice/mh/MobileManageXMLService");

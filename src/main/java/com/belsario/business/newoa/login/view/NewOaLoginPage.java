@@ -101,6 +101,8 @@ public class NewOaLoginPage extends AppBaseActivity implements View.OnClickListe
 					}
 					if(LoginName!=null&&!LoginName.equals("")){
 					LoginTypeName=LoginName;
+					}else if(LoginTypeName==null){
+					LoginTypeName=FileManager.getLoginType(this);
 					}
 					if("oa".equals(LoginTypeName)){
 					new OaLoginConn (username, password, this, 

@@ -30,7 +30,7 @@ import com.belsario.core.utils.FileManager;
  */
 public class OaLoginPage extends AppBaseActivity implements View.OnClickListener,
 IOaLoginInterface,IGetTicketInterface,TextWatcher{
-	private Context context = null;
+	private Context context = this;
 	private Button btnLogin = null;
 	private EditText etUsername = null;
 	private EditText etPassword = null;
