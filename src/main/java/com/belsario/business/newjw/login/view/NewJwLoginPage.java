@@ -186,6 +186,7 @@ public class NewJwLoginPage extends AppBaseActivity implements
 	public void jwLoginSucces(UserInfoData result) throws Exception {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			UserInfoData.getInstance(this).setLogin(true);
 
 			String userrname = UserInfoData.getInstance(context).getUsername();
 			String password = UserInfoData.getInstance(context).getPassword();

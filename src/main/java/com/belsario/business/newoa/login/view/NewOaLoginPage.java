@@ -122,6 +122,7 @@ public class NewOaLoginPage extends AppBaseActivity implements View.OnClickListe
 	public void oaLoginSucces(String xm) throws Exception {
 		progressDialog.dismiss();
 				UserInfoData.getInstance(this).setName(xm);
+				UserInfoData.getInstance(this).setLogin(true);
 				String username = UserInfoData.getInstance(this).getUsername();
 				String password = UserInfoData.getInstance(this).getPassword();
 

@@ -126,6 +126,7 @@ IOaLoginInterface,IGetTicketInterface,TextWatcher{
 		progressDialog.dismiss();
 		// 设置用户名
 		UserInfoData.getInstance(this).setName(xm);
+		UserInfoData.getInstance(this).setLogin(true);
 		//插入用户名密码数据库
 		String account = UserInfoData.getInstance(this).getUsername();
 		String password = UserInfoData.getInstance(this).getPassword();
@@ -150,6 +151,7 @@ IOaLoginInterface,IGetTicketInterface,TextWatcher{
 	@Override
 	public void getTicketSucces(Object obj) throws Exception {
 		progressDialog.dismiss();
+		UserInfoData.getInstance(this).setLogin(true);
 		// 插入用户名密码数据库
 		String account = UserInfoData.getInstance(this).getUsername();
 		String password = UserInfoData.getInstance(this).getPassword();
