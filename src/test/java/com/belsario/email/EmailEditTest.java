@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,11 +53,20 @@ public class EmailEditTest extends NoticeMailTestBase {
 		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Starts the compose screen. Its StrictMode death penalty is lifted afterwards: under Robolectric,
+	 * Glide leaves a file descriptor of a shown photo unclosed, and the penalty would end the test JVM.
+	 */
+	private static EmailEditPage edit(Intent intent) {
+		EmailEditPage page = Robolectric.buildActivity(EmailEditPage.class, intent).setup().get();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		return page;
+	}
+
 	/** Opens the compose screen as the list's "new mail" button does. */
 	private EmailEditPage compose(EmailListPage list) {
 		list.findViewById(8).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(EmailEditPage.class, intent).setup().get();
+		return edit(shadowOf(list).getNextStartedActivityForResult().intent);
 	}
 
 	@Test
@@ -100,8 +110,7 @@ public class EmailEditTest extends NoticeMailTestBase {
 	public void replyReplyAllAndForwardArePrefilled() throws Exception {
 		Email mail = com.belsario.email.business.email.parser.MailInfoParser.getMailInfo(info("e1", "主题1"));
 		mail.setEmailType(Email.EMAIL_TYPE_REPLYALL);
-		EmailEditPage all = Robolectric.buildActivity(EmailEditPage.class,
-				new Intent(app, EmailEditPage.class).putExtra("email", mail)).setup().get();
+		EmailEditPage all = edit(new Intent(app, EmailEditPage.class).putExtra("email", mail));
 		assertEquals("回复：主题1", text(all, R.id.et_emailtitle));
 		server.answer("sendMail", EmailListTest.OK);
 		((EditText) all.findViewById(R.id.et_emailcontent)).setText("收到");
@@ -111,8 +120,7 @@ public class EmailEditTest extends NoticeMailTestBase {
 		assertTrue(send.param("content").startsWith("收到<br/>") && send.param("content").endsWith("原文"));
 
 		mail.setEmailType(Email.EMAIL_TYPE_TRANSPOND);
-		EmailEditPage fwd = Robolectric.buildActivity(EmailEditPage.class,
-				new Intent(app, EmailEditPage.class).putExtra("email", mail)).setup().get();
+		EmailEditPage fwd = edit(new Intent(app, EmailEditPage.class).putExtra("email", mail));
 		assertEquals("转发：主题1", text(fwd, R.id.et_emailtitle));
 		fwd.findViewById(R.id.b_emaileditsend).performClick();
 		assertEquals("请添加收件人", ShadowToast.getTextOfLatestToast());
@@ -135,7 +143,7 @@ public class EmailEditTest extends NoticeMailTestBase {
 		list.onItemClick(null, null, 0, 0);
 		Intent reopen = shadowOf(list).getNextStartedActivityForResult().intent;
 		server.answer("getDraftInfoById", "<root><mail><sjrlb>李四</sjrlb><sjrdm>u2</sjrdm><zt>草稿一</zt><nr>未写完</nr><id>e1</id></mail></root>");
-		EmailEditPage draft = Robolectric.buildActivity(EmailEditPage.class, reopen).setup().get();
+		EmailEditPage draft = edit(reopen);
 		assertEquals("e1", call("getDraftInfoById", 1).param("yjid"));
 		assertEquals("草稿一", text(draft, R.id.et_emailtitle));
 		assertEquals("未写完", text(draft, R.id.et_emailcontent));
@@ -159,13 +167,13 @@ public class EmailEditTest extends NoticeMailTestBase {
 
 	@Test
 	public void attachesPhotosUpToFour() throws Exception {
-		EmailEditPage edit = Robolectric.buildActivity(EmailEditPage.class,
-				new Intent(app, EmailEditPage.class).putExtra("email", new Email())).setup().get();
+		EmailEditPage edit = edit(new Intent(app, EmailEditPage.class).putExtra("email", new Email()));
 		for (int i = 0; i < 4; i++) {
 			edit.findViewById(R.id.b_email_addfile).performClick();
 			ShadowLooper.idleMainLooper();
 			Fragment dialog = edit.getSupportFragmentManager().findFragmentByTag("myuploaddailog");
 			dialog.getView().findViewById(R.id.tv_email_dialog_camera).performClick();
+			ShadowLooper.idleMainLooper();
 			ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
 			assertEquals(12, camera.requestCode);
 			File photo = new File(Environment.getExternalStorageDirectory() + "/DCIM/P" + ((EmailDailogFragment) dialog).curtime + ".jpg");
@@ -174,6 +182,9 @@ public class EmailEditTest extends NoticeMailTestBase {
 			out.write(new byte[] { 1, 2, 3 });
 			out.close();
 			shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+			// Robolectric has no media scanner: a later capture intent into an existing DCIM folder would call it.
+			photo.delete();
+			photo.getParentFile().delete();
 			Thread.sleep(2);
 		}
 		assertEquals(4, edit.adapter.getItemCount());

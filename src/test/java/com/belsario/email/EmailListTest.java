@@ -1,10 +1,13 @@
 package com.belsario.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belsario.core.data.UserInfoData;
@@ -46,31 +49,36 @@ public class EmailListTest extends NoticeMailTestBase {
 	}
 
 	static EmailListAdapter rows(EmailListPage page) {
-		return (EmailListAdapter) Views.find(page.getWindow().getDecorView(), ListView.class).getAdapter();
+		ListAdapter a = Views.find(page.getWindow().getDecorView(), ListView.class).getAdapter();
+		return (EmailListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}
 
 	@Test
 	public void browsesFoldersFromCacheThenServerWithMore() throws Exception {
 		String dir = FileManager.getCacheFileRootPath(app) + "t01/email/";
 		FileManager.createFileAndWriteToFile(dir, "inbox", mails(1, 1, 1, 1));
-		server.answer("getMailListByType", mails(1, 1, 10, 12));
+		// The server fails: the cached page 1 stays on screen.
 		EmailListPage page = Robolectric.buildActivity(EmailListPage.class).setup().get();
-		assertEquals(1, rows(page).getCount());
 		assertEquals("1", call("getMailListByType", 1).param("type"));
+		assertEquals(1, rows(page).getCount());
+
+		server.answer("getMailListByType", mails(1, 1, 10, 12));
+		page.findViewById(7).performClick();
+		call("getMailListByType", 2);
 		// A row whose date has no time part is still listed, so rows and mails keep the same positions.
 		assertEquals(10, rows(page).getCount());
+		assertEquals("主题3", Views.text(rows(page).getView(2, null, null), com.belsario.email.R.id.tv_content));
 
 		server.answer("getMailListByType", mails(1, 11, 12, 12));
-		page.findViewById(com.belsario.email.R.id.rl_email_list_more).performClick();
-		assertEquals("2", call("getMailListByType", 2).param("start"));
+		ListView list = Views.find(page.getWindow().getDecorView(), ListView.class);
+		Views.scrollTo(list, list.getCount() - 1);
+		assertEquals("2", call("getMailListByType", 3).param("start"));
 		assertEquals(12, rows(page).getCount());
 
 		server.answer("getMailListByType", mails(2, 1, 3, 3));
 		page.onTypeListOnItemClick(1);
-		assertEquals("2", call("getMailListByType", 3).param("type"));
-		assertEquals(3, rows(page).getCount());
-		page.findViewById(7).performClick();
 		assertEquals("2", call("getMailListByType", 4).param("type"));
+		assertEquals(3, rows(page).getCount());
 	}
 
 	@Test
@@ -84,18 +92,22 @@ public class EmailListTest extends NoticeMailTestBase {
 		assertEquals(1, (int) rows(page).getState(1));
 
 		server.answer("delMail", OK);
+		server.answer("getMailListByType", mails(1, 2, 3, 2));
 		page.onItemLongClick(null, null, 0, 0);
 		page.onFuncListOnItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
 		assertEquals("e1", call("delMail", 1).param("yjid"));
 		assertEquals("1", server.lastCall("delMail").param("type"));
+		call("getMailListByType", 2);
 		assertEquals(2, rows(page).getCount());
 
+		server.answer("getMailListByType", "<root><page><type>1</type><sum>0</sum></page></root>");
 		page.onItemLongClick(null, null, 0, 0);
 		page.onFuncListOnItemClick(1);
 		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
 		assertEquals("e2,e3", call("delMail", 2).param("yjid"));
-		assertEquals(0, rows(page).getCount());
+		call("getMailListByType", 3);
+		assertTrue(Views.shows(page.getWindow().getDecorView(), "暂无数据"));
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,13 +44,6 @@ public class MeetingTest extends NoticeMailTestBase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	private static void scrollTo(MyListView list, int position) {
-		list.setSelection(position);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-	}
-
 	@Test
 	public void browsesMyMeetingsPagedRefreshedAndCached() throws Exception {
 		server.answer("getNewConferenceList", meetings(1, 16, 18));
@@ -65,14 +56,13 @@ public class MeetingTest extends NoticeMailTestBase {
 		// Scrolling to the "load more" footer asks for page 2.
 		server.answer("getNewConferenceList", meetings(17, 18, 18));
 		MyListView list = Views.find(page.getWindow().getDecorView(), MyListView.class);
-		scrollTo(list, list.getCount() - 1);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Views.scrollTo(list, list.getCount() - 1);
 		assertEquals("2", call("getNewConferenceList", 2).param("start"));
 		assertEquals(18, rows(page).getCount());
 
 		// Pulling down reloads page 1.
 		server.answer("getNewConferenceList", meetings(1, 3, 3));
-		scrollTo(list, 0);
+		Views.scrollTo(list, 0);
 		Views.pull(list);
 		assertEquals("1", call("getNewConferenceList", 3).param("start"));
 		assertEquals(3, rows(page).getCount());
