@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 import com.belsario.email.business.email.view.EmailDetailPage;
@@ -22,6 +23,7 @@ import com.belsario.notice.Views;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EmailListTest extends NoticeMailTestBase {
@@ -132,5 +134,33 @@ public class EmailListTest extends NoticeMailTestBase {
 		page.findViewById(com.belsario.email.R.id.bt_email_detail_next).performClick();
 		assertEquals("e2", call("getMailInfoById", 2).param("eid"));
 		assertEquals("2/2", Views.text(page.getWindow().getDecorView(), com.belsario.email.R.id.tv_detail_title));
+	}
+
+	@Test
+	public void readingAndDeletingInTheDetailReachTheListOnReturn() throws Exception {
+		ComData.getInstance().DelMailList_ID.clear();
+		ComData.getInstance().ReadMailList_ID.clear();
+		server.answer("getMailListByType", mails(1, 1, 3, 3));
+		ActivityController<EmailListPage> controller = Robolectric.buildActivity(EmailListPage.class).setup();
+		call("getMailListByType", 1);
+		controller.get().onItemClick(null, null, 0, 0);
+		server.answer("getMailInfoById", EmailEditTest.info("e1", "主题1"));
+		EmailDetailPage page = Robolectric.buildActivity(EmailDetailPage.class,
+				shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+		call("getMailInfoById", 1);
+		server.answer("getMailInfoById", EmailEditTest.info("e2", "主题2"));
+		page.findViewById(com.belsario.email.R.id.bt_email_detail_next).performClick();
+		call("getMailInfoById", 2);
+
+		server.answer("delMail", OK);
+		page.findViewById(com.belsario.email.R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
+		assertEquals("e2", call("delMail", 1).param("yjid"));
+
+		controller.pause().stop().restart().start().resume();
+		EmailListAdapter rows = rows(controller.get());
+		assertEquals(2, rows.getCount());
+		assertEquals("e1", rows.getId(0));
+		assertEquals(1, (int) rows.getState(0));
 	}
 }
