@@ -1,12 +1,16 @@
 package com.belsario.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 import com.belsario.email.business.email.view.EmailDetailPage;
@@ -19,6 +23,7 @@ import com.belsario.notice.Views;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EmailListTest extends NoticeMailTestBase {
@@ -46,31 +51,36 @@ public class EmailListTest extends NoticeMailTestBase {
 	}
 
 	static EmailListAdapter rows(EmailListPage page) {
-		return (EmailListAdapter) Views.find(page.getWindow().getDecorView(), ListView.class).getAdapter();
+		ListAdapter a = Views.find(page.getWindow().getDecorView(), ListView.class).getAdapter();
+		return (EmailListAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}
 
 	@Test
 	public void browsesFoldersFromCacheThenServerWithMore() throws Exception {
 		String dir = FileManager.getCacheFileRootPath(app) + "t01/email/";
 		FileManager.createFileAndWriteToFile(dir, "inbox", mails(1, 1, 1, 1));
-		server.answer("getMailListByType", mails(1, 1, 10, 12));
+		// The server fails: the cached page 1 stays on screen.
 		EmailListPage page = Robolectric.buildActivity(EmailListPage.class).setup().get();
-		assertEquals(1, rows(page).getCount());
 		assertEquals("1", call("getMailListByType", 1).param("type"));
+		assertEquals(1, rows(page).getCount());
+
+		server.answer("getMailListByType", mails(1, 1, 10, 12));
+		page.findViewById(7).performClick();
+		call("getMailListByType", 2);
 		// A row whose date has no time part is still listed, so rows and mails keep the same positions.
 		assertEquals(10, rows(page).getCount());
+		assertEquals("主题3", Views.text(rows(page).getView(2, null, null), com.belsario.email.R.id.tv_content));
 
 		server.answer("getMailListByType", mails(1, 11, 12, 12));
-		page.findViewById(com.belsario.email.R.id.rl_email_list_more).performClick();
-		assertEquals("2", call("getMailListByType", 2).param("start"));
+		ListView list = Views.find(page.getWindow().getDecorView(), ListView.class);
+		Views.scrollTo(list, list.getCount() - 1);
+		assertEquals("2", call("getMailListByType", 3).param("start"));
 		assertEquals(12, rows(page).getCount());
 
 		server.answer("getMailListByType", mails(2, 1, 3, 3));
 		page.onTypeListOnItemClick(1);
-		assertEquals("2", call("getMailListByType", 3).param("type"));
-		assertEquals(3, rows(page).getCount());
-		page.findViewById(7).performClick();
 		assertEquals("2", call("getMailListByType", 4).param("type"));
+		assertEquals(3, rows(page).getCount());
 	}
 
 	@Test
@@ -84,18 +94,22 @@ public class EmailListTest extends NoticeMailTestBase {
 		assertEquals(1, (int) rows(page).getState(1));
 
 		server.answer("delMail", OK);
+		server.answer("getMailListByType", mails(1, 2, 3, 2));
 		page.onItemLongClick(null, null, 0, 0);
 		page.onFuncListOnItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
 		assertEquals("e1", call("delMail", 1).param("yjid"));
 		assertEquals("1", server.lastCall("delMail").param("type"));
+		call("getMailListByType", 2);
 		assertEquals(2, rows(page).getCount());
 
+		server.answer("getMailListByType", "<root><page><type>1</type><sum>0</sum></page></root>");
 		page.onItemLongClick(null, null, 0, 0);
 		page.onFuncListOnItemClick(1);
 		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
 		assertEquals("e2,e3", call("delMail", 2).param("yjid"));
-		assertEquals(0, rows(page).getCount());
+		call("getMailListByType", 3);
+		assertTrue(Views.shows(page.getWindow().getDecorView(), "暂无数据"));
 	}
 
 	@Test
@@ -120,5 +134,33 @@ public class EmailListTest extends NoticeMailTestBase {
 		page.findViewById(com.belsario.email.R.id.bt_email_detail_next).performClick();
 		assertEquals("e2", call("getMailInfoById", 2).param("eid"));
 		assertEquals("2/2", Views.text(page.getWindow().getDecorView(), com.belsario.email.R.id.tv_detail_title));
+	}
+
+	@Test
+	public void readingAndDeletingInTheDetailReachTheListOnReturn() throws Exception {
+		ComData.getInstance().DelMailList_ID.clear();
+		ComData.getInstance().ReadMailList_ID.clear();
+		server.answer("getMailListByType", mails(1, 1, 3, 3));
+		ActivityController<EmailListPage> controller = Robolectric.buildActivity(EmailListPage.class).setup();
+		call("getMailListByType", 1);
+		controller.get().onItemClick(null, null, 0, 0);
+		server.answer("getMailInfoById", EmailEditTest.info("e1", "主题1"));
+		EmailDetailPage page = Robolectric.buildActivity(EmailDetailPage.class,
+				shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+		call("getMailInfoById", 1);
+		server.answer("getMailInfoById", EmailEditTest.info("e2", "主题2"));
+		page.findViewById(com.belsario.email.R.id.bt_email_detail_next).performClick();
+		call("getMailInfoById", 2);
+
+		server.answer("delMail", OK);
+		page.findViewById(com.belsario.email.R.id.btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
+		assertEquals("e2", call("delMail", 1).param("yjid"));
+
+		controller.pause().stop().restart().start().resume();
+		EmailListAdapter rows = rows(controller.get());
+		assertEquals(2, rows.getCount());
+		assertEquals("e1", rows.getId(0));
+		assertEquals(1, (int) rows.getState(0));
 	}
 }
