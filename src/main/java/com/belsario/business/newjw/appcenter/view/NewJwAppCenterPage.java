@@ -30,7 +30,7 @@ public class NewJwAppCenterPage extends NewJwAppCenterFun implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.newoa_page_appcenter);
+		setContentView(R.layout.newjw_page_appcenter);
 		gvAppcenter = (GridView) findViewById(R.id.gv_appcenter);
 		findViewById(R.id.bt_oa_setting).setOnClickListener(this);
 		getAppInfo();
