@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class StartAppTest extends AppTestBase {
 		ViewPager pager = (ViewPager) intro.findViewById(R.id.intro_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		show("first start, last guide page", intro);
 		intro.findViewById(R.id.intro_iv_login).performClick();
 		LogicActivity logic = (LogicActivity) next(LogicActivity.class, "first start");
