@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,6 +46,11 @@ public class AppCenterTest extends AppTestBase {
 
 	LogicActivity logic;
 
+	/** The tab page shown in the main screen (its own window's views). */
+	View tab() {
+		return ((ViewGroup) logic.findViewById(R.id.fl_logic_content)).getChildAt(0);
+	}
+
 	@Before
 	public void logIn() {
 		UserInfoData.getInstance(app).setAccount("zhangsan");
@@ -57,7 +63,7 @@ public class AppCenterTest extends AppTestBase {
 		logic = Robolectric.buildActivity(LogicActivity.class).setup().get();
 		logic.gotoAppCenter();
 		waitForCall("getALLXtYwByUser");
-		return (LinearLayout) logic.findViewById(R.id.nac_contain);
+		return (LinearLayout) tab().findViewById(R.id.nac_contain);
 	}
 
 	GridView grid(LinearLayout contain, int i) {
@@ -74,7 +80,7 @@ public class AppCenterTest extends AppTestBase {
 		assertEquals(302, grid(contain, 0).getAdapter().getItemId(0));
 		assertEquals("XX", server.calls().stream().filter(c -> c.method.equals("CommonBrushFunction"))
 				.map(c -> c.param("moduletype")).reduce((a, b) -> b).get());
-		assertEquals(View.VISIBLE, logic.findViewById(R.id.nacsv).getVisibility());
+		assertEquals(View.VISIBLE, tab().findViewById(R.id.nacsv).getVisibility());
 
 		boolean[] changed = { false };
 		grid(contain, 0).getAdapter().registerDataSetObserver(new DataSetObserver() {
@@ -94,7 +100,7 @@ public class AppCenterTest extends AppTestBase {
 	public void noCategoriesSaysNoService() throws Exception {
 		openAppCenter("<root></root>");
 		assertTrue(idleUntil(() -> "暂无服务".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertEquals(View.VISIBLE, logic.findViewById(R.id.no_service_tv).getVisibility());
+		assertEquals(View.VISIBLE, tab().findViewById(R.id.no_service_tv).getVisibility());
 	}
 
 	Intent click(GridView g, int pos) {

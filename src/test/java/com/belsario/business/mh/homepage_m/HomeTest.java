@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public class HomeTest extends AppTestBase {
 			+ "<module><fwbm>306</fwbm><name>事项审批</name><url></url><icon></icon><type>APP_SERVICE</type></module></root>";
 
 	LogicActivity logic;
+
+	/** The tab page shown in the main screen (its own window's views). */
+	View tab() {
+		return ((ViewGroup) logic.findViewById(R.id.fl_logic_content)).getChildAt(0);
+	}
 
 	@Before
 	public void logIn() {
@@ -81,23 +87,23 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void homeShowsBannerColumnsServicesAndRefreshes() throws Exception {
 		openHome("<root pageSize=\"1\"></root>");
-		ViewPager banner = (ViewPager) logic.findViewById(R.id.banner_viewpager);
+		ViewPager banner = (ViewPager) tab().findViewById(R.id.banner_viewpager);
 		assertEquals(1, banner.getAdapter().getCount());
 		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
 		Intent ad = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebModuleOaActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("http://news.campus/a1", ad.getStringExtra("url"));
 
-		LinearLayout titles = (LinearLayout) logic.findViewById(R.id.news_title_contain);
+		LinearLayout titles = (LinearLayout) tab().findViewById(R.id.news_title_contain);
 		assertEquals(2, titles.getChildCount());
 		assertEquals("通知", ((TextView) titles.getChildAt(1)).getText().toString());
 
-		GridView services = (GridView) logic.findViewById(R.id.fmgm_cs_nsgv);
+		GridView services = (GridView) tab().findViewById(R.id.fmgm_cs_nsgv);
 		assertEquals(3, services.getAdapter().getCount());
 		services.performItemClick(null, 2, services.getAdapter().getItemId(2));
 		assertEquals(NewSubscribePage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		drag(logic.findViewById(R.id.refresh_view), 10, 400);
+		drag(tab().findViewById(R.id.refresh_view), 10, 400);
 		assertTrue(idleUntil(() -> server.calls().stream().filter(c -> c.method.equals("getMhRecommendPage")).count() == 2, 5000));
 	}
 
@@ -110,7 +116,7 @@ public class HomeTest extends AppTestBase {
 				+ "<news><title>宣传片</title><timecreate>2026-09-03</timecreate><author>宣传部</author><url>http://news.campus/v1</url>"
 				+ "<vedioUrl>" + server.url() + "/v1.mp4</vedioUrl><vedioImage>" + server.url() + "/v1.jpg</vedioImage></news></root>");
 		assertEquals("11", waitForCall("getNewsList").param("id"));
-		RecyclerView list = (RecyclerView) logic.findViewById(R.id.mhp_news_recycler);
+		RecyclerView list = (RecyclerView) tab().findViewById(R.id.mhp_news_recycler);
 		assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000));
 		RecyclerView.Adapter adapter = list.getAdapter();
 		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
