@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.StrictMode;
 import android.widget.EditText;
 
 import com.belsario.AppTestBase;
@@ -20,6 +22,7 @@ import com.belsario.webmodule.view.WebModuleOaActivity;
 
 import campusserver.CampusServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,12 @@ public class FeedbackTest extends AppTestBase {
 		UserInfoData.getInstance(app).setAccount("zhangsan");
 		UserInfoData.getInstance(app).setLogin(true);
 		PreferenceHelper.token_write(app, "tok");
+	}
+
+	/** SuggestionsActivity sets a StrictMode policy that ends the process on a leaked closable. */
+	@After
+	public void laxStrictMode() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 
 	/** An empty suggestion is refused; a written one reaches the server with the account. */
@@ -64,7 +73,7 @@ public class FeedbackTest extends AppTestBase {
 
 		File pic = new File(app.getCacheDir(), "p1.jpg");
 		FileOutputStream out = new FileOutputStream(pic);
-		out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2 });
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.close();
 		((ZzImageBox) a.findViewById(R.id.zz_image_box)).addImage(pic.getPath());
 		((EditText) a.findViewById(R.id.comments_et)).setText("登录太慢");

@@ -80,6 +80,7 @@ public class SettingsTest extends AppTestBase {
 	/** The new-message switch stores its state. */
 	@Test
 	public void newMessageSwitch() {
+		PreferenceHelper.write(app, "notificationChecked", "notificationChecked", "open");
 		N_notification_Activity a = Robolectric.buildActivity(N_notification_Activity.class).setup().get();
 		a.findViewById(R.id.mTogBtn).performClick();
 		assertEquals("close", PreferenceHelper.readString(app, "notificationChecked", "notificationChecked"));

@@ -74,11 +74,14 @@ public class MyPortalTest extends AppTestBase {
 
 		server.answer("getCategoryData", "<root><category><class_id>1</class_id><class_name>学籍</class_name>"
 				+ "<class_pic_url></class_pic_url></category></root>");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		page.findViewById(R.id.portal_ll_aechive).performClick();
 		waitForCall("getCategoryData");
 		assertEquals(CategoryListPage.class.getName(), next().getComponent().getClassName());
 
 		server.answer("/zftal-mobile/servlet/FileServlet", "{\"success\":\"true\"}");
+		// AppCenterFun.SaveBitmap writes into the avatar folder without creating it.
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "ydxy_avatars").mkdirs();
 		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		page.startPhotoZoom(Uri.parse("content://media/1"));
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, crop);
