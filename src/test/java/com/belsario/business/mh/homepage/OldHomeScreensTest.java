@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class OldHomeScreensTest extends AppTestBase {
 
 	static final String TABS = "<root><tabname><type>TELETEXT_SHOW</type><catalog>11</catalog><name>要闻</name><id>1</id></tabname>"
 			+ "<tabname><type>TELETEXT_SHOW</type><catalog>12</catalog><name>通知</name><id>2</id></tabname></root>";
-	static final String NEWS = "<root pageSize=\"1\" start=\"1\" size=\"10\"><news><id>n1</id><timecreate>2026-09-01</timecreate>"
+	static final String NEWS = "<root pageSize=\"1\" start=\"1\" size=\"1\"><news><id>n1</id><timecreate>2026-09-01</timecreate>"
 			+ "<title>开学典礼</title><logopath></logopath><introduce>简介</introduce><url>http://news.campus/n1</url></news></root>";
 
 	@Before
@@ -50,7 +51,7 @@ public class OldHomeScreensTest extends AppTestBase {
 		LinearLayout strip = (LinearLayout) home.findViewById(R.id.homepage_ll_common_horizontal_slide_nav_container);
 		assertEquals(2, strip.getChildCount());
 		assertEquals("11", waitForCall("getNewsList").param("id"));
-		ListView list = (ListView) home.findViewById(R.id.lv_news);
+		ListView list = (ListView) ((ViewGroup) home.findViewById(R.id.fl_logicview)).getChildAt(0).findViewById(R.id.lv_news);
 		assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1, 5000));
 	}
 

@@ -89,7 +89,7 @@ public class HomeTest extends AppTestBase {
 		openHome("<root pageSize=\"1\"></root>");
 		ViewPager banner = (ViewPager) tab().findViewById(R.id.banner_viewpager);
 		assertEquals(1, banner.getAdapter().getCount());
-		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+		banner.getChildAt(0).performClick();
 		Intent ad = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebModuleOaActivity.class.getName(), ad.getComponent().getClassName());
 		assertEquals("http://news.campus/a1", ad.getStringExtra("url"));

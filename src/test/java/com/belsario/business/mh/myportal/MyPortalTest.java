@@ -22,7 +22,9 @@ import com.belsario.business.mh.myportal.view.MyPortalPage_new;
 import com.belsario.business.mh.myportal.view.New_MyportalPage;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.PreferenceHelper;
+import com.belsario.notification.business.notification.list.view.NotificationListActivity;
 import com.belsario.onecard.view.N_OneCardAcvivity;
+import com.belsario.scancode.MipcaActivityCapture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,12 @@ public class MyPortalTest extends AppTestBase {
 		assertEquals(N_OneCardAcvivity.class.getName(), next().getComponent().getClassName());
 		page.findViewById(R.id.portal_ll_setting).performClick();
 		assertEquals(New_Setting_Activity.class.getName(), next().getComponent().getClassName());
+
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		page.findViewById(R.id.message).performClick();
+		assertEquals(NotificationListActivity.class.getName(), next().getComponent().getClassName());
+		page.findViewById(R.id.scan_qrcode).performClick();
+		assertEquals(MipcaActivityCapture.class.getName(), next().getComponent().getClassName());
 
 		server.answer("getCategoryData", "<root><category><class_id>1</class_id><class_name>学籍</class_name>"
 				+ "<class_pic_url></class_pic_url></category></root>");

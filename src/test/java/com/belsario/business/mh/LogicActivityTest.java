@@ -1,0 +1,63 @@
+package com.belsario.business.mh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.belsario.AppTestBase;
+import com.belsario.R;
+import com.belsario.business.mh.login.view.N_MHLoginAty;
+import com.belsario.business.service.NewEmailService;
+import com.belsario.core.data.ComData;
+import com.belsario.core.utils.FileManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+/** Job 2 of the hub: the main screen hosts the tab pages, registers itself, and asks for sign-in when guests may not browse. */
+public class LogicActivityTest extends AppTestBase {
+
+	@Test
+	public void tabsSwitchAndBackReturnsHome() {
+		LogicActivity logic = Robolectric.buildActivity(LogicActivity.class).setup().get();
+		assertSame(logic, ComData.getInstance().screenManager.getActivity("logic"));
+		assertEquals(NewEmailService.class.getName(), ComData.getInstance().serviceIntent.getComponent().getClassName());
+		assertEquals("HomePage", logic.getCurrentPage());
+		logic.findViewById(R.id.tv_logic_tab_appcenter).performClick();
+		assertEquals("AppcenterPage", logic.getCurrentPage());
+		assertTrue(logic.findViewById(R.id.tv_logic_tab_appcenter).isSelected());
+		logic.findViewById(R.id.tv_logic_tab_myportal).performClick();
+		assertEquals("MorePage", logic.getCurrentPage());
+		logic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("HomePage", logic.getCurrentPage());
+		logic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(logic.getString(R.string.msg_againBackWord), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void opensSignInWhenGuestsMayNotBrowse() throws Exception {
+		FileManager.getVisitMode(app);
+		Field f = FileManager.class.getDeclaredField("settings");
+		f.setAccessible(true);
+		Properties settings = (Properties) f.get(null);
+		settings.setProperty("visit_mode", "false");
+		try {
+			Robolectric.buildActivity(LogicActivity.class).setup();
+			Intent login = shadowOf(app).getNextStartedActivity();
+			assertEquals(N_MHLoginAty.class.getName(), login.getComponent().getClassName());
+			assertEquals("TAG_HOMEPAGE", login.getStringExtra("type"));
+		} finally {
+			settings.setProperty("visit_mode", "true");
+		}
+	}
+}
