@@ -14,6 +14,7 @@ import com.belsario.R;
 import com.belsario.business.mh.login.view.N_MHLoginAty;
 import com.belsario.business.service.NewEmailService;
 import com.belsario.core.data.ComData;
+import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class LogicActivityTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchAndBackReturnsHome() {
+		UserInfoData.getInstance(app).setLogin(true);
 		LogicActivity logic = Robolectric.buildActivity(LogicActivity.class).setup().get();
 		assertSame(logic, ComData.getInstance().screenManager.getActivity("logic"));
 		assertEquals(NewEmailService.class.getName(), ComData.getInstance().serviceIntent.getComponent().getClassName());
