@@ -140,10 +140,10 @@ public class EmailListTest extends NoticeMailTestBase {
 	public void readingAndDeletingInTheDetailReachTheListOnReturn() throws Exception {
 		ComData.getInstance().DelMailList_ID.clear();
 		ComData.getInstance().ReadMailList_ID.clear();
-		server.answer("getMailListByType", mails(1, 1, 3, 3));
+		server.answer("getMailListByType", mails(1, 0, 3, 4));
 		ActivityController<EmailListPage> controller = Robolectric.buildActivity(EmailListPage.class).setup();
 		call("getMailListByType", 1);
-		controller.get().onItemClick(null, null, 0, 0);
+		controller.get().onItemClick(null, null, 1, 0);
 		server.answer("getMailInfoById", EmailEditTest.info("e1", "主题1"));
 		EmailDetailPage page = Robolectric.buildActivity(EmailDetailPage.class,
 				shadowOf(controller.get()).getNextStartedActivity()).setup().get();
@@ -158,9 +158,9 @@ public class EmailListTest extends NoticeMailTestBase {
 		assertEquals("e2", call("delMail", 1).param("yjid"));
 
 		controller.pause().stop().restart().start().resume();
+		// e1 and e3 were read there and e2 deleted; e0 was never opened.
 		EmailListAdapter rows = rows(controller.get());
-		assertEquals(2, rows.getCount());
-		assertEquals("e1", rows.getId(0));
-		assertEquals(1, (int) rows.getState(0));
+		assertEquals("e0 0 e1 1 e3 1", rows.getId(0) + " " + rows.getState(0) + " " + rows.getId(1) + " "
+				+ rows.getState(1) + " " + rows.getId(2) + " " + rows.getState(2));
 	}
 }
