@@ -22,12 +22,15 @@ public class ContextUtil {
 		toast.show();
 	}
 
+	/** 未读数量存于 "UnreadCount"，OA 与教务界面读各自同名的文件，两处都写 */
 	public void saveUnreadCount(int count) {
 		context.getSharedPreferences("UnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", count).commit();
+		context.getSharedPreferences("emailUnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", count).commit();
 	}
 
 	public void saveAffairsUnreadCount(int count) {
 		context.getSharedPreferences("UnreadCount", Context.MODE_PRIVATE).edit().putInt("affairsUnreadCount", count).commit();
+		context.getSharedPreferences("affairsUnreadCount", Context.MODE_PRIVATE).edit().putInt("affairsUnreadCount", count).commit();
 	}
 
 	public boolean isStudent() {
