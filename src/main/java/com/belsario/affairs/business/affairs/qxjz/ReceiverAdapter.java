@@ -1,5 +1,7 @@
 package com.belsario.affairs.business.affairs.qxjz;
 
+import com.belsario.email.business.email.data.Node;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
