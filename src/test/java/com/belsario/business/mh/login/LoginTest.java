@@ -134,4 +134,21 @@ public class LoginTest extends AppTestBase {
 		FindPWbackNextPage step2 = Robolectric.buildActivity(FindPWbackNextPage.class, next).setup().get();
 		assertEquals("13800000000", ((TextView) step2.findViewById(R.id.tv_phonenumber)).getText().toString());
 	}
+
+	@Test
+	public void expiredTokenReopensSignIn() throws Exception {
+		server.answer("Login", "app_token_error");
+		signIn("zhangsan", "pw");
+		waitForCall("Login");
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("重新登录", ((TextView) d.findViewById(com.belsario.core.R.id.btn_pos)).getText().toString());
+		d.findViewById(com.belsario.core.R.id.btn_pos).performClick();
+		Intent relogin = shadowOf(app).getNextStartedActivity();
+		while (!N_MHLoginAty.class.getName().equals(relogin.getComponent().getClassName())) {
+			relogin = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals("TAG_RELOGIN", relogin.getStringExtra("type"));
+		N_MHLoginAty again = Robolectric.buildActivity(N_MHLoginAty.class, relogin).setup().get();
+		assertTrue(again.findViewById(R.id.etnlogin_username).isShown());
+	}
 }
