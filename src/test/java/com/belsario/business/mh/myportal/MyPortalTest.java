@@ -22,8 +22,8 @@ import com.belsario.business.mh.myportal.view.MyPortalPage_new;
 import com.belsario.business.mh.myportal.view.New_MyportalPage;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.PreferenceHelper;
+import com.belsario.email.business.email.view.EmailListPage;
 import com.belsario.notification.business.notification.list.view.NotificationListActivity;
-import com.belsario.onecard.view.N_OneCardAcvivity;
 import com.belsario.scancode.MipcaActivityCapture;
 
 import org.junit.Before;
@@ -69,8 +69,8 @@ public class MyPortalTest extends AppTestBase {
 
 		grid.measure(0, 0);
 		grid.layout(0, 0, 1080, 1920);
-		grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-		assertEquals(N_OneCardAcvivity.class.getName(), next().getComponent().getClassName());
+		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+		assertEquals(EmailListPage.class.getName(), next().getComponent().getClassName());
 		page.findViewById(R.id.portal_ll_setting).performClick();
 		assertEquals(New_Setting_Activity.class.getName(), next().getComponent().getClassName());
 
