@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.belsario.AppTestBase;
 import com.belsario.R;
 import com.belsario.business.mh.LogicActivity;
+import com.belsario.business.mh.feedback.view.FeedbackAndReplyPage;
 import com.belsario.business.mh.login.view.N_MHLoginAty;
+import com.belsario.business.mh.more.view.AboutPage;
 import com.belsario.business.mh.more.view.n_setting.N_ShareAppActivity;
 import com.belsario.business.mh.more.view.n_setting.N_UserAndSafeActivity;
 import com.belsario.business.mh.more.view.n_setting.N_notification_Activity;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The new settings screen, its new-message switch, and sharing the app. */
 public class SettingsTest extends AppTestBase {
@@ -47,7 +52,12 @@ public class SettingsTest extends AppTestBase {
 		server.answer("checkBindPhoneAndEmail", "<root><code>501</code><message>ok</message><email>zs@school.example</email>"
 				+ "<phone>13800000000</phone></root>");
 		Robolectric.buildActivity(LogicActivity.class).setup();
+		File cached = new File(app.getCacheDir(), "page.json");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[4096]);
+		out.close();
 		New_Setting_Activity s = Robolectric.buildActivity(New_Setting_Activity.class).setup().get();
+		assertTrue(!"0K".equals(((TextView) s.findViewById(R.id.cache_size_tv)).getText().toString()));
 		waitForCall("checkBindPhoneAndEmail");
 		assertEquals("zhangsan", server.lastCall("checkBindPhoneAndEmail").param("username"));
 		assertEquals("已保护", ((TextView) s.findViewById(R.id.n_tv_pro)).getText().toString());
@@ -64,6 +74,13 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(N_UserAndSafeActivity.class.getName(), open(s, R.id.n_rl_userandsafe));
 		assertEquals(N_notification_Activity.class.getName(), open(s, R.id.n_rl_notification));
 		assertEquals(N_ShareAppActivity.class.getName(), open(s, R.id.n_rl_shareapp));
+		assertEquals(AboutPage.class.getName(), open(s, R.id.n_rl_aboutus));
+		assertEquals(FeedbackAndReplyPage.class.getName(), open(s, R.id.n_rl_postsuggest));
+
+		s.findViewById(R.id.n_rl_clearcache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals("0K", ((TextView) s.findViewById(R.id.cache_size_tv)).getText().toString());
+		assertFalse(cached.exists());
 
 		app.getSharedPreferences("UnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", 5).commit();
 		while (shadowOf(app).getNextStartedActivity() != null) {
