@@ -72,6 +72,8 @@ public class LoadingTest extends AppTestBase {
 				"<root><mh><app_token>tok2</app_token><yhm>zhangsan</yhm><xm>张三</xm><role>教师</role><xy></xy><zymc></zymc>"
 						+ "<zydm></zydm><bj></bj><nj></nj><appname>mh</appname><bm></bm></mh></root>");
 		Robolectric.buildActivity(LoadingActivity.class).setup();
+		waitForCall("versionCompare");
+		waitForCall("getMobileAppType");
 		assertEquals("pw", waitForCall("Login").param("passWord"));
 		assertEquals(LogicActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("tok2", PreferenceHelper.token_read(app));
