@@ -16,12 +16,14 @@ import com.belsario.R;
 import com.belsario.business.mh.LogicActivity;
 import com.belsario.business.mh.login.view.FindPWbackNextPage;
 import com.belsario.business.mh.login.view.MhLoginPage;
+import com.belsario.business.mh.login.view.N_MHLoginProblemAty;
 import com.belsario.business.mh.login.view.N_MHLoginAty;
 import com.belsario.business.mh.login.view.N_MHLogoutsAty;
 import com.belsario.business.mh.login.view.PassWordFindBackPage;
 import com.belsario.common.database.Database;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.data.db.AvatarsUtil;
+import com.belsario.core.view.CircleNetworkImage;
 import com.belsario.core.utils.PreferenceHelper;
 import com.belsario.hgzyjsxy.HGZYJSXY_MHActivity;
 
@@ -101,9 +103,11 @@ public class LoginTest extends AppTestBase {
 	public void quickReloginShowsAccountAndSignsIn() throws Exception {
 		UserInfoData.getInstance(app).setAccount("zhangsan");
 		UserInfoData.getInstance(app).setUsername("zhangsan");
-		server.answer("Login", USER);
+		server.answer("Login", USER).answer("getVisitorAvatarURL", server.url() + "/zhangsan.png");
 		N_MHLogoutsAty a = Robolectric.buildActivity(N_MHLogoutsAty.class).setup().get();
 		assertEquals("zhangsan", ((TextView) a.findViewById(R.id.tvnl_user)).getText().toString());
+		waitForCall("getVisitorAvatarURL");
+		assertEquals(server.url() + "/zhangsan.png", ((CircleNetworkImage) a.findViewById(R.id.ivnl_ic)).getImageURL());
 		((EditText) a.findViewById(R.id.etnl_password)).setText("pw");
 		a.fuc_login(null);
 		assertEquals("pw", waitForCall("Login").param("passWord"));
@@ -150,5 +154,19 @@ public class LoginTest extends AppTestBase {
 		assertEquals("TAG_RELOGIN", relogin.getStringExtra("type"));
 		N_MHLoginAty again = Robolectric.buildActivity(N_MHLoginAty.class, relogin).setup().get();
 		assertTrue(again.findViewById(R.id.etnlogin_username).isShown());
+	}
+
+	@Test
+	public void loginProblemWithBoundPhoneOpensSmsRecovery() throws Exception {
+		server.answer("checkBindPhoneAndEmail", "<root><code>501</code><email></email><phone>13800000000</phone></root>");
+		N_MHLoginProblemAty a = Robolectric.buildActivity(N_MHLoginProblemAty.class).setup().get();
+		waitForCall("checkBindPhoneAndEmail");
+		a.findViewById(R.id.fb_phone_ll).performClick();
+		Intent find = shadowOf(app).getNextStartedActivity();
+		assertEquals("13800000000", find.getStringExtra("phone"));
+		PassWordFindBackPage step1 = Robolectric.buildActivity(PassWordFindBackPage.class, find).setup().get();
+		((EditText) step1.findViewById(R.id.phonenumber)).setText("13900000000");
+		step1.findViewById(R.id.btn_next).performClick();
+		assertEquals("您输入的手机号码不匹配", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -73,6 +73,8 @@ public class N_MHLoginProblemAty extends AppBaseActivity implements ICheckBindPh
 		}else if(R.id.fb_phone_ll == v.getId()) {
 			if(mPhone==null || mPhone.equals("")) {
 				Toast.makeText(this, "您没有绑定手机", 0).show();
+			} else {
+				findPWbackClickByPhone(mPhone);
 			}
 		}else if(R.id.nl_topbar_back == v.getId()) {
 			backView();
