@@ -55,7 +55,8 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void rightPasswordStoresTokenAndUserAndRestarts() throws Exception {
-		server.answer("Login", USER).answer("getCATGC", "tgc");
+		server.answer("Login", USER).answer("getCATGC", "tgc").answer("SetUserIdAndRegistrationId", "<root><code>000</code></root>");
+		app.getSharedPreferences("msgpush_register_info", 0).edit().putString("ri_device_id", "dev1").commit();
 		signIn("zhangsan", "pw");
 		assertEquals("pw", waitForCall("Login").param("passWord"));
 		assertEquals("tok1", PreferenceHelper.token_read(app));
@@ -69,6 +70,7 @@ public class LoginTest extends AppTestBase {
 			restart = shadowOf(app).getNextStartedActivity();
 		}
 		assertTrue("the app restarts", restart != null);
+		assertEquals("zhangsan", waitForCall("SetUserIdAndRegistrationId").param("_userName"));
 	}
 
 	@Test
