@@ -44,6 +44,10 @@ public class LogicActivityTest extends AppTestBase {
 		logic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(logic.getString(R.string.msg_againBackWord), ShadowToast.getTextOfLatestToast());
+		logic.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("a second back leaves", ComData.getInstance().isExist());
+		ComData.getInstance().setExist(false);
 	}
 
 	@Test
