@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belsario.AppTestBase;
 import com.belsario.business.loading.view.LoadingActivity;
 import com.belsario.business.mh.LogicActivity;
+import com.belsario.business.newoa.appcenter.view.NewOaAppCenterPage;
 import com.belsario.common.database.Database;
 import com.belsario.core.R;
 import com.belsario.core.utils.FileManager;
@@ -77,5 +78,17 @@ public class LoadingTest extends AppTestBase {
 		assertEquals("pw", waitForCall("Login").param("passWord"));
 		assertEquals(LogicActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("tok2", PreferenceHelper.token_read(app));
+	}
+
+	@Test
+	public void officeAppTypeSignsInToOaAndOpensItsAppCenter() throws Exception {
+		Database.getInstance(app).insertUser("zhangsan", "zhangsan", "张三", "pw", "", "", "", "", "", "", "", "", "教师", "oa");
+		server.answer("versionCompare", "<root/>").answer("getMobileAppType", "<root><AppType><AppName>oa</AppName></AppType></root>")
+				.answer("checkLogin", "<root><xm>张三</xm></root>");
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		waitForCall("versionCompare");
+		waitForCall("getMobileAppType");
+		assertEquals("zhangsan", waitForCall("checkLogin").param("yhm"));
+		assertEquals(NewOaAppCenterPage.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }
