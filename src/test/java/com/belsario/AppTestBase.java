@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.belsario.common.database.Database;
 import com.belsario.core.data.Constants;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.FileManager;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
 	@Before
 	public void startCampusServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// Each test has its own database file: drop the singleton that still holds an earlier test's.
+		ReflectionHelpers.setStaticField(Database.class, "instance", null);
 		UserInfoData.getInstance(app).onDestroy();
 		server = new CampusServer().start();
 		FileManager.setIp(server.url(), app);

@@ -1,5 +1,6 @@
 package com.belsario.business.mh;
 
+import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,6 +28,8 @@ import com.belsario.core.utils.FileManager;
 import com.belsario.core.utils.ScreenManager;
 import com.belsario.webmodule.view.WebModuleOaActivity;
 
+import java.lang.reflect.Method;
+
 /**
  * 主界面：底部标签切换首页、应用中心和我的门户，标签页内嵌于本界面
  */
@@ -36,6 +39,7 @@ public class LogicActivity extends AppBaseActivity implements View.OnClickListen
 	private FrameLayout mContentView;
 	private TextView tvHome, tvAppCenter, tvMyPortal, tvAppCenterBadge;
 	private String mCurrentPage = "";
+	private Activity mResultChild;
 	private BroadcastReceiver mPushReceiver;
 
 	@Override
@@ -121,6 +125,27 @@ public class LogicActivity extends AppBaseActivity implements View.OnClickListen
 		mContentView.removeAllViews();
 		mContentView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
+	}
+
+	/** 标签页要求返回结果时由主界面代为启动，结果再交回该标签页 */
+	@Override
+	public void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
+		mResultChild = child;
+		startActivityForResult(intent, requestCode, options);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mResultChild != null) {
+			try {
+				Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+				onResult.setAccessible(true);
+				onResult.invoke(mResultChild, requestCode, resultCode, data);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** 当前显示的标签页 */

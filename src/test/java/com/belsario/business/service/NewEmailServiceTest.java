@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Job 6 of the hub: the new-mail service polls the campus server and posts its notification, removed when it stops. */
@@ -24,10 +23,6 @@ public class NewEmailServiceTest extends AppTestBase {
 
 	@Test
 	public void newMailIsNotifiedAndClearedOnStop() throws Exception {
-		// The service reads this test's database file; the shared Database may still hold an earlier test's.
-		Field instance = Database.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		Database.getInstance(app).insertUser("zhangsan", "zhangsan", "张三", "pw", "", "", "", "", "", "", "", "", "教师", "mh");
 		server.answer("getNewMailNum", "<root><NewMailNum>2</NewMailNum></root>");
 		ServiceController<NewEmailService> service = Robolectric.buildService(NewEmailService.class).create();

@@ -88,8 +88,6 @@ public class MyPortalTest extends AppTestBase {
 		assertEquals(CategoryListPage.class.getName(), next().getComponent().getClassName());
 
 		server.answer("/zftal-mobile/servlet/FileServlet", "{\"success\":\"true\"}");
-		// AppCenterFun.SaveBitmap writes into the avatar folder without creating it.
-		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "ydxy_avatars").mkdirs();
 		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		page.startPhotoZoom(Uri.parse("content://media/1"));
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, crop);

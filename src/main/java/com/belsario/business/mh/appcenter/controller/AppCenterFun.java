@@ -527,7 +527,7 @@ import org.dom4j.DocumentException;
 				// overwrites the earlier avatar.
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/ydxy_avatars/"  + visiter + ".jpg");
-
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				FileOutputStream fOut = null;
 				try {
