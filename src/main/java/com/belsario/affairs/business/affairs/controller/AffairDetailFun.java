@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belsario.affairs.business.AppBaseActivity;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.affairs.business.affairs.data.AffairsLx;
 import com.belsario.affairs.business.affairs.protocol.IBeforeSubmitAffairInterface;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairInfoInterface;
@@ -35,7 +35,7 @@ public abstract class AffairDetailFun extends AppBaseActivity implements IGetAff
     public String[] mAttachmentNameArray = null;
     public String[] mAttachmentSizeArray = null;
 
-    private Affairs mAffairs = null;
+    private mhAffairs mAffairs = null;
 
     /**
      * type to submit or turnback
@@ -148,7 +148,7 @@ public abstract class AffairDetailFun extends AppBaseActivity implements IGetAff
     }
 
     @Override
-    public void getAffairInfoSucces(Affairs affairs) throws Exception {
+    public void getAffairInfoSucces(mhAffairs affairs) throws Exception {
         getButtonEnable_CallBack(true);
         if (affairs != null) {
             mAffairs = affairs;//在全局变量中赋值
@@ -161,7 +161,7 @@ public abstract class AffairDetailFun extends AppBaseActivity implements IGetAff
     /**
      * 获取事务详情成功后，做出的响应。
      */
-    public abstract void affairDetailCallback(Affairs affairs);
+    public abstract void affairDetailCallback(mhAffairs affairs);
 
     @Override
     public void getAffairInfoErr(String msg) {

@@ -1,7 +1,7 @@
 package com.belsario.affairs.business.affairs.controller;
 
-import com.belsario.affairs.business.affairs.data.Affairs;
-import com.belsario.affairs.business.affairs.data.AffairsArray;
+import com.belsario.business.mh.affair.data.mhAffairs;
+import com.belsario.business.mh.affair.data.mhAffairsArray;
 import com.belsario.affairs.business.AppBaseActivity;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairsListInterface;
 import com.belsario.affairs.business.affairs.protocol.impl.GetAffairsListConn;
@@ -31,7 +31,7 @@ public abstract class AffairsListFun extends AppBaseActivity implements IGetAffa
 	/**是否显示“显示更多”的标识*/
 	private boolean isShowMore = false;
 	/**当前事务数据List对象*/
-	private List<Affairs> mAffairsList = null;
+	private List<mhAffairs> mAffairsList = null;
 	/**当前页面上的Item视图数量*/
 	private int mCurrVisibleItemCount = 0;
 	/**上次最后可视的item的id*/
@@ -47,7 +47,7 @@ public abstract class AffairsListFun extends AppBaseActivity implements IGetAffa
 	
 	public void initAffairsList(){
 		if (mAffairsList == null) {
-			mAffairsList = new ArrayList<Affairs>();
+			mAffairsList = new ArrayList<mhAffairs>();
 		}	
 		if (mAffairsListAdapter == null) {
 			mAffairsListAdapter  = new AffairsListAdapter(AffairsListFun.this);
@@ -99,7 +99,7 @@ public abstract class AffairsListFun extends AppBaseActivity implements IGetAffa
 	
 	
 	@Override
-	public void getAffairsListSucces(AffairsArray bean2) throws Exception {
+	public void getAffairsListSucces(mhAffairsArray bean2) throws Exception {
 		if(bean2 == null){
 			updateAffairsListErr_CallBack();
 			isAgainLoading = false;
@@ -115,7 +115,7 @@ public abstract class AffairsListFun extends AppBaseActivity implements IGetAffa
 
 				dismissPageInnerLoading_callback();
 				isAgainLoading = false;
-				List<Affairs> tempList = bean2.getAffairsList();
+				List<mhAffairs> tempList = bean2.getAffairsList();
 
 				if (tempList != null) {
 					// A pull-to-refresh clears both the list and the adapter before new rows are
@@ -206,12 +206,12 @@ public abstract class AffairsListFun extends AppBaseActivity implements IGetAffa
 	}
 	
 	/**返回当前事务数据*/
-	public List<Affairs> getCurrAffairsList() {
+	public List<mhAffairs> getCurrAffairsList() {
 		return mAffairsList;
 	}
 	
 
-	public void setCurrAffairsList(List<Affairs> tempList) {
+	public void setCurrAffairsList(List<mhAffairs> tempList) {
 		// Nothing is appended if mAffairsList is still null, which happens before initAffairsList
 		// runs and after onDestroy.
 		if (tempList != null && mAffairsList != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.belsario.affairs.business.AppBaseActivity;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.affairs.business.affairs.data.AffairsLx;
 import com.belsario.affairs.business.affairs.data.TaskCode;
 import com.belsario.affairs.business.affairs.protocol.IBeforeSubmitAffairInterface;
@@ -36,7 +36,7 @@ import java.util.List;
 public abstract class NewAffairsDetailFun extends AppBaseActivity implements
 		IGetAffairInfoInterface, IGetAlreadyAffairInfoInterface, RespondInterface,
 		IGetdoBackBeforeByReturnNode, IGetTaskCodeInterface, IBeforeSubmitAffairInterface {
-	protected Affairs mAffairs = null;
+	protected mhAffairs mAffairs = null;
 	public String[] mAttachmentIdArray = null;
 	public String[] mAttachmentNameArray = null;
 	public String[] mAttachmentSizeArray = null;

@@ -1,6 +1,6 @@
 package com.belsario.affairs.business.affairs.protocol;
 
-import com.belsario.affairs.business.affairs.data.AffairsArray;
+import com.belsario.business.mh.affair.data.mhAffairsArray;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsArray;
 
 /**
@@ -8,7 +8,7 @@ import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsAr
  * pages as AlreadyAffairsArray.
  */
 public interface IGetTaskListInterface {
-	public void GetTodoTaskListSuccess(AffairsArray data) throws Exception;
+	public void GetTodoTaskListSuccess(mhAffairsArray data) throws Exception;
 	public void GetDoneTaskListSuccess(AlreadyAffairsArray data) throws Exception;
 	public void GetTaskListErr(String msg);
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.belsario.affairs.R;
 import com.belsario.affairs.business.affairs.controller.AffairDetailFun;
-import com.belsario.affairs.business.affairs.data.AffairInfoItem;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
+import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.core.utils.FileManager;
 import com.belsario.core.view.MyAlertDialog;
 
@@ -230,7 +230,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	 * 从controlller获得初始数据
 	 */
 	@Override
-	public void affairDetailCallback(Affairs affair) {
+	public void affairDetailCallback(mhAffairs affair) {
 		try {
 			// A null affair, a null item list, or an empty item list is all treated as a load
 			// failure.
@@ -240,13 +240,13 @@ public class AffairsDetailPage extends AffairDetailFun implements
 				return;
 			}
 			tvAffairDetailTitle.setText(getAffairsTitle());
-			List<AffairInfoItem> affairInfoItemList = affair
+			List<AlreadyAffairInfoItem> affairInfoItemList = affair
 					.getAffairInfoItems();
 			View columnView = null;
 			int columnCount = affairInfoItemList.size();
 			// 依次显示列表中的item，到最后一列附件列表时特殊处理
 			for (int i = 0; i < columnCount - 1; i++) {
-				AffairInfoItem affairInfo = affairInfoItemList.get(i);
+				AlreadyAffairInfoItem affairInfo = affairInfoItemList.get(i);
 				boolean isline = false;
 				// The last displayed row has its divider line hidden.
 				if (i == columnCount - 2)
@@ -254,7 +254,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 				columnView = initColumnView(affairInfo, isline);
 				llAffairsDetail.addView(columnView);
 			}
-			AffairInfoItem affairInfo = affairInfoItemList.get(columnCount - 1);
+			AlreadyAffairInfoItem affairInfo = affairInfoItemList.get(columnCount - 1);
 			if (affairInfo != null && affairInfo.isAttachmentItem()) {
 				addAffairAttachmentList(affairInfo);
 			}
@@ -270,7 +270,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	 * @param isLine
 	 * @return
 	 */
-	private View initColumnView(AffairInfoItem columnInfo, boolean isLine) {
+	private View initColumnView(AlreadyAffairInfoItem columnInfo, boolean isLine) {
 		View columnView = createColumnView(columnInfo);
 		setColumnViewContent(columnInfo, columnView);
 		if (isLine) {
@@ -287,7 +287,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	 * @param columnInfo
 	 * @return
 	 */
-	private View createColumnView(AffairInfoItem columnInfo) {
+	private View createColumnView(AlreadyAffairInfoItem columnInfo) {
 		View columnView = null;
 		String value = columnInfo.getColumnValue();
 		int valueLength = 0;
@@ -311,7 +311,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	 * @param columnInfo
 	 * @param columnView
 	 */
-	private void setColumnViewContent(AffairInfoItem columnInfo, View columnView) {
+	private void setColumnViewContent(AlreadyAffairInfoItem columnInfo, View columnView) {
 		// 信息名称
 		TextView columnName = (TextView) columnView
 				.findViewById(R.id.tv_affairs_column_name);
@@ -351,7 +351,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	 * 
 	 * @param item
 	 */
-	private void addAffairAttachmentList(AffairInfoItem item) {
+	private void addAffairAttachmentList(AlreadyAffairInfoItem item) {
 		// For the attachment item, the column name holds the comma-separated attachment ids and
 		// the column value holds the '|'-separated names. If either is missing, nothing is added.
 		if (item.getColumnName() == null || "".equals(item.getColumnName())

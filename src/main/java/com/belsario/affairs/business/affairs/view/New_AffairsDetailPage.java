@@ -18,8 +18,7 @@ import android.widget.Toast;
 import com.belsario.affairs.R;
 import com.belsario.affairs.business.affairs.controller.NewAffairsDetailFun;
 import com.belsario.affairs.business.affairs.data.AffairAttachData;
-import com.belsario.affairs.business.affairs.data.AffairInfoItem;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.affairs.business.affairs.data.NewBackInfo;
 import com.belsario.affairs.business.affairs.data.Respond;
 import com.belsario.affairs.business.affairs.data.TaskCode;
@@ -120,7 +119,7 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 
 	
 	@Override
-	public void getAffairInfoSucces(Affairs affairs) throws Exception {
+	public void getAffairInfoSucces(mhAffairs affairs) throws Exception {
 		try{
 		// A null or empty item list is treated as an error, which shows a toast and leaves the
 		// page.
@@ -132,14 +131,14 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 			layout_button.setVisibility(View.VISIBLE);
 			setButtonClickble();
 			mAffairs=affairs;
-			ArrayList<AffairInfoItem> affairInfoItemList = (ArrayList<AffairInfoItem>)affairs.getAffairInfoItems();	
+			ArrayList<AlreadyAffairInfoItem> affairInfoItemList = (ArrayList<AlreadyAffairInfoItem>)affairs.getAffairInfoItems();	
 			int columnCount = affairInfoItemList.size();
 			affairsID=affairs.getId();
 		 adapter = new NewAffairsDetailAdapter(this);
 		  adapter.addAffairsInfo(affairInfoItemList,affairsTitle);
 		  mListview.setAdapter(adapter);
 		   //最后一条是否是附件条目
-		  AffairInfoItem affairInfo = affairInfoItemList.get(columnCount-1);
+		  AlreadyAffairInfoItem affairInfo = affairInfoItemList.get(columnCount-1);
 			if(affairInfo != null && affairInfo.isAttachmentItem()){
 				// A null second argument tells getFileDate to read from the first one.
 				getFileDate(affairInfo, null);
@@ -188,7 +187,7 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 	 * precedence.
 	 */
 	@SuppressLint("NewApi")
-	private void getFileDate(AffairInfoItem item,AlreadyAffairInfoItem affairInfo){
+	private void getFileDate(AlreadyAffairInfoItem item,AlreadyAffairInfoItem affairInfo){
 		if(item!=null){
 			// An empty id list or name list means there are no attachments, so nothing is added
 			// and the earlier arrays are left untouched.

@@ -2,7 +2,7 @@ package com.belsario.affairs.business.affairs.protocol.impl;
 
 import android.content.Context;
 
-import com.belsario.affairs.business.affairs.parser.AffairsListParser;
+import com.belsario.business.mh.affair.parser.mhAffairsListParser;
 import com.belsario.affairs.business.affairs.protocol.IGetTaskListInterface;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.parser.AlreadyAffairsListParser;
 import com.belsario.core.data.DataObject;
@@ -98,7 +98,7 @@ public class GetTaskListConn extends WebServiceUtil {
 		} else {
 			// Types 1 and 2 both go to the done-list parser and the done callback.
 			if(type==0){
-				mCallback.GetTodoTaskListSuccess(AffairsListParser.getAffairsList(result));
+				mCallback.GetTodoTaskListSuccess(mhAffairsListParser.getAffairsList(result));
 			}else{
 				mCallback.GetDoneTaskListSuccess(AlreadyAffairsListParser.getAffairsList(result));
 			}

@@ -1,6 +1,6 @@
 package com.belsario.affairs.business.affairs.protocol.impl;
 
-import com.belsario.affairs.business.affairs.parser.AffairsListParser;
+import com.belsario.business.mh.affair.parser.mhAffairsListParser;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairsListInterface;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
@@ -47,7 +47,7 @@ public class Naf_GetAffairListConn extends WebServiceUtil {
 			m_iCallback.getAffairsListErr(ErrDeal.getConnErr(result, timeOut));
 		} else {
 			try {
-				m_iCallback.getAffairsListSucces(AffairsListParser.getAffairsList(result));
+				m_iCallback.getAffairsListSucces(mhAffairsListParser.getAffairsList(result));
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
 			} catch(Exception e) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.business.mh.affair.data.mhAffairs;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairs;
 import com.belsario.core.view.textdrawable.ColorGenerator;
 import com.belsario.core.view.textdrawable.TextDrawable;
@@ -25,7 +25,7 @@ public class AffairListAdapter extends BaseAdapter {
 	private Context mContext = null;
 	// 0 待办事宜 1 已办事宜
 	private int mType = 0;
-	private ArrayList<Affairs> mAffairsList = null;
+	private ArrayList<mhAffairs> mAffairsList = null;
 	private ArrayList<AlreadyAffairs> mAlreadyAffairList = null;
 
 	private ColorGenerator generator;
@@ -41,7 +41,7 @@ public class AffairListAdapter extends BaseAdapter {
 		mType = type;
 		generator = ColorGenerator.MATERIAL;
 		if (mType == 0) {
-			mAffairsList = new ArrayList<Affairs>();
+			mAffairsList = new ArrayList<mhAffairs>();
 		} else {
 
 			mAlreadyAffairList = new ArrayList<AlreadyAffairs>();
@@ -51,7 +51,7 @@ public class AffairListAdapter extends BaseAdapter {
 	/**
 	 * 待办事宜
 	 */
-	public void AddAffairsList(ArrayList<Affairs> mAffairsList1) {
+	public void AddAffairsList(ArrayList<mhAffairs> mAffairsList1) {
 		// Adopts the caller's list itself rather than copying it when none exists yet; with the
 		// constructor always creating the list for type 0, this branch only runs for a type 1
 		// adapter.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.Affairs;
+import com.belsario.business.mh.affair.data.mhAffairs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class AffairsListAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 
-	private List<Affairs> mAffairsList = null;
+	private List<mhAffairs> mAffairsList = null;
 
 	/**
 	 * The list is created here and never replaced, so the null checks below never fail after
@@ -33,14 +33,14 @@ public class AffairsListAdapter extends BaseAdapter {
 
 		// 创建一个ArrayList
 
-		mAffairsList = new ArrayList<Affairs>();
+		mAffairsList = new ArrayList<mhAffairs>();
 
 	}
 
 	/**
 	 * 添加一条事宜
 	 */
-	public void addAffairsListItem(Affairs item) {
+	public void addAffairsListItem(mhAffairs item) {
 
 		// Null items are skipped silently, so the count can be lower than the size of the list
 		// passed in.
@@ -56,7 +56,7 @@ public class AffairsListAdapter extends BaseAdapter {
 	 * 
 	 * @param list
 	 */
-	public void addAffairsList(List<Affairs> list) {
+	public void addAffairsList(List<mhAffairs> list) {
 
 		// A null list is ignored rather than clearing the current entries.
 		if (null == list) {
@@ -134,7 +134,7 @@ public class AffairsListAdapter extends BaseAdapter {
 
 		// 设置内容
 
-		final Affairs data = mAffairsList.get(position);
+		final mhAffairs data = mAffairsList.get(position);
 
 		holder.tv_title.setText(data.getAffairsTitle());
 		holder.tv_type.setText(data.getAffairsType());

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.AffairInfoItem;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairInfoItem;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public class NewAffairsDetailAdapter extends BaseAdapter {
 
 	private Context mContext = null;
 
-	private ArrayList<AffairInfoItem> mAffairInfoItemList = null;
+	private ArrayList<AlreadyAffairInfoItem> mAffairInfoItemList = null;
 
 	private ArrayList<AlreadyAffairInfoItem> mAlreadyAffairInfoItemList = null;
 	
@@ -40,12 +39,12 @@ public class NewAffairsDetailAdapter extends BaseAdapter {
 		
 		// 创建一个ArrayList
 		
-		mAffairInfoItemList = new ArrayList<AffairInfoItem>();
+		mAffairInfoItemList = new ArrayList<AlreadyAffairInfoItem>();
 		mAlreadyAffairInfoItemList = new ArrayList<AlreadyAffairInfoItem>();
 	}
 
 	
-	public void addAffairsInfo(ArrayList<AffairInfoItem> mAffairInfoItemList1,String title) {
+	public void addAffairsInfo(ArrayList<AlreadyAffairInfoItem> mAffairInfoItemList1,String title) {
 		mAffairInfoItemList = mAffairInfoItemList1;
 		Title = title;
 	}

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.Affairs;
-import com.belsario.affairs.business.affairs.data.AffairsArray;
+import com.belsario.business.mh.affair.data.mhAffairs;
+import com.belsario.business.mh.affair.data.mhAffairsArray;
 import com.belsario.affairs.business.affairs.view.New_AffairsDetailPage;
 import com.belsario.affairs.business.affairs.view.adapter.AffairListAdapter;
 import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairs;
@@ -43,7 +43,7 @@ public class AffairsFragment extends AffairsFragmentFun implements
 	 * 是否请求了一个空数据
 	 */
 	private boolean isNoMoreData = false;
-	private ArrayList<Affairs> affairsList;
+	private ArrayList<mhAffairs> affairsList;
 	private ArrayList<AlreadyAffairs> alreadyAffairsList;
 	
 	public AffairsFragment(Context mContext, int type ,isTopRefrechCallback callback) {
@@ -78,7 +78,7 @@ public class AffairsFragment extends AffairsFragmentFun implements
 		footerprogressview.setOnClickListener(this);
 		
 		/****初始化数据****/
-		affairsList=new ArrayList<Affairs>();
+		affairsList=new ArrayList<mhAffairs>();
 		adapter = new AffairListAdapter(getActivity(), mType);
 		showProgressView("正在加载，请稍后", true);
 		getAffairsList(1, mType);
@@ -202,9 +202,9 @@ public class AffairsFragment extends AffairsFragmentFun implements
 	}
 	
 	@Override
-	public void getAffairsListSucces(AffairsArray dataAll) throws Exception {
+	public void getAffairsListSucces(mhAffairsArray dataAll) throws Exception {
 		if (dataAll != null && dataAll.getAffairsList().size() >= 1) {
-			List<Affairs> tldata = dataAll.getAffairsList();
+			List<mhAffairs> tldata = dataAll.getAffairsList();
 			dataLoadErr = false;
 			showListView();
 			if (isTopRefresh())
@@ -230,7 +230,7 @@ public class AffairsFragment extends AffairsFragmentFun implements
 			} else {
 				// This cast requires the data layer to return an ArrayList; any other List type
 				// throws ClassCastException here.
-				affairsList = (ArrayList<Affairs>) tldata;
+				affairsList = (ArrayList<mhAffairs>) tldata;
 				adapter.AddAffairsList(affairsList);
 			}
 			// Show-more is set when the total held is smaller than the page size, e.g. 8 rows with
@@ -420,9 +420,9 @@ public class AffairsFragment extends AffairsFragmentFun implements
 
 
 	@Override
-	public void GetTodoTaskListSuccess(AffairsArray data) {
+	public void GetTodoTaskListSuccess(mhAffairsArray data) {
 		if (data != null && data.getAffairsList().size()>=1) {
-			List<Affairs> tldata = data.getAffairsList();
+			List<mhAffairs> tldata = data.getAffairsList();
 			dataLoadErr = false;
 			showListView();
 			// Unlike the other success handlers, this one never resets the top-refresh flag on
@@ -439,7 +439,7 @@ public class AffairsFragment extends AffairsFragmentFun implements
 				adapter.cleanAffairsList();
 				adapter.AddAffairsList(affairsList);
 			} else {
-				affairsList = (ArrayList<Affairs>) tldata;
+				affairsList = (ArrayList<mhAffairs>) tldata;
 				adapter.AddAffairsList(affairsList);
 			}
 			if (affairsList.size()<data.getPageSize()) {
@@ -571,7 +571,7 @@ public class AffairsFragment extends AffairsFragmentFun implements
 	 * 
 	 * @param lclxList
 	 */
-	public void setCurrAffairsList(List<Affairs> lclxList) {
+	public void setCurrAffairsList(List<mhAffairs> lclxList) {
 		if (lclxList != null && affairsList != null) {
 			int count = lclxList.size();
 			for (int i = 0; i < count; i++) {

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.Affairs;
-import com.belsario.affairs.business.affairs.data.AffairsArray;
+import com.belsario.business.mh.affair.data.mhAffairs;
+import com.belsario.business.mh.affair.data.mhAffairsArray;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairsListInterface;
 import com.belsario.affairs.business.affairs.protocol.impl.Naf_GetAffairListConn;
 import com.belsario.affairs.business.affairs.view.AffairsDetailPage;
@@ -64,7 +64,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	private boolean isTopRefresh = false;
 	private boolean isShowMore = false;
 	
-	private List<Affairs> mAffairsList = null;
+	private List<mhAffairs> mAffairsList = null;
 	private MyListView lv_affairsList = null;
 	private View moreView = null;
 	private ImageView ivMoreLoading = null;
@@ -159,7 +159,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	
 	private void initAffairList() {
 		if (mAffairsList == null) {
-			mAffairsList = new ArrayList<Affairs>();
+			mAffairsList = new ArrayList<mhAffairs>();
 		}
 		if (mAffairsListAdapter == null) {
 			mAffairsListAdapter = new AffairsListAdapter(getActivity());
@@ -196,7 +196,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 		
 	}
 	@Override
-	public void getAffairsListSucces(AffairsArray data) throws Exception {
+	public void getAffairsListSucces(mhAffairsArray data) throws Exception {
 		if (data == null) {
 			updateAffairsListErr();
 			isAgainLoading = false;
@@ -208,7 +208,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 		} else {
 			dismissPageInnerLoading();
 			isAgainLoading = false;
-			List<Affairs> list = data.getAffairsList();
+			List<mhAffairs> list = data.getAffairsList();
 			if (list != null) {
 				// A top refresh drops the old rows only once the new page has arrived, so a failed
 				// refresh keeps the old rows visible.
@@ -257,7 +257,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 			lv_affairsList.onRefreshComplete();
 		}
 	}
-	public void setCurrAffairsList(List<Affairs> list) {
+	public void setCurrAffairsList(List<mhAffairs> list) {
 		// A null list or an uncreated backing list leaves the data untouched.
 		if (list == null || mAffairsList == null) {
 			return;
