@@ -3,7 +3,7 @@ package com.belsario.affairs.business.affairs.controller;
 import android.os.Bundle;
 
 import com.belsario.affairs.business.AppBaseActivity;
-import com.belsario.affairs.business.affairs.data.AffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 import com.belsario.affairs.business.affairs.protocol.IGetAffairFlowListInterface;
 import com.belsario.affairs.business.affairs.protocol.impl.GetAffairFlowListConn;
 import com.belsario.core.utils.FileManager;
@@ -18,7 +18,7 @@ public abstract class AffairFlowFun extends AppBaseActivity implements IGetAffai
 
     public boolean isFrist = false;
 
-    private List<AffairsFlow> mAffairsFlow = null;
+    private List<AlreadyAffairsFlow> mAffairsFlow = null;
 
     public AffairFlowFun() {
         addView(this);
@@ -49,7 +49,7 @@ public abstract class AffairFlowFun extends AppBaseActivity implements IGetAffai
     }
 
     @Override
-    public void getAffairFlowListSucces(List<AffairsFlow> affairsFlowList) throws Exception {
+    public void getAffairFlowListSucces(List<AlreadyAffairsFlow> affairsFlowList) throws Exception {
         try {
             if (affairsFlowList.size() != 0) {
                 mAffairsFlow = affairsFlowList;
@@ -63,7 +63,7 @@ public abstract class AffairFlowFun extends AppBaseActivity implements IGetAffai
 
     }
 
-    public abstract void affairFlowCallback(List<AffairsFlow> affairsFlowList);
+    public abstract void affairFlowCallback(List<AlreadyAffairsFlow> affairsFlowList);
 
     public abstract void showPageInnerLoadingCallback();
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.belsario.affairs.R;
 import com.belsario.affairs.business.affairs.controller.AffairFlowFun;
-import com.belsario.affairs.business.affairs.data.AffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 import com.belsario.core.utils.Logger;
 
 import java.util.List;
@@ -143,14 +143,14 @@ public class AffairsFlowPage extends AffairFlowFun implements View.OnClickListen
 	}
 	
 	@Override
-	public void affairFlowCallback(List<AffairsFlow> affairsFlowList)
+	public void affairFlowCallback(List<AlreadyAffairsFlow> affairsFlowList)
 	{
 		// A null or empty list is treated the same as a failed request and shows the error text.
 		if(affairsFlowList != null && affairsFlowList.size() != 0)
 		{
 			for (int i = 0; i < affairsFlowList.size(); i++)
 			{
-				AffairsFlow affairsFlow = affairsFlowList.get(i);
+				AlreadyAffairsFlow affairsFlow = affairsFlowList.get(i);
 				
 				Logger.print("", "name[" + i + "] =" + affairsFlow.getName());
 				
@@ -176,7 +176,7 @@ public class AffairsFlowPage extends AffairFlowFun implements View.OnClickListen
 		
 	}
 	
-	private View setAffairsItemValue(AffairsFlow affairFlow)
+	private View setAffairsItemValue(AlreadyAffairsFlow affairFlow)
 	{
 		View view;
 		// Opinions of up to 15 characters use the side-by-side layout; a 16-character opinion

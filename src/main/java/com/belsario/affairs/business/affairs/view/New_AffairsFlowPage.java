@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belsario.affairs.R;
 import com.belsario.affairs.business.affairs.controller.New_AffairsFlowPageFun;
-import com.belsario.affairs.business.affairs.data.AffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 import com.belsario.affairs.business.affairs.view.adapter.New_AffairsFlowAdapter;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class New_AffairsFlowPage extends New_AffairsFlowPageFun implements View.
 	}
 
 	@Override
-	public void getAffairFlowListSucces(List<AffairsFlow> affairsFlowList) throws Exception {
+	public void getAffairFlowListSucces(List<AlreadyAffairsFlow> affairsFlowList) throws Exception {
 		dismissPageInnerLoadingCallback();
 		//填充流程图
 		New_AffairsFlowAdapter adapter = new New_AffairsFlowAdapter(this, affairsFlowList,isDone);

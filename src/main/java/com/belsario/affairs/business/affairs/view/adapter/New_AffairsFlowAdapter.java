@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsario.affairs.R;
-import com.belsario.affairs.business.affairs.data.AffairsFlow;
+import com.belsario.alreadyaffairs.business.alreadyaffairs.data.AlreadyAffairsFlow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class New_AffairsFlowAdapter extends RecyclerView.Adapter<New_AffairsFlow
 
 	Context mContext ;
 
-	List<AffairsFlow> affairsFlowList ;
+	List<AlreadyAffairsFlow> affairsFlowList ;
 
 	boolean isDoneAffairs = false ;
 
@@ -27,7 +27,7 @@ public class New_AffairsFlowAdapter extends RecyclerView.Adapter<New_AffairsFlow
 	 * The caller's list is reversed in place, so the caller sees its own data reordered. The empty
 	 * ArrayList made before the assignment is discarded.
 	 */
-	public New_AffairsFlowAdapter(Context context,List<AffairsFlow> datas,boolean isDoneAffairs)
+	public New_AffairsFlowAdapter(Context context,List<AlreadyAffairsFlow> datas,boolean isDoneAffairs)
 	{
 		this.mContext = context ;
 		this.affairsFlowList = new ArrayList<>() ;
@@ -49,7 +49,7 @@ public class New_AffairsFlowAdapter extends RecyclerView.Adapter<New_AffairsFlow
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 
-		AffairsFlow item = new AffairsFlow() ;
+		AlreadyAffairsFlow item = new AlreadyAffairsFlow() ;
 		item = affairsFlowList.get(position) ;
 		// The connector above the first node and below the last node is hidden, so the timeline
 		// has no open ends.
