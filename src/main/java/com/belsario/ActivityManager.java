@@ -14,7 +14,7 @@ public class ActivityManager {
 	private static ActivityManager instance;
 	private final Stack<Activity> activityStack = new Stack<Activity>();
 
-	private ActivityManager() {
+	protected ActivityManager() {
 	}
 
 	public static synchronized ActivityManager getInstance() {

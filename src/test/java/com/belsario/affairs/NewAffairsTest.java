@@ -1,16 +1,19 @@
 package com.belsario.affairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.belsario.affairs.business.affairs.view.New_AffairsListPage;
 import com.belsario.affairs.business.affairs.view.New_AffairsSubmitPage;
 import com.belsario.affairs.business.affairs.view.adapter.ShowAttachedFileAdapter;
 import com.belsario.affairs.business.affairs.view.adapter.TaskListAdapter;
+import com.belsario.business.mh.LogicActivity;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.PreferenceHelper;
 
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -177,6 +182,32 @@ public class NewAffairsTest extends AppTestBase {
 		assertEquals("u2", call.param("nextuser"));
 		assertEquals("同意", call.param("comment"));
 		assertEquals("t_sw", call.param("tablename"));
+	}
+
+	/** A submit on the center opened from the main screen's tile returns to the center; the main screen stays. */
+	@Test
+	public void submitFromTheMainScreenReturnsToTheCenter() throws Exception {
+		UserInfoData.getInstance(app).setLogin(true);
+		server.answer("Commonfunction", "<root><module><fwbm>306</fwbm><name>事项审批</name><url></url><icon></icon>"
+				+ "<type>APP_SERVICE</type></module></root>").answer("getTodoTaskList", LIST)
+				.answer("doSubmitBefore", "<info><lx><nextid>n9</nextid><nextname>结束</nextname><sfdx>0</sfdx><hjlx>20</hjlx>"
+						+ "<yhm></yhm><xm></xm></lx></info>").answer("doSubmitFlowNew", OK);
+		LogicActivity logic = Robolectric.buildActivity(LogicActivity.class).setup().get();
+		waitForCall("Commonfunction");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the home tab's own window, hosted in the main screen
+		View home = ((ViewGroup) logic.findViewById(R.id.fl_logic_content)).getChildAt(0);
+		GridView services = (GridView) home.findViewById(R.id.fmgm_cs_nsgv);
+		services.performItemClick(null, 0, services.getAdapter().getItemId(0));
+		Intent center = shadowOf(app).getNextStartedActivity();
+		assertEquals(New_AffairsListPage.class.getName(), center.getComponent().getClassName());
+		start(New_AffairsListPage.class, center);
+		New_AffairsSubmitPage page = start(New_AffairsSubmitPage.class, submit("0"));
+		waitForCall("doSubmitBefore");
+		page.findViewById(R.id.tv_affairs_common_submit).performClick();
+		waitForCall("doSubmitFlowNew");
+		assertEquals(New_AffairsListPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(logic.isFinishing());
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belsario.R;
@@ -93,12 +95,19 @@ public class SceneryTest extends AreaTestBase {
 	}
 
 	@Test
-	public void oldDetailShowsOnePagePerPicture() {
+	public void oldDetailShowsOnePagePerPicture() throws Exception {
+		server.file("/pic/1003.png", PNG);
 		Intent i = new Intent(app, HomePageSchoolSceneryDetail.class)
-				.putExtra("urls", new String[] { server.url() + "/a.png", server.url() + "/b.png" })
+				.putExtra("urls", new String[] { server.url() + "/pic/1002.png", server.url() + "/pic/1003.png" })
 				.putExtra("titles", new String[] { "图书馆", "操场" }).putExtra("pos", 1);
 		HomePageSchoolSceneryDetail d = Robolectric.buildActivity(HomePageSchoolSceneryDetail.class, i).setup().get();
-		assertEquals(2, ((android.view.ViewGroup) d.findViewById(R.id.vf_img)).getChildCount());
+		final android.view.ViewGroup pages = (android.view.ViewGroup) d.findViewById(R.id.vf_img);
+		assertEquals(2, pages.getChildCount());
 		assertEquals("操场", ((TextView) d.findViewById(R.id.tv_sceneryTitle)).getText().toString());
+		assertTrue("the served picture shows", idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) pages.getChildAt(1).findViewById(R.id.tiv_scenerydetail)).getDrawable() instanceof BitmapDrawable;
+			}
+		}, 10000));
 	}
 }

@@ -1,6 +1,7 @@
 package com.belsario.hgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.belsario.AppTestBase;
 import com.belsario.R;
+import com.belsario.business.loading.view.LoadingActivity;
 import com.belsario.business.mh.LogicActivity;
 import com.belsario.business.mh.login.view.MhLoginPage;
 import com.belsario.common.database.Database;
@@ -71,5 +73,28 @@ public class PushReceiverTest extends AppTestBase {
 		Database.getInstance(app).insertUser("zhangsan", "zhangsan", "张三", "pw", "", "", "", "", "", "", "", "", "教师", "mh");
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, MAIL);
 		assertEquals(EmailListPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With no task of the app running, a tap goes through loading (signed in) or the main screen (signed out). */
+	@Test
+	public void openedNoticeWhileTheAppIsNotRunning() {
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		Database.getInstance(app).insertUser("zhangsan", "zhangsan", "张三", "pw", "", "", "", "", "", "", "", "", "教师", "mh");
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, MAIL);
+		assertEquals(LoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Database.getInstance(app).deleteUser();
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msg_type\":\"2\",\"func_type\":\"301\",\"login_flg\":\"0\"}");
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(LogicActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(main.getBooleanExtra("ExternalJpushToAppItem", false));
+	}
+
+	@Test
+	public void untypedNoticeIsFiledAsNormal() {
+		PushMessageUtil.getInstance(app);
+		PushMessageUtil.clearNotificationIDsByType("normal");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, MAIL);
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"msg_type\":\"1\"}");
+		assertEquals(Collections.singletonList(7), PushMessageUtil.getNotificationIDs("normal"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.belsario.notice;
 
+import static org.junit.Assert.assertTrue;
+
 import com.belsario.AppTestBase;
 
 import java.util.concurrent.Callable;
@@ -20,11 +22,11 @@ public abstract class NoticeMailTestBase extends AppTestBase {
 
 	/** Runs the main looper until the server has had n calls of this method, then lets the answer arrive. */
 	public CampusServer.Call call(final String method, final int n) throws Exception {
-		idleUntil(new Callable<Boolean>() {
+		assertTrue("no call " + n + " of " + method, idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(method) >= n;
 			}
-		}, 10000);
+		}, 10000));
 		return waitForCall(method);
 	}
 

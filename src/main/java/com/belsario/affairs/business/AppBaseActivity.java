@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.belsario.ActivityManager;
 import com.belsario.SystemStatusManager;
 import com.belsario.affairs.R;
 import com.belsario.core.data.ComData;

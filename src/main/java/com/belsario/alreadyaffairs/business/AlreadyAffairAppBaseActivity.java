@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class AlreadyAffairAppBaseActivity extends Activity implements IGetNewMailInterface{
-	public com.belsario.ActivityManager activityManager = com.belsario.ActivityManager.getInstance();
+	public AlreadyAffairActivityManager activityManager = AlreadyAffairActivityManager.getInstance();
 	public ShowDialog mLoadingDlg = null;									// 加载等待对话框
 	private Context mContext;
 	private IGetNewMailInterface getNewMailInterface;

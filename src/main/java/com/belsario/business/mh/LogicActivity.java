@@ -17,14 +17,12 @@ import com.belsario.AppBaseActivity;
 import com.belsario.R;
 import com.belsario.business.mh.appcenter.view.nac.N_Aty_AppCenter;
 import com.belsario.business.mh.homepage_m.view.M_HomePageAty;
-import com.belsario.business.mh.login.view.N_MHLoginAty;
 import com.belsario.business.mh.myportal.view.New_MyportalPage;
 import com.belsario.business.service.NewEmailService;
 import com.belsario.core.data.ComData;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.data.WebModuleNameDef;
 import com.belsario.core.pushmessage.PushMessageUtil;
-import com.belsario.core.utils.FileManager;
 import com.belsario.core.utils.ScreenManager;
 import com.belsario.webmodule.view.WebModuleOaActivity;
 
@@ -72,11 +70,6 @@ public class LogicActivity extends AppBaseActivity implements View.OnClickListen
 		};
 		registerReceiver(mPushReceiver, new IntentFilter("com.belsario.business.mh"));
 
-		if (!FileManager.getVisitMode(this) && !UserInfoData.getInstance(this).getLogin()) {
-			Intent intent = new Intent(this, N_MHLoginAty.class);
-			intent.putExtra("type", "TAG_HOMEPAGE");
-			startActivity(intent);
-		}
 		gotoHomePage();
 		refreshUnreadCountView();
 		if (getIntent().getBooleanExtra("ExternalJpushToAppItem", false)) {

@@ -126,6 +126,9 @@ public class PushMessageUtil {
 	}
 
 	public static void toMap(String jsonString) throws JSONException {
+		messageType = sysSubtype = funcType = loginFlg = "";
+		ifLogin = false;
+		mModuleType.setPushMessageId("");
 		if (!"".equals(jsonString) && jsonString != null) {
 			JSONObject jsonObject = new JSONObject(jsonString);
 
@@ -194,7 +197,8 @@ public class PushMessageUtil {
 	 */
 	public static String getRunningActivityName() {
 		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 		Logger.print(TAG, runningActivity);
 		return runningActivity;
 
@@ -293,6 +297,7 @@ public class PushMessageUtil {
 			isFormPushClick = false;
 			Intent intent = new Intent(mContext, changeClassName);
 			intent.putExtra("ExternalJpushToAppItem", true);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

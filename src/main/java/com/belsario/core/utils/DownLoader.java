@@ -45,7 +45,7 @@ public class DownLoader {
 				pos = positions.get(i);
 			}
 			Bitmap bm = url == null ? null : load(url);
-			listener.onPhotoDownloadListener(pos, bm == null ? null : new Photo(bm, url.substring(url.lastIndexOf('/') + 1)));
+			listener.onPhotoDownloadListener(pos, bm == null ? null : new Photo(bm, String.valueOf(pos)));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.belsario.core.utils;
 import android.graphics.Bitmap;
 
 /**
- * 下载得到的图片及其名称
+ * 下载得到的图片，名称为其加入下载时的位置
  */
 public class Photo {
 	private Bitmap bm;

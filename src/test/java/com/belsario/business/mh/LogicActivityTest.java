@@ -83,8 +83,15 @@ public class LogicActivityTest extends AppTestBase {
 		settings.setProperty("visit_mode", "false");
 		try {
 			Robolectric.buildActivity(LogicActivity.class).setup();
-			Intent login = shadowOf(app).getNextStartedActivity();
-			assertEquals(N_MHLoginAty.class.getName(), login.getComponent().getClassName());
+			Intent login = null;
+			int count = 0;
+			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+				if (started.getComponent() != null && N_MHLoginAty.class.getName().equals(started.getComponent().getClassName())) {
+					login = started;
+					count++;
+				}
+			}
+			assertEquals("one sign-in screen", 1, count);
 			assertEquals("TAG_HOMEPAGE", login.getStringExtra("type"));
 		} finally {
 			settings.setProperty("visit_mode", "true");

@@ -124,8 +124,7 @@ public class MyReceiver extends BroadcastReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Runs even when parsing the extras failed, using whatever state PushMessageUtil
-			// already had.
+			// Runs even when parsing the extras failed, using what toMap had set before it failed.
 			changeToApp();
 		}
 

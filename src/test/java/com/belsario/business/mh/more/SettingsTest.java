@@ -75,6 +75,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(N_notification_Activity.class.getName(), open(s, R.id.n_rl_notification));
 		assertEquals(N_ShareAppActivity.class.getName(), open(s, R.id.n_rl_shareapp));
 		assertEquals(AboutPage.class.getName(), open(s, R.id.n_rl_aboutus));
+		AboutPage about = Robolectric.buildActivity(AboutPage.class).setup().get();
+		assertEquals("移动校园  1.0", ((TextView) about.findViewById(R.id.school_and_version)).getText().toString());
 		assertEquals(FeedbackAndReplyPage.class.getName(), open(s, R.id.n_rl_postsuggest));
 
 		s.findViewById(R.id.n_rl_clearcache).performClick();

@@ -447,7 +447,7 @@ public abstract class EmailListFun extends AppBaseActivity implements
 		int startPos = xmlStr.trim().indexOf("<yjid>" + id + "</yjid>");
 		if (startPos != -1) {
 			int length = ("<yjid>" + id + "</yjid>" + "<sffj>1</sffj>").length();
-			String subXmlStr_frist = xmlStr.substring(0, startPos + length + 5);
+			String subXmlStr_frist = xmlStr.substring(0, startPos + length);
 			String subXmlStr_last = xmlStr.substring(startPos);
 			int pos = subXmlStr_last.indexOf(sfydStrEnd);
 			subXmlStr_last = subXmlStr_last.substring(pos + sfydLength + 1);
