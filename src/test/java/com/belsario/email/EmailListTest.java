@@ -162,5 +162,13 @@ public class EmailListTest extends NoticeMailTestBase {
 		EmailListAdapter rows = rows(controller.get());
 		assertEquals("e0 0 e1 1 e3 1", rows.getId(0) + " " + rows.getState(0) + " " + rows.getId(1) + " "
 				+ rows.getState(1) + " " + rows.getId(2) + " " + rows.getState(2));
+
+		// The cached inbox the detail marked read still parses: a delete in the list asks for the page again.
+		server.answer("getMailListByType", mails(1, 0, 1, 2));
+		controller.get().onItemLongClick(null, null, 2, 0);
+		controller.get().onFuncListOnItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(com.belsario.core.R.id.bt_exit_dialog_ok).performClick();
+		assertEquals("e3", call("delMail", 2).param("yjid"));
+		call("getMailListByType", 2);
 	}
 }

@@ -278,11 +278,10 @@ public abstract class EmailDetailFun extends AppBaseActivity implements
 		int pos = xmlstr.trim().indexOf("<yjid>"+id+"</yjid>");
 		if(pos!=-1){
 			int endpos = ("<yjid>"+id+"</yjid><sffj>1</sffj>").length();
-			// Keeps the text up to the end of the matched "<yjid>id</yjid><sffj>1</sffj>" run plus
-			// five more characters, then writes "<sfyd>1</sfyd>" there. For id "42" that run is 29
-			// characters, so the cut falls 34 characters past the match. This relies on the cached
-			// inbox XML having exactly that layout.
-			String xml_frist =xmlstr.substring(0, pos+endpos+5);
+			// Keeps the text up to the end of the matched "<yjid>id</yjid><sffj>1</sffj>" run, then
+			// writes "<sfyd>1</sfyd>" there. This relies on the cached inbox XML having exactly that
+			// layout.
+			String xml_frist =xmlstr.substring(0, pos+endpos);
 			String xml_last = xmlstr.substring(pos);
 			int sfydendpos =xml_last.indexOf(endsfyd);
 			// Resumes after the first "</sfyd>" that follows the match. startlength+1 is 7, the
