@@ -140,6 +140,8 @@ public class EmailListTest extends NoticeMailTestBase {
 	public void readingAndDeletingInTheDetailReachTheListOnReturn() throws Exception {
 		ComData.getInstance().DelMailList_ID.clear();
 		ComData.getInstance().ReadMailList_ID.clear();
+		// No new-mail notification is up, so the return reloads nothing.
+		ComData.getInstance().mNm = null;
 		server.answer("getMailListByType", mails(1, 0, 3, 4));
 		ActivityController<EmailListPage> controller = Robolectric.buildActivity(EmailListPage.class).setup();
 		call("getMailListByType", 1);
