@@ -307,8 +307,7 @@ public abstract class AppBaseActivity extends FragmentActivity implements
 
 	/**
 	 * Stores the pixel size in ComData and sorts the height into a type: up to 480 is 1, 481–899
-	 * is 2, 900–1280 is 3, 1281–1800 is 4. For example, 1920 matches no branch and leaves the
-	 * previous type in place.
+	 * is 2, 900–1280 is 3, above 1280 is 4. For example, 1920 is also type 4.
 	 */
 	public void getDisplayMetrics() {
 		DisplayMetrics dm = new DisplayMetrics();
@@ -326,7 +325,7 @@ public abstract class AppBaseActivity extends FragmentActivity implements
 			ComData.getInstance().DisplayMetricsType = 2;
 		} else if (height <= 1280) {
 			ComData.getInstance().DisplayMetricsType = 3;
-		} else if (height <= 1800) {
+		} else {
 			ComData.getInstance().DisplayMetricsType = 4;
 		}
 		Logger.print("", "手机屏幕分辨率为:" + dm.widthPixels + "* " + dm.heightPixels);
