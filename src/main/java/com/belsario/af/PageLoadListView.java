@@ -541,6 +541,8 @@ public class PageLoadListView extends LinearLayout {
             // A failed page 0 with old data still shown keeps the list and only shows a toast.
             if (mPageIndex == PAGE_START_INDEX) {
                 showToast(mLoadingErrTip);
+                // Stop a footer animation started while the refresh was in flight.
+                showFooterView(mLoadingClickTip, false);
             } else {
                 showFooterView(mLoadingErrTip, false);
             }
