@@ -2,6 +2,7 @@ package com.belsario.af;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.List;
 
 import org.dom4j.Document;
@@ -139,14 +140,14 @@ public abstract class Parser {
                 } catch (SAXException e) {
                     // 解析器不支持该特性时保持默认设置
                 }
-                // getBytes uses the platform default charset, which must match the encoding the
-                // XML declares.
+                // The document is read from the string as characters, so no byte charset is
+                // involved; the stream is still kept for Delete.
                 xpu.stream = new ByteArrayInputStream(xpu.xml.getBytes());
                 
                 try {
                     // On a parse error the stream is closed and null is returned, so callers need
                     // only check for null.
-                    xpu.doc = xpu.reader.read(xpu.stream);
+                    xpu.doc = xpu.reader.read(new StringReader(xpu.xml));
                 } catch (DocumentException e) {
                     try {
                         xpu.stream.close();
