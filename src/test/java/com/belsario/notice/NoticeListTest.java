@@ -86,6 +86,21 @@ public class NoticeListTest extends NoticeMailTestBase {
 	}
 
 	@Test
+	public void educationColumnShowsItsRows() throws Exception {
+		server.answer("getMobileBackMhNewNoticeListType", "<root><tabname><type>3</type><name>教务公告</name>"
+				+ "<dataparsemethod>dpm_jw</dataparsemethod></tabname></root>");
+		server.answer("getNoticeListNewTableType", "<root><tabname><type>31</type><name>考试安排</name></tabname></root>");
+		server.answer("getNoticeList", "<root><row><id>j1</id><ggbt>期末考试安排</ggbt><fbsj>2024-03-01 08:00</fbsj>"
+				+ "<fbdw>教务处</fbdw></row></root>");
+		TheNoticePage page = openFromAppCenter();
+		call("getNoticeList", 1);
+		PageLoadListView pllv = Views.find(page.getWindow().getDecorView(), PageLoadListView.class);
+		BaseAdapter rows = pllv.getListViewAdapter();
+		assertEquals(1, rows.getCount());
+		assertEquals("期末考试安排", Views.text(rows.getView(0, null, pllv), com.belsario.notice.R.id.tv_notice_item_title));
+	}
+
+	@Test
 	public void emptyTypeListAndFailedPageRetryOnTap() throws Exception {
 		server.answer("getMobileBackMhNewNoticeListType", "<root></root>");
 		TheNoticePage page = openFromAppCenter();

@@ -95,7 +95,7 @@ public class TypeDataParser extends Parser {
 				if (TYPE_LIST_DATA_PARSE_METHOD_OA.equals(typeListDataParseMethod)) {
 					entry = OA_NoticeListData_Parse(response);
 				} else if (TYPE_LIST_DATA_PARSE_METHOD_JW.equals(typeListDataParseMethod)) {
-					entry = OA_NoticeListData_Parse(response);
+					entry = JW_NoticeListData_Parse(response);
 				} else if (TYPE_LIST_DATA_PARSE_METHOD_PT.equals(typeListDataParseMethod)) {
 					entry = PT_NoticeListData_Parse(response);
 				} else if (TYPE_LIST_DATA_PARSE_METHOD_XG.equals(typeListDataParseMethod)) {
@@ -549,7 +549,7 @@ public class TypeDataParser extends Parser {
 				notice.setId(item.elementText("id").toString());
 				notice.setNoticeTitle(item.elementText("ggbt").toString());
 				notice.setNoticeReleaseDate(item.elementText("fbsj").toString());
-				notice.setNoticeIsTop(item.elementText("istop").toString());
+				notice.setNoticeIsTop((item.elementText("istop") != null) ? item.elementText("istop").toString() : "");
 				notice.setNoticeSource((item.elementText("fbdw") != null)?item.elementText("fbdw").toString():"");
 				classifyForNotice(result, isNewList, isTopList, isNormalList,notice);
 			}
