@@ -72,6 +72,7 @@ public class NoticeFragment extends Fragment {
 		
 		mTopTypeView = (RelativeLayout) vThis.findViewById(R.id.af_notice_toptype);
 		mTopTypeView.setOnClickListener(mViewClickDelegate);
+		mTopTypeView.setClickable(false);
 		mTopTypeName = (TextView) vThis.findViewById(R.id.af_notice_toptype_name);
 		mTopTypeName.setText("");
 		mTopArrow = (ImageView) vThis.findViewById(R.id.af_notice_toptype_arrow);
