@@ -61,24 +61,44 @@ public class SyllabusManager extends Activity {
 	}
 
 	private void init() {
-		// One shared catch: the first class that fails to load leaves it and every later field
-		// null, and their types then start nothing.
+		// Each class is loaded on its own: a class that fails to load leaves only its own field
+		// null, and only its type then starts nothing.
 		try {
 			String SYLLABUS_LIST_PAGE = "com.belsario.syllabus.business.syllabus.view.SyllabusListPage";
 			// my syllabus
 			my_syllabus_class = Class.forName(SYLLABUS_LIST_PAGE);
+		} catch (ClassNotFoundException e) {
+			Log.e("== SyllabusManager.java ==", "class not found.");
+		}
+		try {
 			// teacher syllabus
 			teacher_syllabus_class = Class
 					.forName("com.belsario.teachersyllabus.business.syllabus.view.TeacherSyllabusQueryPage");
+		} catch (ClassNotFoundException e) {
+			Log.e("== SyllabusManager.java ==", "class not found.");
+		}
+		try {
 			// lesson syllabus
 			lesson_syllabus_class = Class
 					.forName("com.belsario.teachersyllabus.business.syllabus.view.LessonSyllabusQueryPage");
+		} catch (ClassNotFoundException e) {
+			Log.e("== SyllabusManager.java ==", "class not found.");
+		}
+		try {
 			// date syllabus
 			date_syllabus_class = Class
 					.forName("com.belsario.teachersyllabus.business.datesyllabus.view.DateSyllabusQueryPage");
+		} catch (ClassNotFoundException e) {
+			Log.e("== SyllabusManager.java ==", "class not found.");
+		}
+		try {
 			// classroom syllabus
 			classroom_syllabus_class = Class
 					.forName("com.belsario.teachersyllabus.business.syllabus.view.ClassroomSyllabusQueryPage");
+		} catch (ClassNotFoundException e) {
+			Log.e("== SyllabusManager.java ==", "class not found.");
+		}
+		try {
 			// class syllabus
 			class_syllabus_class = Class
 					.forName("com.belsario.classsyllabus.business.classsyllabus.view.ClassSyllabusSearchPage");
