@@ -153,12 +153,15 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 				}
 			}
 		}
+		int searchCount = nodes.size();
 		for (int i = 0; i < AffairNode.getInstance().allNodes.size(); i++) {
 			checkedNodes.clear();
 			tmpNodes = getCurrChildNodeCheckedCount(AffairNode.getInstance().allNodes.get(i));
 			if (tmpNodes.size()!=0) {
 				for (int j = 0; j < tmpNodes.size(); j++) {
-					nodes.add(tmpNodes.get(j));
+					if (!containsValue(nodes, searchCount, tmpNodes.get(j).getValue())) {
+						nodes.add(tmpNodes.get(j));
+					}
 				}
 			}
 		}
@@ -199,6 +202,15 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 		}
 		checkedNodeIds = checkedIds;
 		checkedNodeNames = checkedNames;
+	}
+	
+	private boolean containsValue(List<Node> list, int end, String value) {
+		for (int k = 0; k < end; k++) {
+			if (list.get(k).getValue().equals(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
