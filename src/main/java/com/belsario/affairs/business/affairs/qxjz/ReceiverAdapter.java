@@ -334,21 +334,7 @@ public class ReceiverAdapter extends BaseAdapter {
 	 * 处理一级全选框
 	 */
 	public void resetTempParentIsCheck() {
-		int allSelect = 0;
-		for (int i = 0; i < allNodes.get(0).getChildren().size(); i++) {
-			if (allNodes.get(i + 1).isChecked == 2) {
-				allSelect = allSelect + 1;
-			}
-		}
-		if (allSelect == allNodes.get(0).getChildren().size()) {
-			allNodes.get(0).isChecked = 2;/* 子节点都选中则该节点是全选 */
-		} else {
-			if (allSelect == 0) {
-				allNodes.get(0).isChecked = 0;
-			} else {
-				allNodes.get(0).isChecked = 1;/* 该节点的是部分选中 */
-			}
-		}
+		resetAllNodeIsCheck(allNodes.get(0));
 	}
 
 	/** 设置该节点的所有父节点的选中状态(选中和取消) */
@@ -368,7 +354,7 @@ public class ReceiverAdapter extends BaseAdapter {
 				child = node.parent.getChildren().get(i);
 				if (child.isChecked == 0) {
 					isNotCheck++;
-				} else {
+				} else if (child.isChecked == 2) {
 					isCheck++;
 				}
 			}
