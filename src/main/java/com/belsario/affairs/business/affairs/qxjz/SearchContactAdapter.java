@@ -238,8 +238,8 @@ public class SearchContactAdapter extends BaseAdapter {
 	 */
 	public void resetCurrnodeParentIsCheck(Node node, Node node2) {
 
-		for (int i = 0; i < node2.getChildren().size(); i++) {
-			if (node2.getValue() == node.getValue()) {
+		if (node2.getValue() == node.getValue()
+				|| (node2.getValue() != null && node2.getValue().equals(node.getValue()))) {
 
 				node2.setChecked(node.isChecked);
 				int isCheck = 0;
@@ -269,9 +269,9 @@ public class SearchContactAdapter extends BaseAdapter {
 				} else {
 					return;
 				}
-			} else {
-				resetCurrnodeParentIsCheck(node, node2.getChildren().get(i));
-			}
+		}
+		for (int i = 0; i < node2.getChildren().size(); i++) {
+			resetCurrnodeParentIsCheck(node, node2.getChildren().get(i));
 		}
 
 	}
