@@ -111,9 +111,9 @@ public class AffairsDetailPage extends AffairDetailFun implements
 		llAffairsDetail = (LinearLayout) findViewById(R.id.ll_affairs_detail_list);
 		svAffairsDetail = (ScrollView) findViewById(R.id.sv_affairs_detail);
 
-		// Looks up the same view id as btAffairsBack below, and starts disabled until
+		// Looks up the same view id as btAffairsSubmit below, and starts disabled until
 		// getButtonEnable_CallBack enables it.
-		btAffairsSuggestion = (TextView) findViewById(R.id.bt_affairs_back);
+		btAffairsSuggestion = (TextView) findViewById(R.id.bt_affairs_submit);
 		btAffairsSuggestion.setOnClickListener(this);
 		btAffairsSuggestion.setEnabled(false);
 
@@ -125,7 +125,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 		
 		btAffairsSubmit = (Button) findViewById(R.id.bt_affairs_submit);
 		btAffairsSubmit.setOnClickListener(this);
-		btAffairsSubmit.setEnabled(true);
+		btAffairsSubmit.setEnabled(false);
 		
 		llPageInnerLoading = (LinearLayout) findViewById(R.id.ll_page_inner_loading);
 		// Sets the view's id to the value it was found by, so the id comparison in onClick matches
@@ -170,6 +170,7 @@ public class AffairsDetailPage extends AffairDetailFun implements
 	@Override
 	public void getButtonEnable_CallBack(boolean type) {
 		btAffairsSuggestion.setEnabled(type);
+		btAffairsBack.setEnabled(type);
 
 	}
 
@@ -391,10 +392,10 @@ public class AffairsDetailPage extends AffairDetailFun implements
 		TextView tvAttZwTip = (TextView) findViewById(R.id.tv_affair_att_zw_tip);
 
 		if (mAttachmentIdArray != null && mAttachmentNameArray != null) {
-			int count = mAttachmentIdArray.length;
+			int count = Math.min(mAttachmentIdArray.length, mAttachmentNameArray.length);
 			View view = null;
-			// Loops over the ids. A name is read at each index, so the id count is assumed not to
-			// exceed the number of names.
+			// Loops over the ids. A name is read at each index, so only ids that have a name are
+			// shown.
 			for (int i = 0; i < count; i++) {
 				view = getAttachmentItemView(i);
 				// 正文附件单独显示
