@@ -228,9 +228,9 @@ public class New_AffairsDetailPage extends NewAffairsDetailFun implements
 		String[] cuts =attachmentNameStr.split("\\|");
 		
 		
-		// Loops over ids and indexes cuts by the same position, so every id needs a name at that
-		// position. Size is left blank even though sizes were parsed.
-		for(int i=0;i<mAttachmentIdArray.length;i++){
+		// Loops over ids and indexes cuts by the same position; ids without a name at that
+		// position are not shown. Size is left blank even though sizes were parsed.
+		for(int i=0;i<mAttachmentIdArray.length && i<cuts.length;i++){
 			if("".equals(cuts[i].trim())){
 				continue;
 			}
