@@ -65,10 +65,10 @@ public class NewAffairsDetailAdapter extends BaseAdapter {
 		}else{
 			size = mAlreadyAffairInfoItemList.size();
 		}
-		// One is subtracted from the size. For a 5-item list, 4 rows are shown: the title at
-		// position 0 plus items 1 to 3, and the last item is never reached. An empty pair of lists
-		// gives -1.
-		return size - 1;
+		// For a 5-item list, 5 rows are shown: the title at position 0 plus items 0 to 3. The
+		// last item is the attachment item, which the page shows on its own. An empty pair of
+		// lists gives 0.
+		return size;
 	}
 
 	@Override
@@ -154,12 +154,12 @@ public class NewAffairsDetailAdapter extends BaseAdapter {
 		switch (type) {
 		case TYPE_1:
 			if(mAffairInfoItemList.size() > 0){
-				holder1.key.setText(mAffairInfoItemList.get(position).getColumnName() + ":");
-				String text = getContent(mAffairInfoItemList.get(position).getColumnValue());
+				holder1.key.setText(mAffairInfoItemList.get(position - 1).getColumnName() + ":");
+				String text = getContent(mAffairInfoItemList.get(position - 1).getColumnValue());
 				holder1.value.setText(Html.fromHtml(text));
 			}else{
-				holder1.key.setText(mAlreadyAffairInfoItemList.get(position).getColumnName() + ":");
-				String text = getContent(mAlreadyAffairInfoItemList.get(position).getColumnValue());
+				holder1.key.setText(mAlreadyAffairInfoItemList.get(position - 1).getColumnName() + ":");
+				String text = getContent(mAlreadyAffairInfoItemList.get(position - 1).getColumnValue());
 				holder1.value.setText(Html.fromHtml(text));
 			}
 			break;
