@@ -34,9 +34,11 @@ public class N_aty_AffairsList extends FragmentActivity implements
 		
 		// Added once here and replaced on each tab click, so the frame only ever holds one list
 		// fragment.
-		n1fmg=N_fmg_Context.newInstance("1");
-		getSupportFragmentManager().beginTransaction().add(R.id.naf_frame_contain, n1fmg)
-			.commit();
+		if (savedInstanceState == null) {
+			n1fmg=N_fmg_Context.newInstance("1");
+			getSupportFragmentManager().beginTransaction().add(R.id.naf_frame_contain, n1fmg)
+				.commit();
+		}
 		
 		afun.setOnClickListener(new View.OnClickListener() {
 			@Override
