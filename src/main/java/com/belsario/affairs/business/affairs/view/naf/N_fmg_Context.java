@@ -63,6 +63,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	private boolean isLoadError = false;
 	private boolean isTopRefresh = false;
 	private boolean isShowMore = false;
+	private boolean isMoreLoading = false;
 	
 	private List<mhAffairs> mAffairsList = null;
 	private MyListView lv_affairsList = null;
@@ -153,8 +154,18 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 				mAffairsListAdapter.cleanAffairsList();
 			}
 			mAffairsListAdapter.notifyDataSetChanged();
+			mAffairsList.clear();
+			startPage = 1;
+			getAffairsList();
 		}
 		
+	}
+	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		isMoreLoading = false;
+		super.onDestroyView();
 	}
 	
 	private void initAffairList() {
@@ -197,6 +208,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	}
 	@Override
 	public void getAffairsListSucces(mhAffairsArray data) throws Exception {
+		isMoreLoading = false;
 		if (data == null) {
 			updateAffairsListErr();
 			isAgainLoading = false;
@@ -288,6 +300,7 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 
 	@Override
 	public void getAffairsListErr(String msg) {
+		isMoreLoading = false;
 		isAgainLoading = false;
 		isLoadError = true;
 		Toast.makeText(getActivity().getApplication(), msg, Toast.LENGTH_SHORT)
@@ -358,7 +371,8 @@ public class N_fmg_Context extends Fragment implements IGetAffairsListInterface,
 	@Override
 	public void onMoreRefresh() {
 		// More pages are fetched only when load-more is on and the last load succeeded.
-		if (isShowMore && !isLoadError) {
+		if (isShowMore && !isLoadError && !isMoreLoading) {
+			isMoreLoading = true;
 			if (!mMoreLoadingAnim.isRunning()) {
 				mMoreLoadingAnim.start();
 			}
