@@ -162,7 +162,7 @@ public abstract class AlreadyAffairsListFun extends AlreadyAffairAppBaseActivity
                     if(isTopRefresh())
                     {
                         // 先清空Adapter数据
-                        getAffairsListAdapter().cleanAffairsList();
+                        cleanAffairsListAdapterData();
                         // 清空当前AffairsList缓存
                         cleanCurrAffairsList();
                         setIsTopRefresh(false);
