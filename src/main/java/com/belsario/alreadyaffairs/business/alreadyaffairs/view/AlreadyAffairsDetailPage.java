@@ -335,7 +335,8 @@ public class AlreadyAffairsDetailPage extends AlreadyAffairDetailFun implements
 
 		if (mAttachmentIdArray != null && mAttachmentNameArray != null) {
 
-			int mAttachmentIdArraylength = mAttachmentIdArray.length;
+			int mAttachmentIdArraylength = Math.min(mAttachmentIdArray.length,
+					mAttachmentNameArray.length);
 			for (int i = 0; i < mAttachmentIdArraylength; i++) {
 				// 加载一个附件Item
 				View view = getAttachmentItemView(i);
