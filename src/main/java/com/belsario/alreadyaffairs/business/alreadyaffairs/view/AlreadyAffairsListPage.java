@@ -290,6 +290,9 @@ public class AlreadyAffairsListPage extends AlreadyAffairsListFun implements
 
     @Override
     public void noAffairsListData_callback() {
+        if (lv_affairsList == null) {
+            return;
+        }
         lv_affairsList.setVisibility(View.GONE);
         ll_pageInnerLoading.setVisibility(View.VISIBLE);
         iv_pageInnerLoading.setVisibility(View.GONE);
