@@ -26,9 +26,12 @@ public class Fragment_DataInfo extends Fragment {
 
     /**
      * A non-default constructor holds the list and context in fields, not in arguments. If the
-     * system recreates this fragment it needs a no-argument constructor, and these fields would be
+     * system recreates this fragment it uses the no-argument constructor, and the list would be
      * lost.
      */
+    public Fragment_DataInfo() {
+        datalist = new ArrayList<InformationInfo>();
+    }
     public Fragment_DataInfo(Context activity, ArrayList<InformationInfo> list) {
         datalist = list;
         mContext = activity;
@@ -42,6 +45,9 @@ public class Fragment_DataInfo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_datainfo, container, false);
         mLinearLayout = (MyLinearLayoutForListView) view.findViewById(R.id.lv);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         LLadapter = new MyAdapter(mContext, datalist);
         mLinearLayout.setAdapter(LLadapter);
         return view;
