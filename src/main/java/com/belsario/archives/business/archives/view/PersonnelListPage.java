@@ -77,6 +77,7 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
     private String tempDepartment;
     //加载下一页
     private boolean canMove = false;
+    private boolean loadingNextPage = false;
     private int cPage = 2;
     //加载数据效果
     private ImageView moreLoading;
@@ -149,8 +150,9 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
                 searchTarget = cacheData.get(position);
                 per_list.clear();
                 getPerData(tempDepartment, searchTarget);
-                // Same reset as the search button: paging restarts at 1 for a history item, not 2.
-                cPage = 1;
+                // Same reset as the search button: the first page was just requested, so paging
+                // resumes at page 2.
+                cPage = 2;
                 per_auto_et.setText(searchTarget);
 
             }
@@ -184,9 +186,9 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
                     }
                     searchTarget = searchStr;
                     getPerData(tempDepartment, searchTarget);
-                    // After a search cPage is reset to 1, so the first scroll-to-bottom request
-                    // asks for page 1 again, unlike the department path which starts at 2.
-                    cPage = 1;
+                    // The first page was just requested by getPerData, so paging resumes at page
+                    // 2, as on the department path.
+                    cPage = 2;
                 } else {
                     Toast.makeText(PersonnelListPage.this, "请输入搜索关键词", Toast.LENGTH_SHORT).show();
                 }
@@ -258,6 +260,7 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
             // it true again.
             if ((visibleItemCount + firstVisibleItem == totalItemCount) && canMove) {
                 canMove = false;
+                loadingNextPage = true;
                 Logger.print("获取下一页", "获取下一页" + cPage);
                 // cPage is read and then incremented, so after a department pick (cPage = 2) the
                 // first scroll to the bottom asks for page 2 and the next for page 3.
@@ -303,6 +306,7 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
             // mode.
             if (isAtHistoryPage) {
                 rl.requestFocus();
+                per_list.clear();
                 getPerData(tempDepartment, searchTarget);
                 return true;
             } else
@@ -315,8 +319,10 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
     public void DepartmentDatacallback(ArrayList<DepartmentInfo> list) {
         System.out.println(System.currentTimeMillis() + "访问时间");
         dep_list.addAll(list);
-        // Assumes the department list is non-empty; the first department is selected and its first
-        // page loaded, matching setDefSelect(0) on the adapter.
+        // With an empty department list nothing is selected; otherwise the first department is
+        // selected and its first page loaded, matching setDefSelect(0) on the adapter.
+        if (dep_list.isEmpty())
+            return;
         tmpStr = dep_list.get(0).getDepartmentName();
         personel_btn.setText(tmpStr);
         tempDepartment = dep_list.get(0).getDepartmentId();
@@ -334,10 +340,11 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
     public void PersonelDatacallback(ArrayList<PersonelInfo> list) {
         search_sv.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        // The search button is visible only while the edit box has focus, so results arriving then
-        // replace the list; otherwise they are appended as a further page.
-        if (iv_search.getVisibility() == View.VISIBLE)
+        // The search button is visible only while the edit box has focus, so first-page results
+        // arriving then replace the list; next pages and other results are appended.
+        if (iv_search.getVisibility() == View.VISIBLE && !loadingNextPage)
             per_list.clear();
+        loadingNextPage = false;
         if (mMoreLoadingAnim.isRunning())
             mMoreLoadingAnim.stop();
         // Re-arms paging for the next time the list bottom is reached, also when this page came
@@ -366,6 +373,7 @@ public class PersonnelListPage extends PersonnelListFun implements View.OnFocusC
         // Re-arms paging after a failure so a later scroll can retry; the list is emptied and the
         // no-data text shown.
         canMove = true;
+        loadingNextPage = false;
         per_list.clear();
         per_adp.notifyDataSetChanged();
         doNoDataEv(true);
