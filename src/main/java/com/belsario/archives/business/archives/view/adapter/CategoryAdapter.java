@@ -80,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         // The URL is encoded before the scheme check, so the check runs on the encoded string.
         URL = MyURLEncodeUtil.encodeURL(URL);
-        if(URL.indexOf("http://")!=-1){
+        if(URL.indexOf("http://")!=-1||URL.indexOf("https://")!=-1){
             holder.imageView.setImageUrl(URL, mImageLoader);
         }else{
             holder.imageView.setImageUrl("http://"+URL, mImageLoader);
