@@ -98,7 +98,7 @@ public class PersonelAdapter extends BaseAdapter {
         viewHolder.imageView.setErrorImageResId(R.drawable.per_ico_default);
         String URL = item.getIconURL();
         URL = MyURLEncodeUtil.encodeURL(URL);
-        if(URL.indexOf("http://")!=-1){
+        if(URL.indexOf("http://")!=-1||URL.indexOf("https://")!=-1){
             viewHolder.imageView.setImageUrl(URL, mImageLoader);
         }else{
             viewHolder.imageView.setImageUrl("http://"+URL, mImageLoader);
@@ -108,6 +108,8 @@ public class PersonelAdapter extends BaseAdapter {
         // The text "null" and the empty string are treated as no number, as well as a real null.
         if( !"null".equals(item.getPhoneNumber()) && !"".equals(item.getPhoneNumber())&&item.getPhoneNumber()!=null){
             viewHolder.button.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.button.setVisibility(View.GONE);
         }
         // A new listener is set on every bind, so a recycled button always dials the contact of
         // its current row.
