@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /** Library home and its screens (loans, reader, debts, reservations, search) and the old loan card. */
@@ -67,11 +69,15 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void myLoans() throws Exception {
+		// Borrowed ten days ago and due in twenty: the days left count from today.
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		long now = System.currentTimeMillis(), oneDay = 24L * 3600 * 1000;
 		RecyclerView list = openList(N_BooksListActivity.class, "getCircs", "{\"key\":{\"tm\":\"title\",\"zz\":\"author\","
-				+ "\"jsrq\":\"lendDate\",\"yhrq\":\"dueDay\"},\"value\":[{\"tm\":\"三体\",\"zz\":\"刘慈欣\",\"jsrq\":\"2026-11-01\","
-				+ "\"yhrq\":\"2026-12-01\"}]}", R.id.books_recycler);
+				+ "\"jsrq\":\"lendDate\",\"yhrq\":\"dueDay\"},\"value\":[{\"tm\":\"三体\",\"zz\":\"刘慈欣\",\"jsrq\":\""
+				+ day.format(new Date(now - 10 * oneDay)) + "\",\"yhrq\":\"" + day.format(new Date(now + 20 * oneDay)) + "\"}]}",
+				R.id.books_recycler);
 		assertEquals("三体", text(list.getChildAt(0), R.id.item_booklist_title));
-		assertEquals("距离还书还剩30天", text(list.getChildAt(0), R.id.item_booklist_ultime));
+		assertEquals("距离还书还剩20天", text(list.getChildAt(0), R.id.item_booklist_ultime));
 	}
 
 	@Test

@@ -53,10 +53,11 @@ public class N_BooksListAdapter extends RecyclerView.Adapter<N_BooksListAdapter.
         try {
             Date date1 = simpleDateFormat.parse(item.startTime);
             Date date2 = simpleDateFormat.parse(item.endTime);
-            // The count is taken from the borrow date to the return date, not from today; e.g.
-            // 2024-03-01 to 2024-03-31 gives 30, and a return date before the borrow date shows
+            Date today = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
+            // The count is taken from today to the return date; e.g.
+            // 2024-03-01 to 2024-03-31 gives 30, and a return date before today shows
             // the overdue text.
-            holder.tv_ultime.setText(daysBetween(date1,date2)!=null ? "距离还书还剩" + daysBetween(date1,date2) + "天" : "已逾期");
+            holder.tv_ultime.setText(daysBetween(today,date2)!=null ? "距离还书还剩" + daysBetween(today,date2) + "天" : "已逾期");
         } catch (ParseException e) {
             e.printStackTrace();
         }
