@@ -61,10 +61,13 @@ public abstract class WebModuleOaFun extends AppBaseActivity {
 		intent.setAction("android.intent.action.VIEW");
 		Uri CONTENT_URI_BROWSERS = Uri.parse(url);
 		intent.setData(CONTENT_URI_BROWSERS);
-		// Targets the stock browser activity by name, so startActivity throws
-		// ActivityNotFoundException on devices without that package.
+		// Targets the stock browser activity by name, and falls back to any
+		// matching viewer on devices without that package.
 		intent.setClassName("com.android.browser",              
 				"com.android.browser.BrowserActivity");
+		if (intent.resolveActivity(getPackageManager()) == null) {
+			intent.setComponent(null);
+		}
 		startActivity(intent);
 	}
 
