@@ -274,8 +274,8 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 		}
 		switch ((Integer)v.getTag()) {
 		case TAG_STARTTIME:
-			// Each dialog is built once and then reused. Later opens do not reset its pickers to
-			// the current field value.
+			// Each dialog is built once and then reused. Later opens reset its pickers to the
+			// current field value.
 			if(startDialog==null){
 				startDialog = new AlertDialog.Builder(this).create();
 				// show() is called before setContentView because an AlertDialog's window content
@@ -316,6 +316,13 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 				});
 				timePicker.setIs24HourView(true);
 			}else{
+				((TimePicker) startDialog.findViewById(R.id.timepicker)).setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+				((TimePicker) startDialog.findViewById(R.id.timepicker)).setCurrentMinute(calendar.get(Calendar.MINUTE));
+				((DatePicker) startDialog.findViewById(R.id.datepicker)).updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				if (dat!=null&&dat.length>1) {
+					date = dat[0];
+					time = dat[1];
+				}
 				startDialog.show();
 			}
 			break;
@@ -356,6 +363,13 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 				});
 				timePicker.setIs24HourView(true);
 			}else{
+				((TimePicker) endDialog.findViewById(R.id.timepicker)).setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+				((TimePicker) endDialog.findViewById(R.id.timepicker)).setCurrentMinute(calendar.get(Calendar.MINUTE));
+				((DatePicker) endDialog.findViewById(R.id.datepicker)).updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				if (dat!=null&&dat.length>1) {
+					date = dat[0];
+					time = dat[1];
+				}
 				endDialog.show();
 			}
 			break;
