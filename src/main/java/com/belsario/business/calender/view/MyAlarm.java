@@ -106,7 +106,7 @@ public class MyAlarm extends CalenderFun {
             NotificationManage.cancleNotication(MyAlarm.this,_id);
             // player is null when the event query came back empty, so this call relies on that
             // branch having finished first.
-            player.stop();
+            if (player.isPlaying()) player.stop();
             finish();
         }
         // Returning false still lets the system handle the key as usual.
@@ -119,7 +119,7 @@ public class MyAlarm extends CalenderFun {
      */
     public void noLongerNotify(View view){
         NotificationManage.cancleNotication(MyAlarm.this,_id);
-        player.stop();
+        if (player.isPlaying()) player.stop();
         finish();
     }
 
@@ -129,7 +129,7 @@ public class MyAlarm extends CalenderFun {
      */
     public void cancle(View view){
         NotificationManage.cancleNotication(MyAlarm.this,_id);
-        player.stop();
+        if (player.isPlaying()) player.stop();
         // Type 1 means no repeat, so the alarm is simply dismissed; other types are rescheduled.
         if (_reType != 1){
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -147,6 +147,15 @@ public class MyAlarm extends CalenderFun {
             am.set(AlarmManager.RTC_WAKEUP,ca.getTimeInMillis(),pi);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
 }
