@@ -46,6 +46,9 @@ public class MyCalendarFragment extends Fragment implements RefreshListener {
 	private MonthAdapter monthAdapter;
 	private EventListAdapter eventAdapter;
 
+	public MyCalendarFragment() {
+	}
+
 	public MyCalendarFragment(ArrayList<IEvent> timeList) {
 		setList(timeList);
 	}
