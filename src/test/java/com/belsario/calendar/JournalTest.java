@@ -120,6 +120,18 @@ public class JournalTest extends AreaTestBase {
 		assertEquals(View.GONE, retry.getVisibility());
 	}
 
+	@Test
+	public void unansweredFirstPageShowsRetryText() throws Exception {
+		ReadReportAty a = Robolectric.buildActivity(ReadReportAty.class).setup().get();
+		final View retry = a.findViewById(R.id.page_report_loading);
+		awaitNth("getGzrzList", 1, new Callable<Boolean>() {
+			public Boolean call() {
+				return retry.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("获取数据失败，点击重试", ((TextView) retry.findViewById(R.id.tv_page_inner_loading)).getText().toString());
+	}
+
 	private static Callable<Boolean> equal(final Callable<Integer> value, final int expected) {
 		return new Callable<Boolean>() {
 			public Boolean call() throws Exception {

@@ -42,7 +42,7 @@ public class GetGzrzListConn extends WebServiceUtil {
 
 	@Override
 	public void taskexecute(String result, boolean timeout) throws Exception {
-		// A null or timed-out result reaches neither callback, so the caller gets no notice.
+		// A null or timed-out result is reported through the error callback.
 		if (result != null && !timeout) {
 			if (GetGzrzListParser.GetGrzrErr(result)) {
 
@@ -51,6 +51,8 @@ public class GetGzrzListConn extends WebServiceUtil {
 				// Succeeds with an empty list when GzrzbList has no Gzrzb children.
 				mCallback.GetGzrzListSuc(GetGzrzListParser.GetGrzrList(result));
 			}
+		} else {
+			mCallback.GetGzrzListErr("获取数据失败");
 		}
 	}
 
