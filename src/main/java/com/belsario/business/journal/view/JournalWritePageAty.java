@@ -72,9 +72,11 @@ public class JournalWritePageAty extends AppBaseActivity implements
 			String[] dateArray = today.split(" ");
 			if (dateArray != null && dateArray.length > 0) {
 				date_now = dateArray[0];
-				// Each time the date row is opened, the chosen date resets to today, before the
-				// dialog reads it.
-				this.date = dateArray[0];
+				// The chosen date starts as today only when none is set, so a reopened dialog
+				// keeps the earlier choice.
+				if (TextUtils.isEmpty(this.date)) {
+					this.date = dateArray[0];
+				}
 			}
 			// The dialog is built once and reused; later opens only show it, keeping the picker's
 			// last position.
