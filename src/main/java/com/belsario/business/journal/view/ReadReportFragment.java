@@ -31,12 +31,18 @@ public class ReadReportFragment extends ReadReportFragmentFun implements MyListV
 	 * The fragment is bound to the context given here and inflates its views with it, not with the
 	 * inflater passed to onCreateView.
 	 */
+	public ReadReportFragment(){
+	}
+
 	public ReadReportFragment(Context context,boolean issend){
 		mContext=context;
 		isISend=issend;
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(mContext==null){
+			mContext=getActivity();
+		}
 		View v=View.inflate(mContext, R.layout.fragment_readreport, null);
 		mlistView=(MyListView) v.findViewById(R.id.read_frag_list);
 		mlistView.setlinesGone();
