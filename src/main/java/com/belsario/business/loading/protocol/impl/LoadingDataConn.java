@@ -38,8 +38,7 @@ public class LoadingDataConn extends WebServiceUtil {
 	 */
 	@Override
 	public void taskexecute(String result, boolean isTimeOut) throws Exception {
-		// When the XML fails to parse, the exception is printed and no callback is invoked, so the
-		// caller gets no answer.
+		// When the XML fails to parse, the exception is printed and the error callback is invoked.
 		if (!isTimeOut && null != result) {
 
 			try {
@@ -47,6 +46,7 @@ public class LoadingDataConn extends WebServiceUtil {
 						.getLoadingdata(result));
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				m_iCallback.LoadingDataErr(ErrDeal.getConnErr(result, isTimeOut));
 			}
 		} else {
 			m_iCallback.LoadingDataErr(ErrDeal.getConnErr(result, isTimeOut));
