@@ -61,9 +61,9 @@ public class VersionCompareConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 
-				// A parse failure is only printed, and the caller gets neither the response nor
-				// the error callback.
+				// A parse failure is printed and reported through the error callback.
 				e.printStackTrace();
+				m_iCallback.versionCompareErr(ErrDeal.getConnErr(result, isTimeOut));
 			}
 		} else {
 			m_iCallback.versionCompareErr(ErrDeal.getConnErr(result, isTimeOut));
