@@ -49,13 +49,19 @@ public class MeetingReceiptActivity extends FragmentActivity implements View.OnC
 	void initView() {
 		// Both fragments are created once and kept, and switching only shows or hides them, so
 		// each keeps its list and scroll state.
-		fragment_do = MeetingReceiptFragment.newInstance(0);
-		fragment_done = MeetingReceiptFragment.newInstance(1);
 		manager = getSupportFragmentManager();
+		fragment_do = (MeetingReceiptFragment) manager.findFragmentByTag("mr_do");
+		fragment_done = (MeetingReceiptFragment) manager.findFragmentByTag("mr_done");
 		// The done fragment is added first, so the to-do fragment lands on top in the same
 		// container; the next transaction also hides the done one explicitly.
-		manager.beginTransaction().add(R.id.frame_mr, fragment_done).commit();
-		manager.beginTransaction().add(R.id.frame_mr, fragment_do).commit();
+		if (fragment_done == null) {
+			fragment_done = MeetingReceiptFragment.newInstance(1);
+			manager.beginTransaction().add(R.id.frame_mr, fragment_done, "mr_done").commit();
+		}
+		if (fragment_do == null) {
+			fragment_do = MeetingReceiptFragment.newInstance(0);
+			manager.beginTransaction().add(R.id.frame_mr, fragment_do, "mr_do").commit();
+		}
 		manager.beginTransaction().show(fragment_do).hide(fragment_done).commit();
 	}
 
