@@ -7,6 +7,7 @@ import com.belsario.core.data.ResultInfo;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.CodeUtil;
+import com.belsario.core.utils.ErrDeal;
 import com.belsario.core.utils.ResultInfoParser;
 
 import java.util.ArrayList;
@@ -49,8 +50,8 @@ public class SaveFeedbackConn extends  WebServiceUtil{
 	public void taskexecute(String resultstr, boolean isTimeOut)
 			throws Exception {
 		
-		// On a timeout or null reply neither callback is called, so a caller waiting on this gets
-		// no answer.
+		// On a timeout or null reply the error callback is called, so a caller waiting on this
+		// still gets an answer.
 		if(resultstr!=null&&!isTimeOut){
 			
 			
@@ -64,6 +65,8 @@ public class SaveFeedbackConn extends  WebServiceUtil{
 				mCallBack.SaveFeedBackErr(info.getMessage());
 			}
 			
+		}else{
+			mCallBack.SaveFeedBackErr(ErrDeal.getConnErr(resultstr, isTimeOut));
 		}
 		
 		
