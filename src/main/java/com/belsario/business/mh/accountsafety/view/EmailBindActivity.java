@@ -253,7 +253,7 @@ public class EmailBindActivity extends AppBaseActivity implements View.OnClickLi
 		} else if (code.equals("203")) {
 
 			Toast.makeText(EmailBindActivity.this, msg, Toast.LENGTH_LONG).show();
-		} else if (code.equals("204 ")) {
+		} else if (code.equals("204")) {
 
 			Toast.makeText(EmailBindActivity.this, msg, Toast.LENGTH_LONG).show();
 			time.start();
