@@ -122,7 +122,7 @@ public abstract class mhAffairsListFun extends AppBaseActivity implements ImhGet
 					// A pull-to-refresh clears both the list and the adapter before new rows are
 					// appended.
 					if (isTopRefresh()) { // 下拉刷新 更新数据
-						getAffairsListAdapter().cleanAffairsList();
+						cleanAffairsListAdapterData();
 						cleanCurrAffairsList();
 						setIsTopRefresh(false);
 					}
