@@ -354,9 +354,9 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 		TextView tvAttTip = (TextView) findViewById(R.id.tv_affair_att_tip);
 		TextView tvAttZwTip = (TextView) findViewById(R.id.tv_affair_att_zw_tip);
 		
-		// One row is built per id, not per name.
+		// One row is built per id that has a name.
 		if(mAttachmentIdArray != null && mAttachmentNameArray != null) {
-			int count = mAttachmentIdArray.length;
+			int count = Math.min(mAttachmentIdArray.length, mAttachmentNameArray.length);
 			for(int i = 0;i < count; i++) {
 				View view = getAttachmentItemView(i);
 				// Only a name exactly equal to the body-document string goes to the body list.
