@@ -261,10 +261,13 @@ public class mhAffairsListPage extends mhAffairsListFun implements
 	@Override
 	public void noAffairsListData_callback()
 	{
-		lv_affairsList.setVisibility(View.GONE);
-		ll_pageInnerLoading.setVisibility(View.VISIBLE);
-		iv_pageInnerLoading.setVisibility(View.GONE);
-		tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_no_affairs_data_text));
+		if (lv_affairsList != null)
+		{
+			lv_affairsList.setVisibility(View.GONE);
+			ll_pageInnerLoading.setVisibility(View.VISIBLE);
+			iv_pageInnerLoading.setVisibility(View.GONE);
+			tv_noDataOrErr_text.setText(getResources().getString(R.string.str_tv_no_affairs_data_text));
+		}
 	}
 
 	@Override
