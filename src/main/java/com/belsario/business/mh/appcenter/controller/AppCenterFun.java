@@ -535,6 +535,7 @@ import org.dom4j.DocumentException;
 				} catch (FileNotFoundException e) {
 					// 执行FileOutputStream异常
 					e.printStackTrace();
+					return;
 				}
 				// JPEG quality 50 keeps the small avatar file compact.
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
