@@ -39,7 +39,7 @@ public class AppCenterTest extends AppTestBase {
 			+ "<module><fwbm>302</fwbm><name>邮件系统</name><url></url><icon></icon><type>APP_SERVICE</type></module>"
 			+ "<module><fwbm>904</fwbm><name>一卡通</name><url></url><icon></icon><type>APP_SERVICE</type></module>"
 			+ "<module><fwbm>701</fwbm><name>移动学习</name><url>http://study.campus/m?a=1</url><icon></icon>"
-			+ "<type>WEB_SERVICE</type><otherFlag>1</otherFlag><procode>p7</procode></module>"
+			+ "<type>WEB_SERVICE</type><otherFlag>1</otherFlag><procode>p7</procode><isSignal>1</isSignal></module>"
 			+ "<module><fwbm>950</fwbm><name>校园地图</name><url></url><icon></icon><type>APP_APPLICATION</type>"
 			+ "<apkdownurl>/files/map.apk</apkdownurl><apkpackage>com.campus.map</apkpackage><apkfilename>map.apk</apkfilename></module>"
 			+ "</root>";

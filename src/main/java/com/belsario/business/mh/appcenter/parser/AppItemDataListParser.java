@@ -86,7 +86,7 @@ public class AppItemDataListParser {
 					appItem.setYwxUrl(foo.elementText("wxurl"));
 				}
 				if ((Element) foo.selectSingleNode("//isSignal") != null) {
-					if (foo.elementText("isSignal").equals("1")) {
+					if ("1".equals(foo.elementText("isSignal"))) {
 						appItem.setSignal(true); // 是否能签到
 					} else // 0或其他
 					{
