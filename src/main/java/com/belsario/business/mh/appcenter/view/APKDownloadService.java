@@ -34,6 +34,10 @@ public class APKDownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
+		if (intent == null) {
+			stopSelf();
+			return Service.START_NOT_STICKY;
+		}
 		_uri = intent.getStringExtra("_uri");
 		_fileName = intent.getStringExtra("_fileName");
 		_apkName = intent.getStringExtra("_apkName");
@@ -42,6 +46,9 @@ public class APKDownloadService extends Service {
 			//在BroadcastReceiver中 得到消息，弹出下载完成，点击安装
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != refernece) {
+					return;
+				}
 				Intent i = new Intent(Intent.ACTION_VIEW); 
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    i.setDataAndType( Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/Download/"+_fileName)), "application/vnd.android.package-archive"); 
@@ -65,7 +72,9 @@ public class APKDownloadService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(receiver);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		super.onDestroy();
 	}
 	
