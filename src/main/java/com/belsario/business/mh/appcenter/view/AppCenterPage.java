@@ -216,7 +216,7 @@ public class AppCenterPage extends AppCenterFun implements AdapterView.OnItemCli
 					mDialog.setSelectorText("下载", "取消");
 					mDialog.showNetWorkDialog("是否下载 "+_Name+" ?");
 				} else {
-					mDialog.show();
+					mDialog.showNetWorkDialog("是否下载 "+_Name+" ?");
 				}
 			}
 		}else {
