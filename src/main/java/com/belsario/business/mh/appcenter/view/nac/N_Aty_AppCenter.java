@@ -149,6 +149,7 @@ public class N_Aty_AppCenter extends AppBaseActivity implements LoadingShowInter
      */
     @Override
     public void getAppCenterTopTypeResponse(List<AppItemTop> list) throws Exception {
+        cleanEnd = false;
         nac_contain.removeAllViews();
         fragmentList.clear();
         mTypeList.clear();
