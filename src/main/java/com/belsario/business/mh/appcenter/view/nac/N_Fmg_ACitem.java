@@ -98,7 +98,8 @@ public class N_Fmg_ACitem extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        lsinterface = (LoadingShowInterface) activity;
+        lsinterface
+ = (LoadingShowInterface) activity;
     }
 
     @Override
@@ -203,9 +204,9 @@ public class N_Fmg_ACitem extends Fragment implements
                                     mDialog = new NetWorkDialog(mContext, R.style.MyDialog);
                                     mDialog.setNetWorkDialogOnClickListener(N_Fmg_ACitem.this);
                                     mDialog.setNetWorkDialogOnKeyDownListener(N_Fmg_ACitem.this);
-                                    mDialog.setSelectorText("下载", "取消");
-                                    mDialog.showNetWorkDialog("是否下载 " + _Name + " ?");
                                 }
+                                mDialog.setSelectorText("下载", "取消");
+                                mDialog.showNetWorkDialog("是否下载 " + _Name + " ?");
                             }
                             return;
                         }
