@@ -53,6 +53,7 @@ public class FollowsUtil {
 			String phone = c.getString(c.getColumnIndex("phone"));
 			list.add(new Person(name, phone));
 		}
+		c.close();
 		free();
 		return list;
 	}
@@ -69,9 +70,11 @@ public class FollowsUtil {
 				"phone" + "=?", new String[] { phoneNumber },
 				null, null, null);
 		if (c.moveToNext()) {
+			c.close();
 			free();
 			return true;
 		} else {
+			c.close();
 			free();
 			return false;
 		}
