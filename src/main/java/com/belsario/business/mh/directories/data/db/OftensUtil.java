@@ -53,6 +53,7 @@ public class OftensUtil {
 			if (list.size() > 8)
 				break;
 		}
+		c.close();
 		free();
 		return list;
 	}
@@ -79,6 +80,7 @@ public class OftensUtil {
 			cv.put("count", 1);
 			db.insert(TABLE_NAME, null, cv);
 		}
+		c.close();
 		free();
 	}
 	private void free(){
