@@ -113,9 +113,10 @@ public class GetFirstDepInfoConn extends WebServiceUtil{
 		}catch (DocumentException e) {
 			e.printStackTrace();
 			mCallback.onConnErr("部门信息解析错误");
+			return;
 		}
-		// This also runs after a DocumentException has already been reported through onConnErr, so
-		// the listener gets both calls, here with an empty list.
+		// This runs only when parsing succeeded; a DocumentException is reported through onConnErr
+		// alone.
 		mCallback.onConnResult(list, myDep);
 	}
 }
