@@ -124,6 +124,11 @@ public class DirectoriesTest extends AppTestBase {
 		assertEquals("tel:13800001111", call.getDataString());
 		assertEquals("李四", OftensUtil.getInstance(app).OftensQuery().get(0).name);
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		detail.findViewById(R.id.mc_cornet).findViewById(R.id.mcdetail_iv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:6111", shadowOf(detail).getNextStartedActivity().getDataString());
+
 		detail.onClick(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.mdetail_follow).getVisibility());

@@ -68,6 +68,10 @@ public class ContactDetailActivity extends DirectoriesFun implements ActionSheet
 					String phone = contactPhone.replaceAll(" ", "");
 					callPhone(phone);
 					break;
+				case TAG_CORNET_CALL:
+					// 拨打电话
+					callPhone(contactCornet);
+					break;
 				case TAG_OFFICE_CALL:
 					// 拨打电话
 					String office  = unittel.replaceAll(" ", "");
@@ -140,6 +144,7 @@ public class ContactDetailActivity extends DirectoriesFun implements ActionSheet
 	private static final int TAG_DEPARTMENT = 15;
 	private static final int TAG_CALL = 16;
 	private static final int TAG_OFFICE_CALL = 17;
+	private static final int TAG_CORNET_CALL = 18;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -363,8 +368,8 @@ public class ContactDetailActivity extends DirectoriesFun implements ActionSheet
 			ImageView phoneViewIv = (ImageView) phoneView
 					.findViewById(R.id.mcdetail_iv);
 			phoneViewIv.setImageResource(R.drawable.icol_dire_call);
-			// The short number uses TAG_CALL, so tapping it dials contactPhone, not contactCornet.
-			phoneViewIv.setTag(TAG_CALL);
+			// The short number uses TAG_CORNET_CALL, so tapping it dials contactCornet.
+			phoneViewIv.setTag(TAG_CORNET_CALL);
 			phoneViewIv.setOnClickListener(mOnceClickListener);
 			handler.sendEmptyMessage(CHECKFOLLOW);
 		}
