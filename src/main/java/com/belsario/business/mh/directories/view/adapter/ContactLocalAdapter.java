@@ -66,6 +66,7 @@ public class ContactLocalAdapter extends RecyclerView.Adapter<ContactLocalAdapte
 		//粘性控件的索引文字
 		if (position == 0) {
 			holder.stickyOverlay.setVisibility(View.VISIBLE);
+			holder.stickyTv.setText(dataList.get(position).fLetter);
 			// The tag records the header state of each row, for code that reads the view tag.
 			holder.itemView.setTag(VIEW_FIRST_STICKY);
 		} else if (TextUtils.equals(dataList.get(position).fLetter, dataList.get(position-1).fLetter)) {
