@@ -137,8 +137,15 @@ public class DireAdapter extends RecyclerView.Adapter<DireAdapter.DireHolder> {
     public void onBindViewHolder(DireHolder holder, int pos) {
         // Non-teachers get the first form row with zero height, so it takes no space.
         if (!isTeacher && pos == 0) {
+            if (holder.normalParams == null) {
+                holder.normalParams = holder.itemView.getLayoutParams();
+            }
             holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(-1,0));
         } else {
+            if (holder.normalParams != null) {
+                holder.itemView.setLayoutParams(holder.normalParams);
+                holder.normalParams = null;
+            }
             switch (getType(pos)) {
                 case TYPE_FORMS:
                     holder.direSpace.setVisibility(View.GONE);
@@ -224,6 +231,7 @@ public class DireAdapter extends RecyclerView.Adapter<DireAdapter.DireHolder> {
 
     class DireHolder extends RecyclerView.ViewHolder {
         FormsClickListener mListener;
+        ViewGroup.LayoutParams normalParams;
         View direSpace;
         ImageView direIv, direRightIc, personIv;
         TextView direTv;
