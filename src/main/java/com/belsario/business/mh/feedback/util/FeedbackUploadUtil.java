@@ -85,6 +85,7 @@ public class FeedbackUploadUtil {
 		httppost.setEntity(mpEntity);
 		// 执行提交数据 将返回值封装为response对象
 		HttpResponse response;
+		String result = "";
 		try {
 
 			response = httpclient.execute(httppost);
@@ -94,6 +95,7 @@ public class FeedbackUploadUtil {
 
 			if (resEntity != null) {
 				result = EntityUtils.toString(resEntity, "utf-8");
+				FeedbackUploadUtil.result = result;
 
 				try {
 					JSONObject jsonObject = new JSONObject(result);
