@@ -273,9 +273,14 @@ public class SuggestionsActivity extends AppBaseActivity implements View.OnClick
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0) {
+				res = cursor.getString(column_index);
+			}
 		}
 		cursor.close();
 		return res;
@@ -288,8 +293,8 @@ public class SuggestionsActivity extends AppBaseActivity implements View.OnClick
 			switch (requestCode) {
 			case 1:
 				Uri originalUri = data.getData(); // 获得图片的uri
-				if (null != originalUri) {
-					String imagePath = getRealPathFromURI(originalUri);
+				String imagePath = null != originalUri ? getRealPathFromURI(originalUri) : null;
+				if (null != imagePath) {
 					zz_image_box.addImage(imagePath);
 				} else {
 					Toast.makeText(this, "获取图片失败！", Toast.LENGTH_SHORT).show();
@@ -300,7 +305,7 @@ public class SuggestionsActivity extends AppBaseActivity implements View.OnClick
 		}
 
 		// 拍照时照片已保存到 strImgPath，返回的 data 可能为空
-		if (requestCode == 2) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			if (strImgPath != null) {
 				zz_image_box.addImage(strImgPath);
 			} else {
