@@ -284,6 +284,7 @@ public abstract class HomePageFun extends AppBaseActivity implements
 	@Override
 	public void newsListResponse(NewsArray newsListData) throws Exception {
 		isLoading = false;
+		isLoadList = true;
 		if (newsListData == null) {
 			isLoadingError = true;
 			getNewsListErr_CallBack();
@@ -300,10 +301,12 @@ public abstract class HomePageFun extends AppBaseActivity implements
 					getListAdapter().cleanList();
 					downLoader = new DownLoader(this);
 					setIsTopRefresh(false);
-				}
+					// The refreshed first page replaces the kept pages in the adapter already
+					// shown.
+					this.newsListData = newsListData;
 				// Later pages are appended to the existing array; the first response, or one after
 				// onDestroy cleared the fields, creates a new adapter.
-				if (this.newsListData != null && recommendAdapter != null) {
+				} else if (this.newsListData != null && recommendAdapter != null) {
 					this.newsListData = this.newsListData
 							.addNewsArray(newsListData);
 				} else {
