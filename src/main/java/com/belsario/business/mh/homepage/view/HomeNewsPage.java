@@ -173,6 +173,7 @@ public class HomeNewsPage extends HomeNewsFun implements View.OnClickListener {
 	 */
 	@Override
 	public void newsinfo_callback() throws Exception {
+		if (tv_newsTitle == null) return;
 		// 显示底部线
 		if (iv_line != null) {
 			iv_line.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class HomeNewsPage extends HomeNewsFun implements View.OnClickListener {
 	public void getNewsDetailErr_callback() {
 		// The error text replaces the loading text only while the loading layout is still on
 		// screen; hiding the spinner is what makes a tap on the layout trigger a retry.
-		if (ll_pageInnerLoading.isShown()) {
+		if (ll_pageInnerLoading != null && ll_pageInnerLoading.isShown()) {
 			iv_pageInnerLoading.setVisibility(View.GONE);
 			tv_noDataOrErr_text.setText(getResources().getString(
 					R.string.str_tv_get_data_err_text));
