@@ -243,6 +243,8 @@ public class HomePageLogicActivity extends ActivityGroup implements
 				initDefault();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ll_pageInnerLoading.setVisibility(View.VISIBLE);
+				getHomePageErrCallback();
 			}
 		}
 	}
@@ -369,7 +371,7 @@ public class HomePageLogicActivity extends ActivityGroup implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The toast shows on the first back press, or again whenever the shared exit flag has
 			// been cleared elsewhere; later presses only set nothing and are consumed.
@@ -389,7 +391,7 @@ public class HomePageLogicActivity extends ActivityGroup implements
 			// only handling this class adds.
 			return false;
 		}
-		return true;
+		return handled;
 	}
 
 	/**
