@@ -103,7 +103,9 @@ public class NewSubscribePage extends SubscribeFun{
 				appList_mine.clear();
 				madp_mine.changeData(appList_mine);
 				appList_all.clear();
-				madp_all.changeData(appList_all);
+				if(madp_all!=null){
+					madp_all.changeData(appList_all);
+				}
 				
 				myHandler.sendEmptyMessage(1);
 			}
@@ -393,7 +395,9 @@ public class NewSubscribePage extends SubscribeFun{
 			appList_all.add(mAppItemList.get(position));
 			mAppItemList.remove(position);
 			madp_mine.changeData(mAppItemList);
-			madp_all.changeData(appList_all);
+			if(madp_all!=null){
+				madp_all.changeData(appList_all);
+			}
 			
 		}
 	}
