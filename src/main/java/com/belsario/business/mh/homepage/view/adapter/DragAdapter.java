@@ -20,8 +20,8 @@ import java.util.Collections;
 public class DragAdapter extends BaseAdapter implements DragGridView.DragGridBaseAdapter {
 
 	/**
-	 * Position last passed to setHideItem; -1 means none. Stored and refreshed here, but getView
-	 * does not read it.
+	 * Position last passed to setHideItem; -1 means none. Stored and refreshed here, and getView
+	 * leaves the item at this position invisible.
 	 */
 	private int mHidePosition = -1;
 	private ArrayList<AppItem> mAppItemList;
@@ -82,6 +82,9 @@ public class DragAdapter extends BaseAdapter implements DragGridView.DragGridBas
 		String advanceNoticeMsg = appItem.getAppItemName();
 		appItemView.setText(advanceNoticeMsg);
 		appItemMsgCount.setVisibility(View.GONE);
+		if (position == mHidePosition) {
+			view.setVisibility(View.INVISIBLE);
+		}
 		return view;
 	}
 
