@@ -197,7 +197,9 @@ public class HomeNoticeListAdapter extends BaseAdapter implements View.OnClickLi
 		itemView.setBackgroundDrawable(null);
 		leftView = itemView.findViewById(R.id.rl_left_notice_item);
 		leftView.setTag(rightIndex);
-		leftView.setOnClickListener(this);
+		if(rightIndex < mNoticeList.size()){
+			leftView.setOnClickListener(this);
+		}
 		leftView.setBackgroundResource(R.drawable.notice_list_item_selector);
 		holder.tvLeftTite = (TextView)leftView.findViewById(R.id.tv_home_notice_item_title);
 		holder.tvLeftSource = (TextView)leftView.findViewById(R.id.tv_home_notice_item_source_detail);
