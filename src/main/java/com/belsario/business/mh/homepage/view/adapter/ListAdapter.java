@@ -102,7 +102,7 @@ public class ListAdapter extends BaseAdapter {
 		itemViewHolder.mNewsImage.setDefaultImageResId(R.drawable.pic_index_news);
 		String URL = mUrl.get(pos);
 		URL = MyURLEncodeUtil.encodeURL(URL);
-		if(URL.indexOf("http://") != -1){
+		if(URL.indexOf("http://") != -1 || URL.indexOf("https://") != -1){
 			itemViewHolder.mNewsImage.setImageUrl(URL,mImageLoader);
 		}else{
 			itemViewHolder.mNewsImage.setImageUrl("http://"+URL,mImageLoader);
