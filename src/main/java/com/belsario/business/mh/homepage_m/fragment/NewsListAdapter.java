@@ -315,6 +315,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 		PlayState playState = PlayState.STOP;
 		int idleCount;
+		boolean pausedForSeek;
 		int mDuration;
 		/**
 		 * mCurrent is a percentage from 0 to 100, matching the SeekBar range, not milliseconds.
@@ -488,15 +489,17 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			if (playState == PlayState.PLAYING) {
 				videoPlayer.pause();
-				// Marked as STOP while dragging, so onStopTrackingTouch knows to resume. Paused
-				// videos are left paused.
+				// Marked as STOP while dragging, and pausedForSeek tells onStopTrackingTouch to
+				// resume. Paused videos are left paused.
 				playState = PlayState.STOP;
+				pausedForSeek = true;
 			}
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			if (playState == PlayState.STOP) {
+			if (pausedForSeek) {
+				pausedForSeek = false;
 				// Playback resumes 800 ms after release, giving the seek in controllMove time to
 				// take effect.
 				handler.postDelayed(new Runnable() {
