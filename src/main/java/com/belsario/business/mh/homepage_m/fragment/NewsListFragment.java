@@ -239,6 +239,12 @@ public class NewsListFragment extends Fragment implements getHomePageNewsInterfa
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     private void getNewsInfo(int currentPage) {
         if (isViewCreated)
             avLoading.show();
@@ -279,6 +285,8 @@ public class NewsListFragment extends Fragment implements getHomePageNewsInterfa
 
     @Override
     public void getHomePageNewsErr(String code) {
+        if (pageIndex > 1)
+            pageIndex--;
         refreshView.setRefreshing(false);
         recycler.disableTouch(false);
         if (avLoading.isShown())
