@@ -60,11 +60,17 @@ public class HomePagePresenter {
 			
 			@Override
 			public void getADdataSucess(final ArrayList<ADinfo> dataList) {
-				handler.post(new Runnable() {
+				Handler h = handler;
+				if (h == null) {
+					return;
+				}
+				h.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						mView.onGetAdInfoSucess(dataList);
+						if (mView != null) {
+							mView.onGetAdInfoSucess(dataList);
+						}
 					}
 				});
 			}
@@ -72,7 +78,7 @@ public class HomePagePresenter {
 			@Override
 			public void getADdataErr(String msg) {
 				System.out.println(msg);
-				mView.onGetAdInfoErr();
+				if (mView != null) mView.onGetAdInfoErr();
 			}
 		}, new StringBuilder(String.valueOf(FileManager.getIp(mContext))).append("/zftal-mobile/webservice/newmobile/MobileLoginXMLService").toString());
 	}
@@ -86,7 +92,7 @@ public class HomePagePresenter {
 			
 			@Override
 			public void HomPageTypeListResponse(List<HomePageType> list) throws Exception {
-				mView.onGetNewsType(list);
+				if (mView != null) mView.onGetNewsType(list);
 			}
 			
 			@Override
@@ -104,13 +110,6 @@ public class HomePagePresenter {
 		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager.getRunningAppProcesses();
 		String currentProcess = mContext.getApplicationInfo().processName;
-		for(ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos){
-			String processName = appProcessInfo.processName;
-			if(processName.equals(currentProcess)){
-				MobclickAgent.onKillProcess(mContext);
-				android.os.Process.killProcess(appProcessInfo.pid);
-			}
-		}
 		
 		if(ComData.getInstance().serviceIntent!=null){
 			mContext.startService(ComData.getInstance().serviceIntent);
@@ -118,6 +117,14 @@ public class HomePagePresenter {
 		
 		if (JPushInterface.isPushStopped(mContext.getApplicationContext())) {
 			JPushInterface.resumePush(mContext.getApplicationContext());
+		}
+		
+		for(ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos){
+			String processName = appProcessInfo.processName;
+			if(processName.equals(currentProcess)){
+				MobclickAgent.onKillProcess(mContext);
+				android.os.Process.killProcess(appProcessInfo.pid);
+			}
 		}
 	}
 	
