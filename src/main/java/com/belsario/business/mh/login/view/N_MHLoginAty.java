@@ -521,7 +521,7 @@ public class N_MHLoginAty extends AppBaseActivity implements View.OnClickListene
         }
         //存储app_token
         PreferenceHelper.token_write(getApplicationContext(), app_token_safe);
-        System.out.println("MhLoginPage app_token 存储完成" + app_token_safe);
+        System.out.println("MhLoginPage app_token 存储完成");
 
         Date d = new Date();
         long pos = d.getTime();
