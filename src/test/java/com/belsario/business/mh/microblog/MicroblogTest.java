@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +28,15 @@ public class MicroblogTest extends AppTestBase {
 		UserInfoData.getInstance(app).setAccount("zhangsan");
 		PreferenceHelper.token_write(app, "tok");
 		server.answer("getWeiBoList", "<root><WeiBoEntity><wbbh>u1</wbbh><wbmc>校团委</wbmc><profile_image_url>" + server.url()
-				+ "/u1.png</profile_image_url><description></description><background>" + server.url() + "/bg.png</background></WeiBoEntity></root>");
+				+ "/u1.png</profile_image_url><description></description><background>" + server.url() + "/bg.png</background></WeiBoEntity>"
+				+ "<WeiBoEntity><wbbh>u2</wbbh><profile_image_url>" + server.url() + "/u2.png</profile_image_url>"
+				+ "<description>学生会</description><background>" + server.url() + "/bg.png</background></WeiBoEntity></root>");
 		BolgListActivity list = Robolectric.buildActivity(BolgListActivity.class).setup().get();
 		waitForCall("getWeiBoList");
 		ListView lv = (ListView) list.findViewById(R.id.mb_list);
-		assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 1, 5000));
+		assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 2, 5000));
+		View second = lv.getAdapter().getView(1, null, lv);
+		assertEquals("学生会", ((TextView) second.findViewById(R.id.item_tvdes)).getText().toString());
 		lv.performItemClick(null, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(MicroBolgActivity.class.getName(), open.getComponent().getClassName());

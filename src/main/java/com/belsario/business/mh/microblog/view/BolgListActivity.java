@@ -113,8 +113,8 @@ public class BolgListActivity extends MicroBolgFun {
 			} else {
 				holder = (View_Holder) convertView.getTag();
 			}
-			// A null name throws here, and the parser yields null when an entry lacks wbmc.
-			holder.textView.setText(item.getName().trim());
+			// A null name shows as empty text, and the parser yields null when an entry lacks wbmc.
+			holder.textView.setText(item.getName() == null ? "" : item.getName().trim());
 			// Only the empty string shows the placeholder; a null description gives an empty row.
 			holder.des.setText("".equals(item.getDescription()) ? "暂无简介" : item.getDescription());
 			Glide.with(BolgListActivity.this).load(item.getIc_url()).transform(new GlideRoundTransform(BolgListActivity.this, 45)).into(holder.sdv);
