@@ -96,6 +96,16 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(0, app.getSharedPreferences("UnreadCount", Context.MODE_PRIVATE).getInt("emailUnreadCount", -1));
 	}
 
+	/** The protection state follows the reply's code, even when the bound phone number holds another code's digits. */
+	@Test
+	public void protectionStateFollowsTheCodeNotThePhoneNumber() throws Exception {
+		server.answer("checkBindPhoneAndEmail", "<root><code>501</code><message>ok</message><email>zs@school.example</email>"
+				+ "<phone>13850412345</phone></root>");
+		New_Setting_Activity s = Robolectric.buildActivity(New_Setting_Activity.class).setup().get();
+		waitForCall("checkBindPhoneAndEmail");
+		assertEquals("已保护", ((TextView) s.findViewById(R.id.n_tv_pro)).getText().toString());
+	}
+
 	/** The new-message switch stores its state. */
 	@Test
 	public void newMessageSwitch() {

@@ -41,19 +41,22 @@ public class CheckBindPhoneAndEmailConn extends WebServiceUtil {
 	public void taskexecute(String respStr, boolean bTimeOut) throws Exception {
 
 		if (!bTimeOut && respStr != null) {
-			if (respStr.contains("504")) {
+			String codeStr = stripValue(
+					stripValue(respStr, SafeParser.getEmail(respStr)),
+					SafeParser.getPhone(respStr));
+			if (codeStr.contains("504")) {
 				m_iCallback.UserAndSafeInfoResponse("504",
 						SafeParser.getEmail(respStr),
 						SafeParser.getPhone(respStr));
-			} else if (respStr.contains("503")) {
+			} else if (codeStr.contains("503")) {
 				m_iCallback.UserAndSafeInfoResponse("503",
 						SafeParser.getEmail(respStr),
 						SafeParser.getPhone(respStr));
-			} else if (respStr.contains("502")) {
+			} else if (codeStr.contains("502")) {
 				m_iCallback.UserAndSafeInfoResponse("502",
 						SafeParser.getEmail(respStr),
 						SafeParser.getPhone(respStr));
-			} else if (respStr.contains("501")) {
+			} else if (codeStr.contains("501")) {
 				m_iCallback.UserAndSafeInfoResponse("501",
 						SafeParser.getEmail(respStr),
 						SafeParser.getPhone(respStr));
@@ -68,5 +71,12 @@ public class CheckBindPhoneAndEmailConn extends WebServiceUtil {
 					SafeParser.getEmail(respStr),
 					SafeParser.getPhone(respStr));
 		}
+	}
+
+	private static String stripValue(String src, String value) {
+		if (value == null || value.length() == 0) {
+			return src;
+		}
+		return src.replace(value, " ");
 	}
 }
