@@ -53,7 +53,7 @@ public class EmailBindingsYzmConn extends WebServiceUtil{
 			}else if (strInfo.contains("203")) {
 				m_iCallback.EmailBindingsYzmResponse("203",SafeParser.getHintMsg(strInfo));
 			}else if (strInfo.contains("204")) {
-				m_iCallback.EmailBindingsYzmResponse("204 ",SafeParser.getHintMsg(strInfo));
+				m_iCallback.EmailBindingsYzmResponse("204",SafeParser.getHintMsg(strInfo));
 			}else if (strInfo.contains("205")) {
 				m_iCallback.EmailBindingsYzmResponse("205",SafeParser.getHintMsg(strInfo));
 			}else if (strInfo.contains("206")) {
