@@ -28,8 +28,13 @@ public class N_EmailRelate_Fragment extends Fragment {
 	private TextView txnext;
 
 	/**
-	 * Listeners come in through the constructor, and there is no empty constructor, so the
-	 * framework cannot rebuild this fragment by itself.
+	 * Empty constructor used by the framework when it rebuilds this fragment.
+	 */
+	public N_EmailRelate_Fragment() {
+	}
+
+	/**
+	 * Listeners come in through this constructor.
 	 */
 	public N_EmailRelate_Fragment(OnEmailRelateClickListener mListener,
 			onEmailUnbundingClicklintener unListener) {
