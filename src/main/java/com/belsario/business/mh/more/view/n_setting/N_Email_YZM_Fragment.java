@@ -31,6 +31,10 @@ public class N_Email_YZM_Fragment extends Fragment {
 		this.mListener = listener;
 	}
 
+	public N_Email_YZM_Fragment() {
+		super();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,12 +66,9 @@ public class N_Email_YZM_Fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				String yzm = editText_yzm.getText().toString().trim();
-				// The field is checked as an email address: it must be non-empty and end in
-				// ".com", otherwise it is not passed on.
+				// The code must be non-empty, otherwise it is not passed on.
 				if(TextUtils.isEmpty(yzm)){
-					Toast.makeText(getActivity(), "请输入邮箱", Toast.LENGTH_SHORT).show();
-				}else if(!TextUtils.isEmpty(yzm) && !yzm.endsWith(".com")){
-					Toast.makeText(getActivity(), "请正确输入邮箱", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
 				}else if (mListener != null) {
 					mListener.OnPostYzmClick(yzm);
 				}
