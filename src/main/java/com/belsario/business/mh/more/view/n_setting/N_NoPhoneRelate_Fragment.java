@@ -25,6 +25,10 @@ public class N_NoPhoneRelate_Fragment extends Fragment {
 	private int width;
 	private int mWidth;
 
+	public N_NoPhoneRelate_Fragment() {
+		super();
+	}
+
 	/**
 	 * w is a width in pixels. mWidth is 16% of it, for example 1080 gives 172 after truncation.
 	 */
