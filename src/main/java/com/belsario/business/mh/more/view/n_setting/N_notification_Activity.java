@@ -61,8 +61,8 @@ public class N_notification_Activity extends AppBaseActivity implements
 		mTogBtn.setOnCheckedChangeListener(this);
 
 		mTogBtn302 = (ToggleButton) findViewById(R.id.mTogBtn302);
-		// The 302 and 306 toggles share this listener, so they also start or stop all push and
-		// overwrite the single "notificationChecked" value.
+		// The 302 and 306 toggles share this listener, which ignores them, so they do not start or
+		// stop all push or overwrite the single "notificationChecked" value.
 		mTogBtn302.setOnCheckedChangeListener(this);
 		
 		mTogBtn306 = (ToggleButton) findViewById(R.id.mTogBtn306);
@@ -86,6 +86,9 @@ public class N_notification_Activity extends AppBaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
+		if(buttonView != mTogBtn){
+			return ;
+		}
 		if(isChecked){
 			// Each call is made only when push is in the other state, so repeated toggles do not
 			// issue redundant resume or stop calls.
