@@ -154,9 +154,8 @@ public class New_Setting_Activity extends New_Setting_Fun implements
 							i.setClass(New_Setting_Activity.this,
 									N_MHLoginAty.class);
 							// FLAG_ACTIVITY_CLEAR_TASK only clears the back stack when
-							// FLAG_ACTIVITY_NEW_TASK is also set. Without it, the settings screen
-							// may stay on the stack under the login screen.
-							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							// FLAG_ACTIVITY_NEW_TASK is also set.
+							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(i);
 						}
 					}).setNegativeButton("取消", new OnClickListener() {
