@@ -110,7 +110,7 @@ public class MyPortalPage_new extends  AppCenterFun implements AdapterView.OnIte
 			// photo is read back from DCIM using the inherited curtime, which must match the name
 			// used when the camera was started.
 			if (data == null){
-				if(requestCode == 2){
+				if(requestCode == 2 && resultCode == RESULT_OK){
 
 					// The path is "P" + curtime + ".jpg" under DCIM.
 					File temp = new File(Environment.getExternalStorageDirectory() 
