@@ -116,6 +116,8 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
 
     private ProgressDialog dialog;
 
+    private boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,6 +155,8 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler.removeCallbacks(checkIconRunnable);
         // Pairs with the registerReceiver call in onCreate. Without it the activity would leak its
         // receiver.
         unregisterReceiver(receiver);
@@ -226,9 +230,9 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
         if (resultCode == RESULT_OK && requestCode == 0) {
             getPortalInfo();
         }
-        // Gallery picks (1) and crops (3) return an Intent. The camera (2) returns no data, so its
-        // file is found by path through curtime.
-        if (data != null) {
+        // Gallery picks (1) and crops (3) return an Intent. The camera (2) may return no data, so its
+        // file is always found by path through curtime.
+        if (data != null && requestCode != 2) {
             switch (requestCode) {
 
                 case 1: // 相册
@@ -266,6 +270,9 @@ public class New_MyportalPage extends AppCenterFun implements MyprotalItemClickL
 
             @Override
             public void getAvatarSucess(final String msg) {
+                if (destroyed) {
+                    return;
+                }
 
                 // The signature from getpicname() forms Glide's cache key, so a new name forces a
                 // reload of the same URL after an upload.
