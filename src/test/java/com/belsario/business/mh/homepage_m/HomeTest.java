@@ -103,8 +103,16 @@ public class HomeTest extends AppTestBase {
 		services.performItemClick(null, 2, services.getAdapter().getItemId(2));
 		assertEquals(NewSubscribePage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+		// The reloaded ads: one logopath holds a logo, the other is plain text; both show.
+		server.answer("getMhRecommendPage", "<root><mhrecommend><id>3</id><title>迎新</title><url>http://news.campus/a3</url>"
+				+ "<logopath><logo>" + server.url() + "/ad3.jpg</logo></logopath></mhrecommend>"
+				+ "<mhrecommend><id>4</id><title>招聘会</title><url>http://news.campus/a4</url>"
+				+ "<logopath>" + server.url() + "/ad4.jpg</logopath></mhrecommend></root>");
 		drag(tab().findViewById(R.id.refresh_view), 10, 400);
 		assertTrue(idleUntil(() -> server.calls().stream().filter(c -> c.method.equals("getMhRecommendPage")).count() == 2, 5000));
+		assertTrue(idleUntil(() -> banner.getAdapter().getCount() == 2 && banner.getChildCount() == 2, 5000));
+		banner.getChildAt(1).performClick();
+		assertEquals("http://news.campus/a4", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	/** The first column's news: rows of title and source, a picture from a single logopath, a tap opens the article to share; a video row plays in place. */

@@ -71,9 +71,9 @@ public class ADinfoParser {
 
             // If logopath has logo children, the first logo text is used; otherwise the text of
             // logopath itself is used. When logopath is absent the path stays null.
-            if (logoElement != null && logoElement.selectSingleNode("//logo") != null) {
+            if (logoElement != null && logoElement.element("logo") != null) {
                 logopath = logoElement.elementText("logo");
-            } else if (logoElement != null && logoElement.selectSingleNode("//logo") == null) {
+            } else if (logoElement != null && logoElement.element("logo") == null) {
                 logopath = foo.elementText("logopath");
             }
 
