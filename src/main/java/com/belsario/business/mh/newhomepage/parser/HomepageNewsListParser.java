@@ -94,7 +94,7 @@ public class HomepageNewsListParser {
 
             if (logopathElement != null) {
                 ArrayList<String> logoPathes = new ArrayList<>();
-                if (logopathElement.selectSingleNode("//logo") != null) {
+                if (logopathElement.element("logo") != null) {
                     // Every logo child is collected in document order; the count decides the
                     // picture layout type in HomePageNewsInfo.
                     for (Iterator iterator = logopathElement.elementIterator("logo"); iterator.hasNext(); ) {
