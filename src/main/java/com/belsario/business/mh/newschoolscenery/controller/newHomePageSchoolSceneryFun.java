@@ -152,6 +152,7 @@ public abstract class newHomePageSchoolSceneryFun extends AppBaseActivity implem
 			throws Exception {
 		try {
 			if(data == null){
+				isLoadList = true;
 				isLoadingListError = true;
 				getSceneryListErrCallback();
 			}else if(data.getStart() == 1 && (data.getSize() == 0 || data.getPageSize() == 0)){
@@ -209,6 +210,7 @@ public abstract class newHomePageSchoolSceneryFun extends AppBaseActivity implem
 	 */
 	@Override
 	public void homepageschoolListErr(String msg) {
+		isLoadList = true;
 		isLoadingListError = true;
 		contextUtil.gotoBottomToast(this, msg);
 		getSceneryListErrCallback();
