@@ -83,6 +83,7 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 				// The list is emptied before reloading so that toLoadImage appends only the new
 				// results.
 				InfoList.getinstance().clear();
+				madp.notifyDataSetChanged();
 		    	if(type!=null){
                    try {
 					 getSceneryUrl(type);
@@ -108,13 +109,13 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 				super.onScrollStateChanged(recyclerView, newState);
 				manager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 		        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-			       // Positions are asked for both spans; only the first span's last fully visible
-			       // index is compared below.
+			       // Positions are asked for both spans; the larger last fully visible index of the
+			       // two is compared below.
 			       int[] lastVisibleItem = manager.findLastCompletelyVisibleItemPositions(new int[]{0, 1});
 			       int totalItemCount = manager.getItemCount();
-		    	   // Example: with 20 items, more are requested only once span 0 shows index 18 or
-		    	   // higher, and only after a downward drag.
-		    	   if (lastVisibleItem[0] > (totalItemCount - 3) && isSlidingToLast) {
+		    	   // Example: with 20 items, more are requested only once either span shows index 18
+		    	   // or higher, and only after a downward drag.
+		    	   if (Math.max(lastVisibleItem[0], lastVisibleItem[1]) > (totalItemCount - 3) && isSlidingToLast) {
 		    		    getNext();				
 			       }
 		        }
@@ -155,11 +156,15 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 				final ImageInfo info=InfoList.getinstance().get(position);
 				File imagefile=new File(getImagePath(info.getImageURL()));
 				// A cell is filled only when its file is already on disk; otherwise the holder
-				// keeps whatever it showed before until a later notifyDataSetChanged.
+				// is cleared until a later notifyDataSetChanged.
 				if(imagefile.exists()){
-				   // This may return null if the memory cache has evicted the bitmap, which leaves
-				   // the image empty.
+				   // This may return null if the memory cache has evicted the bitmap, in which case
+				   // the file is decoded again from disk. That bitmap is not cached, since the file
+				   // may still be downloading; LoadImageTask caches the whole one.
 				   Bitmap bitmap=imageloader.getBitmapFromMemoryCache(info.getImageURL());
+				   if(bitmap==null){
+					   bitmap=ImageLoader.decodeSampledBitmapFromResource(imagefile.getPath(),itemWidth);
+				   }
 				   holder.imageview.setImageBitmap(bitmap);
 				   String str="";
 		    	   if("null".equals(InfoList.getinstance().get(position).getImageText())||InfoList.getinstance().get(position).getImageText()==null||"".equals(InfoList.getinstance().get(position).getImageText())){
@@ -178,6 +183,10 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 					   newHomePageSchoolSceneryListpage.this.startActivityForResult(i, 1);
 					}
 				   });	
+				}else{
+				   holder.imageview.setImageBitmap(null);
+				   holder.textview.setText("");
+				   holder.imageview.setOnClickListener(null);
 				}
 			}
 			@Override
@@ -283,8 +292,8 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 				}
 				private Bitmap loadImage(String imageUrl) {
 					File imageFile = new File(getImagePath(imageUrl));
-					// The file is downloaded only if it is absent; a partly written file left
-					// after a failure is decoded as it is.
+					// The file is downloaded only if it is absent; a partly written file is
+					// removed after a failure.
 					if (!imageFile.exists()) {
 					    downloadImage(imageUrl);
 					    }
@@ -297,7 +306,9 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 					super.onPostExecute(result);
 					// Every finished download refreshes the whole grid so that cells waiting on
 					// disk files get bound.
-					madp.notifyDataSetChanged();
+					if(madp!=null){
+						madp.notifyDataSetChanged();
+					}
 				}
 				private void downloadImage(String imageUrl) {
 					HttpURLConnection con = null;
@@ -325,6 +336,9 @@ public class newHomePageSchoolSceneryListpage extends newHomePageSchoolSceneryFu
 						}
 					} catch (Exception e) {
 						Logger.print("newschoolscenerylistpage", "**************图片下载发生异常***********");
+						if (imageFile != null) {
+							imageFile.delete();
+						}
 						// Returning here still runs the finally block, so the streams and the
 						// connection are closed.
 						return;
