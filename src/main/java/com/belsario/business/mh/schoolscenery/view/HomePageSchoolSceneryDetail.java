@@ -89,7 +89,10 @@ public class HomePageSchoolSceneryDetail extends HomePageSceneryDetailFun  imple
         getSceneryYList(); // 取得校园风景图片列表
         
         for (int count = 0; getCount() > count; count++) {
-            vf_img.addView(getLayoutInflater().inflate(R.layout.homepage_scenery_detail_page, vf_img, false));
+            View page = getLayoutInflater().inflate(R.layout.homepage_scenery_detail_page, vf_img, false);
+            // The picture takes the touch stream for its zoom, so it hands it to the same gestures.
+            page.findViewById(R.id.tiv_scenerydetail).setOnTouchListener(this);
+            vf_img.addView(page);
         }
 
         vf_img.setOnTouchListener(this);//注册手势事件

@@ -60,6 +60,6 @@ public class HomePageTouchImageViewTemp extends ImageView {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			return scaleDetector.onTouchEvent(event);
 		}
-		return super.onTouchEvent(event);
+		return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 }
