@@ -18,9 +18,10 @@ public abstract class NewJwAppCenterFun extends AppBaseActivity {
     Integer[] newJwAppImage = { R.drawable.ico_tzgg, R.drawable.ico_newjw_cjcx, R.drawable.myksap, R.drawable.ico_newjw_kbcx, R.drawable.ico_newjw_pyjh, R.drawable.ico_free_classroom, R.drawable.ico_newjw_xsxx, R.drawable.guizhangzhidu };
     String[] newJwAppName_teacher = { "我的监考", "个人信息"};
     String[] newJwAppType_teacher= {"0001","0002","0003","0004","0005"};
-    Integer[] newJwAppImageTeacher = { R.drawable.ico_tzgg,R.drawable.myksap, R.drawable.ico_newjw_kbcx, R.drawable.tiaotingke, R.drawable.ico_newjw_xsxx,  R.drawable.wdgzl, R.drawable.guizhangzhidu};
+    Integer[] newJwAppImageTeacher = { R.drawable.myksap, R.drawable.ico_newjw_xsxx };
     String[] newJwAppName_leader = { "通知公告", "考试查询", "课表查询", "空闲教室", "培养计划", "规章制度", "调停课统计", "工作量查询", "人员查询" };
-    Integer[] newJwAppImageLeader = { R.drawable.ico_tzgg,R.drawable.ico_newjw_ksap, R.drawable.ico_newjw_kbcx, R.drawable.ico_free_classroom, R.drawable.ico_newjw_pyjh, R.drawable.guizhangzhidu, R.drawable.ico_newjw_xsxx, R.drawable.tiaotingketj,  R.drawable.gzlcx, R.drawable.rycx };
+    Integer[] newJwAppImageLeader = { R.drawable.ico_tzgg,R.drawable.ico_newjw_ksap, R.drawable.ico_newjw_kbcx, R.drawable.ico_free_classroom, R.drawable.ico_newjw_pyjh, R.drawable.guizhangzhidu, R.drawable.tiaotingketj,  R.drawable.gzlcx, R.drawable.rycx };
+    private Integer[] newJwAppImageStudent = { R.drawable.ico_newjw_cjcx, R.drawable.myksap, R.drawable.ico_newjw_pyjh, R.drawable.ico_newjw_xsxx, R.drawable.ico_free_classroom };
 
     protected void getAppInfo() {
         appInfo_callback();
@@ -69,9 +70,8 @@ public abstract class NewJwAppCenterFun extends AppBaseActivity {
     protected Integer getAppImageId(int pos) {
         int num = contextUtil.Role();
         if (num == 1) {
-            // Students use newJwAppImage, which is longer than the student name list, so only its
-            // leading entries are used.
-            return newJwAppImage[pos];
+            // Students use newJwAppImageStudent, which follows the student name list.
+            return newJwAppImageStudent[pos];
         } else if (num == 2) {
             return newJwAppImageTeacher[pos];
         } else if (num == 3) {
