@@ -59,6 +59,7 @@ public class OaLoginConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.oaLoginErr("登录失败");
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}
