@@ -54,14 +54,20 @@ public class PerformanceActivity extends PerformanceFun implements View.OnClickL
         this.search.setVisibility(View.VISIBLE);
         mData = data;
         // The list appears 800 ms after the data arrives, leaving the loading fragment on screen
-        // until then. If the activity has saved its state by then, commit() can throw.
+        // until then. The pending swap is dropped when the activity is destroyed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PerformanceActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id
-                        .performance_frame, PerformanceFragment.newInstance(mData)).commit();
+                        .performance_frame, PerformanceFragment.newInstance(mData)).commitAllowingStateLoss();
             }
         }, 800);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
