@@ -51,11 +51,11 @@ public class PerformanceAdapter extends
 	public void onBindViewHolder(PerformanceHolder holder, int position) {
 		Performance item = dataList.get(position);
 
-		// Row 0 always opens a group; the header text is not set here, so it keeps whatever a
-		// recycled holder last showed.
+		// Row 0 always opens a group.
 		if (position == 0) {
 			// first item, visible
 			holder.sticky.setVisibility(View.VISIBLE);
+			holder.sticky_tv.setText(item.getTime());
 			holder.itemView.setTag(VIEW_FIRST_STICKY);
 		} else {
 			// TextUtils.equals treats two null times as equal, so consecutive rows with no time
@@ -83,11 +83,12 @@ public class PerformanceAdapter extends
 		holder.tv_archivement.setText(item.getAchievement() != null ? item
 				.getAchievement() : "获取成绩失败");
 
-		// Visibility is never reset to GONE here, so a recycled holder can keep a previous row's
-		// value when this one is null.
+		// The retake grade is hidden when this row has none.
 		if (item.getBkcj() != null) {
 			holder.tv_bkcj.setVisibility(View.VISIBLE);
 			holder.tv_bkcj.setText(item.getBkcj());
+		} else {
+			holder.tv_bkcj.setVisibility(View.GONE);
 		}
 
 		// the round icon shows the first letter of the course name
