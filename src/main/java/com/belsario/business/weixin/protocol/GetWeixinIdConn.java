@@ -46,9 +46,15 @@ public class GetWeixinIdConn extends WebServiceUtil {
             mCallBack.getWeixinIdErr(ErrDeal.getConnErr(result,bTimeOut));
         }else{
 
-            // A malformed reply throws DocumentException out of this method instead of reaching
-            // getWeixinIdErr.
-            ArrayList<Weixin> alWeixin = WeixinParser.getWeixinIdresult(result);
+            // A malformed reply is reported through getWeixinIdErr.
+            ArrayList<Weixin> alWeixin;
+            try {
+                alWeixin = WeixinParser.getWeixinIdresult(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+                mCallBack.getWeixinIdErr(ErrDeal.getConnErr(result, false));
+                return;
+            }
             // The parser never returns null, so this else branch does not run with the current
             // parser.
             if (alWeixin != null) {
