@@ -761,6 +761,9 @@ public class Database {
      * @return void
      */
     private void deleteMhUser() {
+        if(!tabbleIsExist("userTableMH")){ // 判断表是否存在
+            return;
+        }
         String deleteSql = "DELETE FROM " + "userTableMH";
         db.execSQL(deleteSql);
 
@@ -833,6 +836,9 @@ public class Database {
      * @return void
      */
     private void deleteOaUser() {
+        if(!tabbleIsExist("userTableOA")){ // 判断表是否存在
+            return;
+        }
         String deleteSql = "DELETE FROM " + "userTableOA";
         db.execSQL(deleteSql);
 
@@ -910,6 +916,9 @@ public class Database {
      * @return void
      */
     private void deleteJwUser() {
+        if(!tabbleIsExist("userTableJW")){ // 判断表是否存在
+            return;
+        }
         String deleteSql = "DELETE FROM " + "userTableJW";
         db.execSQL(deleteSql);
 
