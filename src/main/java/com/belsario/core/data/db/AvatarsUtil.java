@@ -52,7 +52,7 @@ public class AvatarsUtil {
 			update(time, accout, password);
 		}else{
 			Cursor cursor = db.query(TABLE_NAME, new String[] { "time",AvatarsDBHelper.CLOUMN_ACCOUT,AvatarsDBHelper.CLOUMN_PASSWORD }, null,
-					null, null, null, "'time' desc");
+					null, null, null, "time asc");
 			cursor.moveToNext();
 			if (cursor.getCount() >= 3) {
 				long oldTime = cursor.getInt(cursor.getColumnIndex("time"));
