@@ -192,6 +192,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 		mStrMethodName = strMethodName;
 		mStrServiceUrl = strSoapUrl;
 		mListParams = listParams;
+		mStrSoapAction = null;
 		// An AsyncTask runs only once, so each call creates a new task. mConnectAsyncTask keeps
 		// only the newest one, and cancelRequest can cancel only that one.
 		mConnectAsyncTask = new ConnectAsyncTask();
@@ -227,6 +228,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 		mStrMethodName = strMethodName;
 		mStrServiceUrl = strSoapUrl;
 		mListParams = listParams;
+		mStrSoapAction = null;
 		// Each call builds a fresh pool of 5 threads and then shuts it down in finally. shutdown
 		// lets the single submitted task finish but accepts no new work, so each pool serves
 		// exactly one request.
@@ -293,7 +295,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 		mStrMethodName = strMethodName;
 		mStrServiceUrl = strSoapUrl;
 		// This overload fills mMapParamsForNet rather than mListParams. A non-empty mStrSoapAction
-		// afterwards sends later requests through the .NET path.
+		// sends this request through the .NET path.
 		mMapParamsForNet = mapParams;
 		mStrSoapAction = strSoapAction;
 		mConnectAsyncTask = new ConnectAsyncTask();
@@ -334,10 +336,10 @@ public abstract class WebServiceUtil extends WebserviceConf{
 				if (mStrSoapAction != null && !mStrSoapAction.equals("")) {
 					Log.e("webserviceUtil",
 							"excuteConnect(mStrNameSpace, mStrMethodName, mStrServiceUrl,mStrSoapAction, mMapParamsForNet)");
-					// This path also posts a message to mHandler. When the result is a token
-					// error, the handler and onPostExecute may each show a dialog.
+					// This path posts its result to mHandler, so onPostExecute skips it.
 					excuteConnect(mStrNameSpace, mStrMethodName, mStrServiceUrl,
 							mStrSoapAction, mMapParamsForNet);
+					return true;
 				} else {
 					Log.e("webserviceUtil",
 							"mStrSoapAction == null || mStrSoapAction.equals()");
@@ -346,8 +348,8 @@ public abstract class WebServiceUtil extends WebserviceConf{
 				}
 			}
 			
-			// The return value is not used. onPostExecute reads the shared fields mStrResult and
-			// mBTimeOut instead.
+			// The return value is true only when mHandler delivers the result. Otherwise
+			// onPostExecute reads the shared fields mStrResult and mBTimeOut.
 			return null;
 
 		}
@@ -356,6 +358,7 @@ public abstract class WebServiceUtil extends WebserviceConf{
 		/**在主线程中调用，用来更新UI*/
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (Boolean.TRUE.equals(result)) return;
 			try {
 				if (mStrResult == null
 						|| !mStrResult.startsWith("app_token")
