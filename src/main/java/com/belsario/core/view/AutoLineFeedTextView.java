@@ -71,9 +71,9 @@ public class AutoLineFeedTextView extends TextView{
 			}
 		}
 		
-		// The height uses textSize, not the font height used for drawing. For example, 2 lines at
-		// 30px give 3 * 30 - 5 = 85.
-		this.setHeight(  (mLineCount + 1) *(int)mTextSize - mOffset);
+		// The height uses the same line height as the drawing. For example, 2 lines at a 35px
+		// line height give 3 * 35 - 5 = 100.
+		this.setHeight(  (mLineCount + 1) *(int)Math.ceil(fontHeight + fm.leading) - mOffset);
 	}
 	
 	/**
@@ -92,17 +92,17 @@ public class AutoLineFeedTextView extends TextView{
 			} else {
 				int startPos = 0;
 				int endPos = 1;
-				// This estimate only sizes the array. The per-character breaks below can need more
-				// or fewer slots, and unused slots stay null.
+				// The count is a rough estimate. The array allows one line per character, since the
+				// per-character breaks below can need more slots, and unused slots stay null.
 				mLineCount = (int) Math.ceil(measureText / width);
-				lineText = new String[mLineCount];
+				lineText = new String[length];
 				for (int index = 0; endPos <= length; endPos++) {
 					float currentWidth = p.measureText(content, startPos, endPos);
-					// Once the span from startPos to endPos is wider than the limit, that whole
-					// span, including its last character, becomes a line.
-					if (currentWidth > width) {
-						lineText[index++] = (String) content.subSequence(startPos, endPos);
-						startPos = endPos;
+					// Once the span from startPos to endPos is wider than the limit, that span
+					// without its last character becomes a line.
+					if (currentWidth > width && endPos - 1 > startPos) {
+						lineText[index++] = (String) content.subSequence(startPos, endPos - 1);
+						startPos = endPos - 1;
 					}
 					if (endPos == length) {
 						lineText[index] = (String) content.subSequence(startPos, endPos);
