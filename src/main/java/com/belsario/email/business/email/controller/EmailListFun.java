@@ -194,10 +194,12 @@ public abstract class EmailListFun extends AppBaseActivity implements
 	 */
 	public void againGetEmailList() {
 		// This first shows the cache or starts a load, then calls getEmailList. getEmailList
-		// either redraws from memory or, if nothing is stored yet, starts a second page-1 request.
+		// is called only when no request is running, so it redraws from memory.
 		getOldEmailList(getCurEmailType());
 
-		getEmailList(getCurEmailType());
+		if (isLoadList) {
+			getEmailList(getCurEmailType());
+		}
 	}
 
 	/**
