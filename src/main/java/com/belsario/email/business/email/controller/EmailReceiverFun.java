@@ -261,14 +261,15 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 			nodes.add(cacheNodeList.get(i));
 		}
 		// Non-root expansion: data.get(0) is the expanded node itself and the rest are its
-		// children. Its check state is copied from a cached top-level node with the same value,
+		// children. Its check state is copied from a cached node anywhere in the tree with the same value,
 		// then it is shown alone with the children attached.
 		if (currNode.parent != null) {
 			// 设置选中状态
 			for (int i = 0; i < nodes.size(); i++) {
 				// Assumes data is not empty; an empty response would throw here and in addAllnode.
-				if (nodes.get(i).getValue().equals(data.get(0).getValue())) {
-					data.get(0).setChecked(nodes.get(i).isChecked);
+				Node found = findNodeByValue(nodes.get(i), data.get(0).getValue());
+				if (found != null) {
+					data.get(0).setChecked(found.isChecked);
 				}
 			}
 			nodes.clear();
@@ -287,6 +288,19 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 			rootAdapter.setAllNodesList(cacheNodeList);
 			depAndUserList_callback(rootAdapter);
 		}
+	}
+
+	private Node findNodeByValue(Node node, String value) {
+		if (node.getValue().equals(value)) {
+			return node;
+		}
+		for (int i = 0; i < node.getChildren().size(); i++) {
+			Node found = findNodeByValue(node.getChildren().get(i), value);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Override
