@@ -50,7 +50,7 @@ public class EmailArray implements Serializable
 	}
 	public boolean isLastPage()
 	{
-		return start == pageSize;
+		return start == getPageSize();
 	}
 
 	public void setStart(int start)
