@@ -39,12 +39,18 @@ public class EmailDailogFragment extends DialogFragment implements View.OnClickL
 	private EmailFileDailogAdapter picAdapter;
 	private TextView tvGallery;
 
+	public EmailDailogFragment() {
+	}
+
 	public EmailDailogFragment(GetFileListListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (listener == null && getActivity() instanceof GetFileListListener) {
+			listener = (GetFileListListener) getActivity();
+		}
 		View v = inflater.inflate(R.layout.dialog_email_file, container, false);
 		picAdapter = new EmailFileDailogAdapter(getActivity());
 		picAdapter.setListener(this);
@@ -67,7 +73,9 @@ public class EmailDailogFragment extends DialogFragment implements View.OnClickL
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_email_dialog_gallery && !picAdapter.getSelectedPic().isEmpty()) {
 			// 已选了照片时，这个按钮确定所选照片
-			listener.getFileList(new ArrayList<String>(picAdapter.getSelectedPic()));
+			if (listener != null) {
+				listener.getFileList(new ArrayList<String>(picAdapter.getSelectedPic()));
+			}
 			picAdapter.clearSelectPic();
 		} else if (v.getId() == R.id.tv_email_dialog_gallery) {
 			getActivity().startActivityForResult(new Intent(Intent.ACTION_PICK,
