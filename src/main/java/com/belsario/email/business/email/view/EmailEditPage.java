@@ -245,17 +245,17 @@ public class EmailEditPage extends EmailEditFun
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.print("emailedit", "onActivityResult data =" + data);
-		if (data != null) {
+		if (data != null && requestCode != 12) {
 			switch (requestCode) {
 			// Request 11 resolves a gallery Uri to a file path through MediaStore. An unresolved
-			// path still reaches the size check as a File built from that result.
+			// path is treated as a file that does not qualify.
 			case 11:
 				Uri uri = data.getData();
 				// 根据uri获取文件的绝对路径
 				if (uri != null) {
 					String path = getRealPathFromURI(uri);
 					// 取到了文件
-					if (IsFileSizeQualified(new File(path))) {
+					if (path != null && IsFileSizeQualified(new File(path))) {
 						adapter.insertData(path);
 					} else {
 						// 询问尺寸不够，是否要选择其他文件
@@ -273,8 +273,8 @@ public class EmailEditPage extends EmailEditFun
 				break;
 			}
 		} else {
-			// Camera capture (request 12) returns a null Intent, so the photo is found by the
-			// timestamp the dialog used to name it under DCIM. If that file was never written,
+			// Camera capture (request 12) is handled here whether or not it returns an Intent; the
+			// photo is found by the timestamp the dialog used to name it under DCIM. If that file was never written,
 			// nothing is added.
 			if (requestCode == 12) {
 				this.curtime = dialog.curtime;
@@ -339,6 +339,7 @@ public class EmailEditPage extends EmailEditFun
 	        if (cursor.moveToFirst()){  
 	            filename = cursor.getString(0); // 取出文件路径  
 	        }  
+	        cursor.close();
 	    }else if (data.getScheme().toString().compareTo("file") == 0){
 	        filename = data.toString();  
 	        filename = data.toString().replace("file://", "");
