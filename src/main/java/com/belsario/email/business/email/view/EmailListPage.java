@@ -351,6 +351,11 @@ public class EmailListPage extends EmailListFun implements View.OnClickListener,
 			changeFooterView(false);
 			againtGetMoreEmailList();
 		}
+		if(v.getId()==R.id.ll_page_inner_loading)
+		{
+			startLoad();
+			getReflash();
+		}
 	}
 	/**
 	 * 删除/清空/标记己读是否框
