@@ -89,7 +89,15 @@ public class EmailFileDailogAdapter extends RecyclerView.Adapter<EmailFileDailog
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        Glide.with(context).load(url + "/" + urlList.get(position)).into(holder.imageView);
+        String dir = url + "/" + urlList.get(position);
+        Glide.with(context).load(dir).into(holder.imageView);
+        if (selectUrl.contains(dir)) {
+            holder.imageView.setColorFilter(Color.parseColor("#77000000"));
+            holder.select.setBackground(context.getDrawable(R.drawable.select_blue));
+        } else {
+            holder.imageView.setColorFilter(null);
+            holder.select.setBackground(context.getDrawable(R.drawable.select_gray));
+        }
     }
 
     @Override
@@ -113,8 +121,7 @@ public class EmailFileDailogAdapter extends RecyclerView.Adapter<EmailFileDailog
             super(itemView);
 
             imageView = (ImageView) itemView.findViewById(R.id.item_dailog_email_pic);
-            // Starts unselected; the tint is reapplied only on click, so a recycled holder keeps
-            // the look of whichever image it last showed.
+            // Starts unselected; the tint and badge are set again on each bind and on click.
             imageView.setColorFilter(null);
             select = (ImageView) itemView.findViewById(R.id.item_dailog_email_select);
 
