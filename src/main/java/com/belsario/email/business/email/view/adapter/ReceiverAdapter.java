@@ -159,7 +159,7 @@ public class ReceiverAdapter extends BaseAdapter{
 				resetParentIsCheck(node);
 				resetChildIsCheck(node);
 				// Applies when the first row is a root with children and a deeper node was
-				// clicked. The root's state is then recomputed from the rows that follow it.
+				// clicked. The root's state is then recomputed from its children.
 				if(node.getLevel() > 1 && allNodes.get(0).parent == null && allNodes.get(0).getChildren().size() != 0){
 					resetTempParentIsCheck();
 				}
@@ -292,23 +292,11 @@ public class ReceiverAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Assumes the first row is the root and that its children occupy the next rows in order. With
-	 * 3 children, rows 1 to 3 are counted; all 2 gives 2, none gives 0, otherwise 1.
+	 * Assumes the first row is the root and recomputes it from its children: all 2 gives 2, all
+	 * 0 gives 0, otherwise 1.
 	 */
 	public void resetTempParentIsCheck(){
-			int count = 0;
-			for (int i = 0; i < allNodes.get(0).getChildren().size(); i++) {
-				if(allNodes.get(i+1).isChecked == 2){
-					count++;
-				}				
-			}
-			if(count == allNodes.get(0).getChildren().size()){
-				allNodes.get(0).isChecked = 2;
-			}else if(count == 0){
-				allNodes.get(0).isChecked = 0;
-			}else{
-				allNodes.get(0).isChecked = 1;
-			}
+			resetAllNodeIsCheck(allNodes.get(0));
 	}
 		
 	/**
@@ -330,7 +318,7 @@ public class ReceiverAdapter extends BaseAdapter{
 			for (int i = 0; i < node.parent.getChildren().size(); i++) {
 			if(node.parent.getChildren().get(i).isChecked == 0){
 				isNotChecked++;
-			}else{
+			}else if(node.parent.getChildren().get(i).isChecked == 2){
 				isChecked++ ;
 			}
 		}
