@@ -111,9 +111,12 @@ public class SearchContactAdapter extends BaseAdapter {
 				} else {
 					node.setChecked(0);
 				}
-				// The source tree is synced first, then the clicked node's own parent. Descendants
+				// The source tree is synced first, then the clicked node's ancestors. Descendants
 				// follow in resetChildIsCheck.
 				resetParentIsCheck(node);
+				for (Node p = node.parent; p != null && p.parent != null; p = p.parent) {
+					resetParentIsCheck(p);
+				}
 				resetChildIsCheck(node);
 				
 				notifyDataSetChanged();
@@ -235,7 +238,7 @@ public class SearchContactAdapter extends BaseAdapter {
 	 */
 	public void resetCurrnodeParentIsCheck(Node node,Node node2){
 
-		for (int h = 0; h < node2.getChildren().size(); h++) {
+		for (int h = 0; h < Math.max(1, node2.getChildren().size()); h++) {
 			
 			if(node2.getValue() == node.getValue()){
 				node2.setChecked(node.isChecked);
@@ -258,7 +261,7 @@ public class SearchContactAdapter extends BaseAdapter {
 				}	
 				}
 			break;
-			}else{
+			}else if(h < node2.getChildren().size()){
 				resetCurrnodeParentIsCheck(node,node2.getChildren().get(h));
 			}
 		}
