@@ -174,7 +174,7 @@ public class TypeFragment  implements IMeetingListInterface,View.OnClickListener
 			if(listadapter.lastPageLoaded()){
 				this.removeFooterView();
 			}else{
-				this.showFooterView(mContext.getString(R.string.str_tip_click_load_more),true);
+				this.showFooterView(mContext.getString(R.string.str_tip_click_load_more),false);
 			}
 			listadapter.notifyDataSetChanged();
 		}
