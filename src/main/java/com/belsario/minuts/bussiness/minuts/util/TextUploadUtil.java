@@ -33,8 +33,8 @@ public class TextUploadUtil {
 	private Handler uihandler = null;
 
 	/**
-	 * result and path are static, so every instance and thread shares the last response and the
-	 * last uploaded picture path.
+	 * path is static, so every instance and thread shares the last uploaded picture path; each
+	 * upload method keeps its own response in a local result.
 	 */
 	static String result = "";
 	 static String path = "";
@@ -47,11 +47,12 @@ public class TextUploadUtil {
 	
 	/**
 	 * Blocking network call; it must not run on the main thread. It returns the raw response text,
-	 * or the previous static result if the request fails.
+	 * or an empty string if the request fails.
 	 */
 	public String uploadFile1(String apptoken, String picturePath,
 			File myFile, String URL ,String userName, String memoTitle,String memoPath ,String createTime,
 			String memoCatalogId,String contentFlag) {
+		String result = "";
 
 
 		HttpClient httpclient = new DefaultHttpClient();
@@ -131,10 +132,11 @@ public class TextUploadUtil {
 	
 	
 	/**
-	 * Uploads a file (the portal avatar) for userId; returns the response text, or the previous
-	 * static result if the request fails.
+	 * Uploads a file (the portal avatar) for userId; returns the response text, or an empty
+	 * string if the request fails.
 	 */
 	public String uploadFile(File myFile, String URL, String userId) {
+		String result = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(URL);
 		MultipartEntity mpEntity = new MultipartEntity();
@@ -169,6 +171,7 @@ public class TextUploadUtil {
 		mpEntity.addPart("apptoken", new StringBody(apptoken));
 		// The form field name and the uploaded file name are both fileName.
 		mpEntity.addPart(fileName, new  FileBody(myFile,fileName, "image/jpeg", "UTF-8"));
+		String result = "";
 		httppost.setEntity(mpEntity);
 		Log.i("textUpliadUtil line38", "executing request " + httppost.getRequestLine());
 		HttpResponse response;
