@@ -159,4 +159,17 @@ public class MinutsLabelTest extends AppTestBase {
 		assertEquals("会议,家务", call.param("memoCatalogNameList"));
 		assertEquals("33AA35,FF3220", call.param("memoCatalogColorList"));
 	}
+
+	@Test
+	public void deletingTheOnlyCustomLabelSubmitsAnEmptyList() throws Exception {
+		AtyLabelEdit a = Robolectric.buildActivity(AtyLabelEdit.class,
+				new Intent().putExtra("dataList", labels(6)).putExtra("lab", "add")).setup().get();
+		server.answer("submitMemoCatalogList", labelsJson(5));
+		row(a, R.id.le_recycler, 5).performLongClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+		CampusServer.Call call = waitForCall("submitMemoCatalogList");
+		assertEquals("", call.param("memoCatalogNameList"));
+		assertEquals("", call.param("memoCatalogColorList"));
+	}
 }

@@ -174,7 +174,7 @@ public class AtyLabelEdit extends AppBaseActivity implements LabelDataInterface,
 				// The item is removed from the adapter before labelList is read, so the list built
 				// below comes out right only if the adapter shares this labelList instance.
 				adapter.removeItem(pos);
-				if(labelList != null && labelList.size() > 5 ){
+				if(labelList != null && labelList.size() >= 5 ){
 					// Entries 0 to 4 are the default labels, so only entries from index 5 onward
 					// are sent back; the server gets the whole list of custom labels left after
 					// the removal, not just the deleted one.
@@ -184,13 +184,13 @@ public class AtyLabelEdit extends AppBaseActivity implements LabelDataInterface,
 						labName.add(name);
 						labColor.add(color);
 					}
-					if(labName.size() > 0 && labName != null){
+					if(labName != null){
 						memoCatalogNameList = labName.toString();
 					}else{
 						
 						Toast.makeText(AtyLabelEdit.this, "便签名不能为空", Toast.LENGTH_SHORT).show();
 					}
-					if(labColor.size() > 0 && labColor != null){
+					if(labColor != null){
 						memoCatalogColorList = labColor.toString();
 					}else{
 						Toast.makeText(AtyLabelEdit.this, "请选择颜色!", Toast.LENGTH_LONG).show();
