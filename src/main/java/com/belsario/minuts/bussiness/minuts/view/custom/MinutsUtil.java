@@ -67,12 +67,13 @@ public class MinutsUtil {
 	 */
 	public static boolean checkRepeat(List<String> labName, String string) {
 		boolean flag = false;
-		// Returns true if any examined entry is one of the five built-in label names or equals
-		// string. The loop stops at size() - 1, so the last entry is never examined.
-		for (int i = 0; i < labName.size() - 1; i++) {
+		// Returns true if any entry is one of the five built-in label names, or an entry before
+		// the last, which is string itself, equals string.
+		for (int i = 0; i < labName.size(); i++) {
 			String temp = labName.get(i);
 			if (temp.equals("未标签") || temp.equals("旅游") || temp.equals("个人")
-					|| temp.equals("生活") || temp.equals("工作") || temp.equals(string)) {
+					|| temp.equals("生活") || temp.equals("工作")
+					|| (i < labName.size() - 1 && temp.equals(string))) {
 				flag = true;
 			}
 		}
