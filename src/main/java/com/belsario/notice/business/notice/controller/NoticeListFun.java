@@ -388,6 +388,7 @@ public abstract class NoticeListFun extends AppBaseActivity implements INoticeLi
 						// 加入适配器
 						if (mNoticeListAdapter == null) {
 							mNoticeListAdapter = new NoticeListAdapter(this);
+							resetStartPage(); // 新适配器对应第一页
 						}
 						mNoticeListAdapter.addNoticeList(list);
 						// Page 1 triggers a full page refresh through the subclass. Every later
