@@ -214,11 +214,7 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 	 */
 	@Override
 	public void addNoticeListPageCallBack() {
-		// Removes the previously inflated page before adding the new one, so the list holds at
-		// most one page, the newest.
-		if (llNoticePageList.size() != 0) {
-			llNoticePageList.remove(ll);// 在添加新的试图前先将以前的页面移除
-		}
+		// Adds one new page per call; the pages added before are kept, one per type.
 		ll = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.notice_adapter_view, null);
 		llNoticePageList.add(ll);
@@ -358,8 +354,8 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 	}
 
 	private void showPop() {
-		// Opens only while the isShowPop flag is false.
-		if (!getIsShowPop()) {
+		// Opens only once the popup exists and while the isShowPop flag is false.
+		if (pw_NoticListType != null && !getIsShowPop()) {
 			pw_NoticListType.showPop(ll_top);
 		}
 	}
@@ -379,10 +375,11 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 	@Override
 	public void onPageSelected(int position) {
 		//当手指不滑动，但页面又发生改变时，说明由点击行为触发来此，不执行之后的动作，直接return。
-		if(isOnClick){
+		if(isOnClick && position == getCurrentPageIndex()){
 			isOnClick=false;
 			return ;
 		}else{
+			isOnClick=false;
 			isScrolled = false;
 		}
 		if (position == 0) {
@@ -869,6 +866,7 @@ public class NoticeListPage extends NoticeListFun implements View.OnClickListene
 					}else if(Role.equals("XS")){
 						if(list.get(i).getTitle().equals("平台公告")){
 							list.remove(i);
+							i--;
 							getNoticeType("2");
 							tv_noticfunc.setText(getResources().getString(R.string.str_tv_JW_NoticeList));
 						}		
