@@ -42,6 +42,12 @@ public class TheNoticePage extends FragmentActivity {
 		// it.
 		init();
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			noticefragment = (NoticeFragment) fragmentManager.findFragmentById(R.id.content);
+			if (noticefragment != null) {
+				noticefragment.setOnListViewItemClickListener(listItemClickListener);
+			}
+		}
 		show();
 	}
 
