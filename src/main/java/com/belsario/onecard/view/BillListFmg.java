@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class BillListFmg extends Fragment implements N_BillListInterface{
     private RecyclerView recyclerView;
     private int pageIndex = 1;
+    private boolean isLoading = false;
     private BillListAdapter adapter;
     private SwipeRefreshLayout mswipe;
     private boolean isSlidingToLast = false;
@@ -100,7 +101,7 @@ public class BillListFmg extends Fragment implements N_BillListInterface{
 
                     int lastvisbl = manager.findLastVisibleItemPosition();
                     int itemcount = manager.getItemCount();
-                    if(lastvisbl > itemcount-3 && isSlidingToLast){
+                    if(lastvisbl > itemcount-3 && isSlidingToLast && !isLoading){
                         getBillList(pageIndex);
                     }
                 }
@@ -130,6 +131,7 @@ public class BillListFmg extends Fragment implements N_BillListInterface{
             }
             Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
         }else {
+            isLoading = true;
             new N_BillListConn(getActivity(),this, String.valueOf(0), ocid, pageindex, 10, FileManager.getIp(getActivity())+"/zftal-mobile/webservice/newmobile/MobileLoginXMLService");
         }
     }
@@ -139,12 +141,14 @@ public class BillListFmg extends Fragment implements N_BillListInterface{
         if (mswipe.isRefreshing()){
             handler.postDelayed(runnable,800);
         }
+        isLoading = false;
         pageIndex ++;
         adapter.addData(data);
     }
 
     @Override
     public void getBillListErr(String errmsg) {
+        isLoading = false;
         if (mswipe.isRefreshing()){
             handler.postDelayed(runnable,800);
         }
@@ -157,6 +161,7 @@ public class BillListFmg extends Fragment implements N_BillListInterface{
             handler.postDelayed(runnable,800);
         }
         isSlidingToLast = false;
+        isLoading = false;
         if (pageIndex == 1) Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
         else  Toast.makeText(getActivity(),"没有更多了",Toast.LENGTH_SHORT).show();
     }
