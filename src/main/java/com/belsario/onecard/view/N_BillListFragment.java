@@ -36,6 +36,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 	private BillAdapter adapter;
 	private int pageIndex = 1;
 	private boolean isSlidingToLast = false;
+	private boolean isLoading = false;
 	private int lastVisibleItem;
 	private int totalItemCount;
 	private SwipeRefreshLayout mswipe;
@@ -117,6 +118,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 			cover_sticky.setVisibility(View.GONE);
 			Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		} else {
+			isLoading = true;
 			new N_BillListConn(getActivity(), this, String.valueOf(1), ocid, pageIndex, 10,
 					FileManager.getIp(getActivity()) + "/zftal-mobile/webservice/newmobile/MobileLoginXMLService");
 		}
@@ -130,7 +132,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					lastVisibleItem = manager.findLastVisibleItemPosition();
 					totalItemCount = manager.getItemCount();
-					if (lastVisibleItem > totalItemCount - 3 && isSlidingToLast) {
+					if (lastVisibleItem > totalItemCount - 3 && isSlidingToLast && !isLoading) {
 						getBillList(pageIndex);
 					}
 				}
@@ -179,6 +181,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 
 	@Override
 	public void getBillListSucess(ArrayList<BillBean> data) {
+		isLoading = false;
 		if (mswipe.isRefreshing()) {
 			handler.postDelayed(runnable, 800);
 		}
@@ -196,6 +199,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 
 	@Override
 	public void getBillListErr(String errmsg) {
+		isLoading = false;
 		Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 		if (mswipe.isRefreshing()) {
 			handler.postDelayed(runnable, 800);
@@ -204,6 +208,7 @@ public class N_BillListFragment extends Fragment implements N_BillListInterface{
 
 	@Override
 	public void noMoreBill() {
+		isLoading = false;
 		isSlidingToLast = false;
 		if (mswipe.isRefreshing()) {
 			handler.postDelayed(runnable, 800);
