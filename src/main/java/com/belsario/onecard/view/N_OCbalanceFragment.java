@@ -49,9 +49,12 @@ public class N_OCbalanceFragment extends Fragment implements
 	private TextView tv1;
 	private RiseNumberTextView rntv;
 
+	public N_OCbalanceFragment() {
+	}
+
 	/**
-	 * Context, screen width and listener are held in fields rather than arguments, so this
-	 * fragment only works when the activity builds it directly.
+	 * Context, screen width and listener are held in fields rather than arguments; when the
+	 * fragment is recreated they are taken from the host activity in onAttach.
 	 */
 	public N_OCbalanceFragment(Context context, int w, N_ChangeFragmentInterface cf) {
 		this.mContext = context;
@@ -77,6 +80,15 @@ public class N_OCbalanceFragment extends Fragment implements
 		// The host activity must implement N_OCtitleInterface; any other host fails here with a
 		// ClassCastException.
 		titleInterface = (N_OCtitleInterface) activity;
+		if (mContext == null) {
+			mContext = activity;
+		}
+		if (sW == 0) {
+			sW = activity.getResources().getDisplayMetrics().widthPixels;
+		}
+		if (listener == null && activity instanceof N_ChangeFragmentInterface) {
+			listener = (N_ChangeFragmentInterface) activity;
+		}
 	}
 
 	@Override
