@@ -212,6 +212,7 @@ public class N_OCdetailFragment extends Fragment implements View.OnClickListener
 				if(checkDateSelectedStandard(tempDateFrom, tempDateTo)){
 					//清空数据
 					dataList.clear();
+					ocadp.notifyDataSetChanged();
 					pageindex = 2;
 					canClick = false;
 					dialog.show();
