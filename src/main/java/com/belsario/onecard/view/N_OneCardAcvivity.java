@@ -58,9 +58,11 @@ public class N_OneCardAcvivity extends N_OneCardFun implements N_OCtitleInterfac
 		// listener.
 		ocbFragment = new N_OCbalanceFragment(this,ScreenW,this);
 		
-		transaction = manager.beginTransaction();
-		transaction.replace(R.id.n_onecard_frame, ocbFragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			transaction = manager.beginTransaction();
+			transaction.replace(R.id.n_onecard_frame, ocbFragment);
+			transaction.commit();
+		}
 	}
 
 	/**
