@@ -64,6 +64,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillHolder> {
         // also why the comparison below never reads index -1.
         if (position == 0) {
             holder.sticky.setVisibility(View.VISIBLE);
+            holder.bill_month_index.setText(dataList.get(position).sticky);
             holder.itemView.setTag(VIEW_FIRST_STICKY);
         } else {
             // TextUtils.equals treats two nulls as equal, so consecutive rows with null sticky
