@@ -33,7 +33,7 @@ public class QnDbUtil {
 	public static void delateTB(Context context){
 		QnDbHelper dbHelper = new QnDbHelper(context, DB_NAME, null, DB_VERSION);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		String sql = "DROP TABLE IF EXISTS "+TABLE_QN ;
+		String sql = "DELETE FROM "+TABLE_QN ;
 		db.execSQL(sql);
 		db.close();
 	}
