@@ -138,10 +138,13 @@ public class JoinQnAdapter extends RecyclerView.Adapter<JoinQnAdapter.JoinQnHold
                 break;
             case 2:
                 holder.tv_comp_title.setText(topicAsLocal.getTitle() + " (简答)");
+                if (holder.compWatcher != null) {
+                    holder.et_comp.removeTextChangedListener(holder.compWatcher);
+                }
                 holder.et_comp.setText(mDatas.get(pos).getCompSrt());
-                // A recycled EditText keeps earlier watchers, and each bind adds one more, so
-                // setText above fires every watcher attached so far.
-                holder.et_comp.addTextChangedListener(new TextWatcher() {
+                // A recycled EditText drops the watcher of its previous topic before setText, so
+                // only this topic's watcher stays attached.
+                holder.et_comp.addTextChangedListener(holder.compWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -182,6 +185,7 @@ public class JoinQnAdapter extends RecyclerView.Adapter<JoinQnAdapter.JoinQnHold
         ListView listview;
         TextView tv_title, tv_comp_title, tv_rating;
         EditText et_comp;
+        TextWatcher compWatcher;
         RatingBar ratingBar;
 
         public JoinQnHolder(View v) {
