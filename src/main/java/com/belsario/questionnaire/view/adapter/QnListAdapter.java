@@ -46,12 +46,13 @@ public class QnListAdapter extends RecyclerView.Adapter<QnListAdapter.QnListHold
     }
 
     /**
-     * This replaces the list and the mode, then redraws every row. Any lastPos index is not reset
-     * here, so callers that shrink the list must clear it themselves.
+     * This replaces the list and the mode, then redraws every row. lastPos is forgotten once the
+     * new list no longer reaches it.
      */
     public void changeData(ArrayList<QnItem> data,int type) {
         dataList = data;
         _type = type;
+        if (data == null || lastPos >= data.size()) lastPos = -1;
         notifyDataSetChanged();
     }
 
