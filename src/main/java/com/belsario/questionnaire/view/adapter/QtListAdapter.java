@@ -65,8 +65,7 @@ public class QtListAdapter extends BaseRecyclerAdapter<Topic> {
                     //删除按钮
                     QnDbUtil.delateQtByID(mContext, qt);
 
-                    // Replacing the data rebinds rows, but lastView may still point at an expanded
-                    // recycled view.
+                    // Replacing the data rebinds rows, which collapses any expanded row.
                     setDatas(QnDbUtil.qtQuery(mContext, qn));
                 } else if (v.getId() == R.id.qtlist_cll){//点击收缩与展开
                     // Only one action bar is open at a time. Tapping the open row again collapses
@@ -86,7 +85,7 @@ public class QtListAdapter extends BaseRecyclerAdapter<Topic> {
 
     /**
      * This is shared by all holders and holds the single expanded view, or null when none is open.
-     * It is a View reference rather than a position, so it follows the recycled view.
+     * It is a View reference rather than a position, so it is cleared when that view is rebound.
      */
     private View lastView = null;
 
@@ -103,6 +102,8 @@ public class QtListAdapter extends BaseRecyclerAdapter<Topic> {
             ((MyHolder) viewHolder).tv_qtTitle.setText(data.getQt_name());
             ((MyHolder) viewHolder).tv_qtType.setText("("+data.getQt_type()+")");
             ((MyHolder) viewHolder).ll.setTag(data);
+            ((MyHolder) viewHolder).ll.setVisibility(View.GONE);
+            if (lastView == ((MyHolder) viewHolder).ll) lastView = null;
         }
     }
 
