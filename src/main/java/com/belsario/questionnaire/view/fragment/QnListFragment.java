@@ -242,6 +242,10 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 		if(swiper.isRefreshing()){
 			swiper.setRefreshing(false);
 		}
+		// onRefresh cleared dataList and turned touch off: show the cleared list, then give touch
+		// back.
+		qnListAdapter.notifyDataSetChanged();
+		recyclerView.enableTouch();
 		Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();	
 	}
 
