@@ -170,18 +170,20 @@ public class QtEditForCqFragment extends Fragment {
                     String qsList="";
                     // Joins the option texts with "\r\n" between them and none after the last,
                     // matching the split used in edit mode.
+                    int optCount=0;
                     for(int i=0;i<qc_ll.getChildCount();i++){
-                        if(i==qc_ll.getChildCount()-1){
-                            qsList+=((EditText)qc_ll.getChildAt(i)).getText().toString();
-                        }else{
-                            qsList+=((EditText)qc_ll.getChildAt(i)).getText().toString()+"\r\n";//最后一个不需要换行
+                        String opt=((EditText)qc_ll.getChildAt(i)).getText().toString();
+                        if("".equals(opt)){
+                            continue;
                         }
+                        qsList+=(optCount==0?"":"\r\n")+opt;//最后一个不需要换行
+                        optCount++;
 
                     }
                     // A multiple-choice question still at the default of 1 becomes unlimited,
                     // meaning the limit equals the number of options.
-                    if (_type == 16 && maxSele == 1){
-                        maxSele = qc_ll.getChildCount();
+                    if (_type == 16 && (maxSele == 1 || maxSele > optCount)){
+                        maxSele = optCount;
                     }
                     //更新数据库
                     ContentValues cv=new ContentValues();
@@ -210,6 +212,9 @@ public class QtEditForCqFragment extends Fragment {
                 editText.setTextColor(getActivity().getResources().getColor(R.color.color_black));
                 editText.setHint("添加新选项");
                 editText.setBackgroundResource(R.drawable.qnet_squarebotton);
+                if (maxSele == qc_ll.getChildCount()){
+                    maxSele++;
+                }
                 qc_ll.addView(editText);
                 editText.requestFocus();
             }else if (v.getId() == R.id.zdxz){
