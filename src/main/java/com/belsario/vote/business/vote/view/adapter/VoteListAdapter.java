@@ -115,7 +115,7 @@ public class VoteListAdapter extends BaseAdapter {
         
 		String canClick = item.getTag();
 		// The item_votelist_crl background must be a GradientDrawable, otherwise this cast throws.
-		GradientDrawable drawable1 = (GradientDrawable) clickHolder.crl.getBackground();
+		GradientDrawable drawable1 = (GradientDrawable) clickHolder.crl.getBackground().mutate();
 		// A tag of "0" shows a grey, disabled-looking button. Any other tag uses BGcolor, or
 		// #987654 when no colour is set.
 		if(!"0".equals(canClick)){
