@@ -65,4 +65,17 @@ public class WebModuleOaActivityTest extends AppTestBase {
 		}, 5000));
 		assertNull(shadowOf(webView(a)).getLastLoadedUrl());
 	}
+
+	@Test
+	public void signOnRefusedWithAnErrorCodeIsReported() throws Exception {
+		server.answer("ssoLogin", "{\"code\":\"1\",\"url\":\"\"}");
+		WebModuleOaActivity a = openSignal();
+		waitForCall("ssoLogin");
+		assertTrue(idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getString(R.string.str_sso_login_err).equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000));
+		assertNull(shadowOf(webView(a)).getLastLoadedUrl());
+	}
 }

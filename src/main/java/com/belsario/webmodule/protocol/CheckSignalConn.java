@@ -49,7 +49,7 @@ public class CheckSignalConn extends WebServiceUtil{
 
 	@Override
 	public void taskexecute(String resultstr, boolean isTimeOut) throws Exception {
-		// A timeout or null result calls neither callback, so the caller gets no notice at all.
+		// A timeout or null result is reported through the error callback.
 		if(!isTimeOut  && resultstr != null){
 			
 			JSONObject object;
@@ -61,7 +61,7 @@ public class CheckSignalConn extends WebServiceUtil{
 			}
 			String code = object.optString("code");
 			if(!TextUtils.isEmpty(code)){
-				// A non-empty code other than "0" also calls neither callback.
+				// A non-empty code other than "0" is reported through the error callback.
 				if(code.equals("0")){
 					//成功获取地址
 					String result = object.optString("url");
@@ -71,10 +71,14 @@ public class CheckSignalConn extends WebServiceUtil{
 					}else{
 						mCallback.onErr();
 					}
+				}else{
+					mCallback.onErr();
 				}
 			}else{
 				mCallback.onErr();
 			}
+		}else{
+			mCallback.onErr();
 		}
 	}
 
