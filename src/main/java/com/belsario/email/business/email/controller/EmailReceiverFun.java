@@ -129,12 +129,15 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 		}
 
 		// 通讯录树中的选中节点
+		int searchCount = tmpCheckedNodes.size();
 		for (i = 0; i < CacheNode.getInstance().allNodes.size(); i++) {
 			checkedNodes.clear();
 			List<Node> tmpNodes = getCurrChildNodeCheckedCount(CacheNode.getInstance().allNodes.get(i));
 			if (tmpNodes.size() != 0) {
 				for (int k = 0; k < tmpNodes.size(); k++) {
-					tmpCheckedNodes.add(tmpNodes.get(k));
+					if (!containsValue(tmpCheckedNodes, searchCount, tmpNodes.get(k).getValue())) {
+						tmpCheckedNodes.add(tmpNodes.get(k));
+					}
 				}
 			}
 		}
@@ -288,6 +291,15 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 			rootAdapter.setAllNodesList(cacheNodeList);
 			depAndUserList_callback(rootAdapter);
 		}
+	}
+
+	private boolean containsValue(List<Node> list, int end, String value) {
+		for (int k = 0; k < end; k++) {
+			if (list.get(k).getValue().equals(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private Node findNodeByValue(Node node, String value) {
