@@ -112,10 +112,8 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 		llAffairsDetail = (LinearLayout) findViewById(R.id.ll_affairs_detail_list);
 		svAffairsDetail = (ScrollView) findViewById(R.id.sv_affairs_detail);
 		//初始化提建议按钮
-		btAffairsSuggestion = (TextView) findViewById(R.id.bt_affairs_back);
+		btAffairsSuggestion = (TextView) findViewById(R.id.bt_affairs_submit);
 		btAffairsSuggestion.setOnClickListener(this);
-		// This and the retry button below look up the same bt_affairs_back id, so the later
-		// setEnabled(true) is the state that holds until getButtonEnable_CallBack changes it.
 		btAffairsSuggestion.setEnabled(false);
 		//初始化事务详情标题
 		tvAffairDetailTitle = (TextView) findViewById(R.id.tv_affair_detail_title);
@@ -125,7 +123,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 		btAffairsBack.setEnabled(true);
 		btAffairsSubmit = (Button) findViewById(R.id.bt_affairs_submit);
 		btAffairsSubmit.setOnClickListener(this);
-		btAffairsSubmit.setEnabled(true);
+		btAffairsSubmit.setEnabled(false);
 		//初始化内层loading
 		llPageInnerLoading = (LinearLayout) findViewById(R.id.ll_page_inner_loading);
 		llPageInnerLoading.setId(R.id.ll_page_inner_loading);
@@ -170,6 +168,7 @@ public class mhAffairsDetailPage extends mhAffairDetailFun implements View.OnCli
 	@Override
 	public void getButtonEnable_CallBack(boolean isEnable) {
 		btAffairsSuggestion.setEnabled(isEnable);
+		btAffairsBack.setEnabled(isEnable);
 		
 	}
 	
