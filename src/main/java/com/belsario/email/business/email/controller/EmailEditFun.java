@@ -266,7 +266,7 @@ public abstract class EmailEditFun extends AppBaseActivity implements
 			return;
 		}
 		String path = getRealFilePath(uri);
-		if (IsFileSizeQualified(new File(path))) {
+		if (path != null && IsFileSizeQualified(new File(path))) {
 			adapter.insertData(path);
 		} else {
 			FileNotQualified();
