@@ -318,6 +318,9 @@ public class EmailEditPage extends EmailEditFun
 	    String res = null;
 	    String[] proj = {MediaStore.Images.Media.DATA};
 	    Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+	    if (cursor == null) {
+	        return null;
+	    }
 
 	    // The result stays null when the query returns no rows.
 	    if(cursor.moveToFirst()){;
