@@ -42,6 +42,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 	public static final int TYPE_ISSUE = 1;
 	public static final int TYPE_UNRELEASE = 2;
 	private int type;
+	private boolean isLoading = false;
 
 	private LinearLayoutManager manager ;
 	private QnListAdapter qnListAdapter;
@@ -117,7 +118,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 					// data remains.
 					if(lastVisibleItem > (totalItemCount - 3) 
 									   && isSlidingToLast 
-									   && !noMore){
+									   && !noMore && !isLoading){
 						GetQnList(pageIndex);
 					}
 				}
@@ -133,7 +134,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 	} 
 	
 	private void GetQnList(int page) {
-		
+		isLoading = true;
 		
 		// Requests pages of 8 items for the current account, with the stored token.
 		new GetQnListConn(	getActivity(), 
@@ -165,6 +166,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 	
 	@Override
 	public void getQnListSucess(ArrayList<QnAsLocal> data) {
+		isLoading = false;
 		// The page counter advances only on success, so a failed page is asked for again on the
 		// next scroll.
 		pageIndex++;
@@ -223,7 +225,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 	ArrayList<QnAsLocal>localList = null;
 	@Override
 	public void noMoreData() {
-
+		isLoading = false;
 		if(swiper.isRefreshing()){
 			swiper.setRefreshing(false);
 		}
@@ -239,6 +241,7 @@ public class QnListFragment extends Fragment implements QnListAdapter.skpiAtywit
 
 	@Override
 	public void getQnListErr(String msg) {
+		isLoading = false;
 		if(swiper.isRefreshing()){
 			swiper.setRefreshing(false);
 		}
