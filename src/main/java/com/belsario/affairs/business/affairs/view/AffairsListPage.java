@@ -288,6 +288,10 @@ Logger.print("dbg", "加载更多~~~~~");
 	@Override
 	public void noAffairsListData_callback()
 	{
+		if (lv_affairsList == null)
+		{
+			return;
+		}
 		lv_affairsList.setVisibility(View.GONE);
 		ll_pageInnerLoading.setVisibility(View.VISIBLE);
 		// 无数据时隐藏加载中图片，只显示提示文字
