@@ -45,6 +45,7 @@ public class NewLoginConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mICallback.newLoginErr(ErrDeal.getConnErr(response, isTimeout));
 			} catch (Exception e) {
 				ErrDeal.getActivityErr(e, this);
 			}
