@@ -69,7 +69,7 @@ public class QuestionNaireActivity extends QuestionNaireFun {
         // The list of type 1 is shown first; it is added rather than replaced because the
         // container starts empty.
         qlf1 = QnListFragment.newInstance(1);
-        getSupportFragmentManager().beginTransaction().add(R.id.qnframe, qlf1).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.qnframe, qlf1).commit();
 
 
         tv_iss.setOnClickListener(onceClickListener);

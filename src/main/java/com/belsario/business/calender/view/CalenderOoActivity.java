@@ -39,7 +39,7 @@ public class CalenderOoActivity extends CalenderFun{
 				adp.upGradeDataList(events);
 			}
 		});
-		this.getSupportFragmentManager().beginTransaction().add(R.id.re_cotent, myCalenderFragment).commit();
+		this.getSupportFragmentManager().beginTransaction().replace(R.id.re_cotent, myCalenderFragment).commit();
 	}
 	public void backView(View view){
 		this.finish();
