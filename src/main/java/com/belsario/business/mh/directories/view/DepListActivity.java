@@ -74,9 +74,12 @@ public class DepListActivity extends FragmentActivity implements DepListFragment
         // Draws the first breadcrumb before any fragment loads; passing null only redraws, it adds
         // nothing.
         onChangeTitle(null);
-        DepListFragment fmg = DepListFragment.newInstance(firstDep);
-        // The root fragment is added without addToBackStack, so popping can never remove it.
-        getSupportFragmentManager().beginTransaction().add(R.id.office_frame,fmg).commit();
+        // The root fragment is added without addToBackStack, so popping can never remove it. After
+        // recreation the system has restored the fragments already.
+        if (savedInstanceState == null) {
+            DepListFragment fmg = DepListFragment.newInstance(firstDep);
+            getSupportFragmentManager().beginTransaction().add(R.id.office_frame,fmg).commit();
+        }
 
     }
 
