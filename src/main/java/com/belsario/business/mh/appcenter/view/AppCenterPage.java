@@ -254,7 +254,7 @@ public class AppCenterPage extends AppCenterFun implements AdapterView.OnItemCli
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 		// 按返回键双击退出响应
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (backCount == 0 || ComData.getInstance().isExist() == false) {
@@ -273,7 +273,7 @@ public class AppCenterPage extends AppCenterFun implements AdapterView.OnItemCli
 			}
 			return false;
 		}
-		return true;
+		return handled;
 	}
 	
 	@Override
