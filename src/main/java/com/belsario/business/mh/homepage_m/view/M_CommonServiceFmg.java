@@ -161,8 +161,8 @@ public class M_CommonServiceFmg extends Fragment implements IAppItemDataListInte
 						mDialog.setNetWorkDialogOnClickListener(this);
 						mDialog.setNetWorkDialogOnKeyDownListener(this);
 						mDialog.setSelectorText("下载", "取消");
-						mDialog.showNetWorkDialog("是否下载 "+_Name+" ?");
 					   }
+					   mDialog.showNetWorkDialog("是否下载 "+_Name+" ?");
 					   return;
 				   }
 				}
