@@ -202,7 +202,7 @@ public class N_MHLogoutsAty extends AppBaseActivity implements
         PreferenceHelper.token_write(
                 getApplicationContext(),
                 app_token);
-        System.out.println("MhLoginPage app_token 存储完成" + app_token);
+        System.out.println("MhLoginPage app_token 存储完成");
 
 		/* 在数据库中保存数据 */
         Database.getInstance(this).deleteUser();
