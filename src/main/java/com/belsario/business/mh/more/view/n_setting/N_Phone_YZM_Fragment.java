@@ -23,6 +23,10 @@ public class N_Phone_YZM_Fragment extends Fragment {
 	private int width;
 	private String yzm;
 
+	public N_Phone_YZM_Fragment() {
+		super();
+	}
+
 	/**
 	 * The width is in pixels. The code field is set to 45% of it, for example 1080 gives 486.
 	 */
