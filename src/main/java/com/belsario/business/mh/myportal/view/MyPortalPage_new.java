@@ -106,10 +106,10 @@ public class MyPortalPage_new extends  AppCenterFun implements AdapterView.OnIte
 			if (resultCode == RESULT_OK && requestCode == 0) {
 				getPortalInfo();
 			}
-			// The camera returns no Intent data, so request 2 is recognised by its null data. The
-			// photo is read back from DCIM using the inherited curtime, which must match the name
-			// used when the camera was started.
-			if (data == null){
+			// The camera may return no Intent data, so request 2 is handled here with or without
+			// it. The photo is read back from DCIM using the inherited curtime, which must match the
+			// name used when the camera was started.
+			if (data == null || requestCode == 2){
 				if(requestCode == 2 && resultCode == RESULT_OK){
 
 					// The path is "P" + curtime + ".jpg" under DCIM.
