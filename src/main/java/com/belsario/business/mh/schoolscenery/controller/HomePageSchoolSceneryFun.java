@@ -155,6 +155,7 @@ public abstract class HomePageSchoolSceneryFun extends AppBaseActivity implement
 
 	@Override
 	public void homepageschoolListErr(String err) {
+		isLoadList = true;
 		isLoadingListError = true;
 		contextUtil.gotoBottomToast(this, err);
 		getSceneryListErrCallback();
