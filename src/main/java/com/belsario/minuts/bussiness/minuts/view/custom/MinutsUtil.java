@@ -20,8 +20,9 @@ public class MinutsUtil {
 	 */
 	public static GradientDrawable getColorView(View view) {
 		// The cast throws ClassCastException unless the background is a GradientDrawable, such as
-		// a shape drawable. A view with no background gives null.
-		GradientDrawable mGrad = (GradientDrawable) view.getBackground();
+		// a shape drawable. The drawable is mutated, so a colour set on one view's dot does not
+		// recolour every view that shares the shape.
+		GradientDrawable mGrad = (GradientDrawable) view.getBackground().mutate();
 		return mGrad;
 	}
 	
