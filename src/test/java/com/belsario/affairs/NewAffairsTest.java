@@ -113,6 +113,9 @@ public class NewAffairsTest extends AppTestBase {
 		waitForCall("getTableInfo");
 		waitForCall("getTaskCode");
 		assertTrue(hasText(page, "办〔2026〕1号"));
+		// the first field is shown too, and the attachment item gets no field row of its own
+		assertTrue(hasText(page, "教务处"));
+		assertFalse(hasText(page, "f1,f2,f3:"));
 		assertTrue(hasText(page, "正文:"));
 		ListView tasks = listOf(page.getWindow().getDecorView(), TaskListAdapter.class, "签收");
 		assertEquals(1, tasks.getAdapter().getCount());
@@ -232,6 +235,11 @@ public class NewAffairsTest extends AppTestBase {
 		assertEquals("1-10", waitForCall("getDepAndUserByDepNum").param("depnum"));
 		shadowOf(tree).populateItems();
 		tree.getChildAt(1).findViewById(R.id.checkBox1).performClick();
+		// a search finds the person checked in the tree again: OK still collects the person once
+		server.answer("getDepAndUserInfoForSearch", "<r><dep0 value=\"2-u9\">赵六</dep0></r>");
+		((EditText) picker.findViewById(R.id.et_email_receiver_search)).setText("赵六");
+		picker.findViewById(R.id.b_email_receiver_search).performClick();
+		assertEquals("赵六", waitForCall("getDepAndUserInfoForSearch").param("name"));
 		picker.findViewById(R.id.b_email_receiver_ok).performClick();
 		Intent result = shadowOf(picker).getResultIntent();
 		assertEquals("2-u9", result.getStringExtra("ids"));
