@@ -54,6 +54,7 @@ public class N_BillListConn extends WebServiceUtil {
 				}
 			} catch (DocumentException e) {
 				ErrDeal.getDocumentErr(e, this);
+				mCallback.getBillListErr(ErrDeal.getConnErr(response, bTimeOut));
 			}
 		}
 	}
