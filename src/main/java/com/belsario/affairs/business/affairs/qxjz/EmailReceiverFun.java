@@ -204,19 +204,6 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 		checkedNodeNames = checkedNames;
 	}
 	
-	private Node findNodeByValue(Node node, String value) {
-		if (node.getValue().equals(value)) {
-			return node;
-		}
-		for (int i = 0; i < node.getChildren().size(); i++) {
-			Node found = findNodeByValue(node.getChildren().get(i), value);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-	
 	private boolean containsValue(List<Node> list, int end, String value) {
 		for (int k = 0; k < end; k++) {
 			if (list.get(k).getValue().equals(value)) {
@@ -341,7 +328,7 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements IRecei
 		if (currNode.parent!=null) {
 			//添加新的父节点和子节点
 			for (int i = 0; i < nodes.size(); i++) {
-				Node found = findNodeByValue(nodes.get(i), data.get(0).getValue());
+				Node found = nodes.get(i).findNodeByValue(data.get(0).getValue());
 				if (found != null) {
 					data.get(0).setChecked(found.isChecked);
 				}

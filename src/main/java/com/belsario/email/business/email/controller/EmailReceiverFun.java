@@ -270,7 +270,7 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 			// 设置选中状态
 			for (int i = 0; i < nodes.size(); i++) {
 				// Assumes data is not empty; an empty response would throw here and in addAllnode.
-				Node found = findNodeByValue(nodes.get(i), data.get(0).getValue());
+				Node found = nodes.get(i).findNodeByValue(data.get(0).getValue());
 				if (found != null) {
 					data.get(0).setChecked(found.isChecked);
 				}
@@ -300,19 +300,6 @@ public abstract class EmailReceiverFun extends AppBaseActivity implements
 			}
 		}
 		return false;
-	}
-
-	private Node findNodeByValue(Node node, String value) {
-		if (node.getValue().equals(value)) {
-			return node;
-		}
-		for (int i = 0; i < node.getChildren().size(); i++) {
-			Node found = findNodeByValue(node.getChildren().get(i), value);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Override

@@ -112,6 +112,20 @@ public class Node
 		return children.size()<1;
 	}
 	
+	/** This node or the first node under it with the given value, or null. */
+	public Node findNodeByValue(String value){
+		if(getValue().equals(value)){
+			return this;
+		}
+		for(int i=0;i<children.size();i++){
+			Node found = children.get(i).findNodeByValue(value);
+			if(found!=null){
+				return found;
+			}
+		}
+		return null;
+	}
+	
 	
 	/**合并树*/
 	public static void mergeCheckedNode(List<Node> f_to, List<Node> f_from){ 
