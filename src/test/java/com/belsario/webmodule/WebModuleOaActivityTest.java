@@ -55,20 +55,16 @@ public class WebModuleOaActivityTest extends AppTestBase {
 
 	@Test
 	public void failedSignOnIsReported() throws Exception {
-		server.answer("ssoLogin", "{\"code\":\"0\",\"url\":\"\"}");
-		WebModuleOaActivity a = openSignal();
-		waitForCall("ssoLogin");
-		assertTrue(idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getString(R.string.str_sso_login_err).equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 5000));
-		assertNull(shadowOf(webView(a)).getLastLoadedUrl());
+		assertSignOnRefused("{\"code\":\"0\",\"url\":\"\"}");
 	}
 
 	@Test
 	public void signOnRefusedWithAnErrorCodeIsReported() throws Exception {
-		server.answer("ssoLogin", "{\"code\":\"1\",\"url\":\"\"}");
+		assertSignOnRefused("{\"code\":\"1\",\"url\":\"\"}");
+	}
+
+	private void assertSignOnRefused(String answer) throws Exception {
+		server.answer("ssoLogin", answer);
 		WebModuleOaActivity a = openSignal();
 		waitForCall("ssoLogin");
 		assertTrue(idleUntil(new Callable<Boolean>() {
