@@ -172,4 +172,15 @@ public class AlreadyAffairsTest extends AppTestBase {
 		assertEquals("部门审批", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("李四", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_affairs_column_value_person)).getText().toString());
 	}
+
+	/** An item with no flow steps yet shows the no-data text in place of the spinner. */
+	@Test
+	public void emptyFlowShowsNoDataText() throws Exception {
+		server.answer("getFlowInfo", "<flowinfo></flowinfo>");
+		Activity flow = Robolectric.buildActivity(AlreadyAffairsFlowPage.class,
+				new Intent(app, AlreadyAffairsFlowPage.class).putExtra("AffairsID", "7")).setup().get();
+		waitForCall("getFlowInfo");
+		TextView text = (TextView) flow.findViewById(R.id.tv_page_inner_loading_text);
+		assertTrue(idleUntil(() -> text.getText().toString().equals(flow.getString(R.string.str_tv_get_data_err_text)), 5000));
+	}
 }

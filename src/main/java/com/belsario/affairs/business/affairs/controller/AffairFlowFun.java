@@ -56,6 +56,8 @@ public abstract class AffairFlowFun extends AppBaseActivity implements IGetAffai
                 dismissPageInnerLoadingCallback();
                 affairFlowCallback(affairsFlowList);
                 isFrist = true;
+            } else {
+                affairFlowCallback(affairsFlowList);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,6 +65,8 @@ public abstract class AlreadyAffairFlowFun extends AlreadyAffairAppBaseActivity
 				affairFlowCallback(affairsFlow);
 				isFrist = true;
 				
+			} else {
+				affairFlowCallback(affairsFlow);
 			}
 		} catch (Exception e) {
 			MobclickAgent.reportError(this, e);

@@ -69,13 +69,15 @@ public abstract class mhAffairFlowFun extends AppBaseActivity implements
 	public void getmhAffairFlowListSucces(List<AlreadyAffairsFlow> mAffairsFlowList)
 			throws Exception {
 		try {
-			// An empty list leaves the loading indicator showing and does not call
-			// affairFlowCallback.
+			// An empty list keeps the loading area up and goes to affairFlowCallback, which shows
+			// the error text there.
 			if(mAffairsFlowList.size()!=0){
 				mAffairsFlow=mAffairsFlowList;
 				dismissPageInnerLoadingCallback();
 				affairFlowCallback(mAffairsFlowList);
 				isFrist = true;
+			}else{
+				affairFlowCallback(mAffairsFlowList);
 			}
 		} catch (Exception e) {
 			// Exceptions thrown here or by the subclass callback are reported to analytics and not
