@@ -137,6 +137,18 @@ public class EmailListTest extends NoticeMailTestBase {
 	}
 
 	@Test
+	public void unreadableMailAnswerShowsTheErrorText() throws Exception {
+		server.answer("getMailListByType", mails(1, 1, 2, 2));
+		EmailListPage list = openInbox(this);
+		list.onItemClick(null, null, 0, 0);
+		server.answer("getMailInfoById", "服务器维护中");
+		final EmailDetailPage page = Robolectric.buildActivity(EmailDetailPage.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		call("getMailInfoById", 1);
+		assertTrue(idleUntil(() -> page.getString(com.belsario.email.R.string.str_tv_get_data_err_text).equals(
+				Views.text(page.getWindow().getDecorView(), com.belsario.email.R.id.tv_page_inner_loading_text)), 5000));
+	}
+
+	@Test
 	public void readingAndDeletingInTheDetailReachTheListOnReturn() throws Exception {
 		ComData.getInstance().DelMailList_ID.clear();
 		ComData.getInstance().ReadMailList_ID.clear();

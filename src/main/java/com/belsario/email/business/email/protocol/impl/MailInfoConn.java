@@ -152,6 +152,7 @@ public class MailInfoConn  extends WebServiceUtil
             catch (DocumentException e)
             {
                 ErrDeal.getDocumentErr(e, this);
+                mICallback.mailInfoErr(ErrDeal.getConnErr(strResult, bTimeOut));
             }
             catch (Exception e)
             {
