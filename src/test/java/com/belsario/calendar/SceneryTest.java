@@ -95,6 +95,27 @@ public class SceneryTest extends AreaTestBase {
 	}
 
 	@Test
+	public void oldListPullDownRefreshesWithoutHoldingTheTouch() throws Exception {
+		server.answer("getNewsList", news(3, 1, "7", "图书馆"));
+		HomePageSchoolSceneryListPage a = Robolectric.buildActivity(HomePageSchoolSceneryListPage.class,
+				new Intent(app, HomePageSchoolSceneryListPage.class).putExtra("columnid", "7")).setup().get();
+		waitForCall("getNewsList");
+		View list = a.findViewById(R.id.lazyscrollview);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+		long before = System.currentTimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 2000, 0));
+		assertTrue("the release is handled at once", System.currentTimeMillis() - before < 500);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		awaitNth("getNewsList", 3, new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+	}
+
+	@Test
 	public void oldDetailShowsOnePagePerPicture() throws Exception {
 		server.file("/pic/1003.png", PNG);
 		Intent i = new Intent(app, HomePageSchoolSceneryDetail.class)

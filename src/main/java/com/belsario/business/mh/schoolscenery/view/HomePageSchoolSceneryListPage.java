@@ -445,23 +445,26 @@ public class HomePageSchoolSceneryListPage extends
 	}
 	
 	private void onRefresh(){
-		try {
-			Thread.sleep(1000);
-			// Both columns are cleared before the first page is requested again, so the refreshed
-			// images do not stack under the old ones.
-			mll01.removeAllViews();
-			mll02.removeAllViews();
-			try {
-				getSceneryUrl(type);
-			} catch (Exception e) {
-				e.printStackTrace();
+		// The refresh runs a second later on the UI thread, so the header shows "正在刷新..."
+		// meanwhile and touches are not held up.
+		header.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				// Both columns are cleared before the first page is requested again, so the
+				// refreshed images do not stack under the old ones.
+				mll01.removeAllViews();
+				mll02.removeAllViews();
+				try {
+					getSceneryUrl(type);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// The header returns to DONE right after the request is issued, not when the data
+				// arrives.
+				onRefreshComplete();
 			}
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
-		// The header returns to DONE right after the request is issued, not when the data arrives.
-		onRefreshComplete();
+		}, 1000);
 	}
 	
 	public void onRefreshComplete(){
