@@ -132,6 +132,21 @@ public class CalendarTest extends AppTestBase {
 	}
 
 	@Test
+	public void reminderOfANewEventSharingAStartTimeCarriesItsOwnId() {
+		AddEventDayActivity a = Robolectric.buildActivity(AddEventDayActivity.class,
+				new Intent(app, AddEventDayActivity.class).putExtra("selectTime", day(1))).setup().get();
+		insert(((TextView) a.findViewById(R.id.starttime).findViewById(R.id.tv_value)).getText().toString(), "早到的会");
+		((EditText) a.findViewById(R.id.et_event_name)).setText("开会");
+		a.makeSure(null);
+		Cursor c = db().rawQuery("select id from zf_cal_table where event = ?", new String[] { "开会" });
+		c.moveToFirst();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(c.getInt(0), shadowOf(app).getNextStartedActivity().getIntExtra("_id", -1));
+	}
+
+	@Test
 	public void deletingAnEventRemovesItsAlarmAndNotification() {
 		Intent add = new Intent(app, AddEventDayActivity.class).putExtra("selectTime", day(1));
 		AddEventDayActivity a = Robolectric.buildActivity(AddEventDayActivity.class, add).setup().get();

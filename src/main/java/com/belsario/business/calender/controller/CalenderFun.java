@@ -139,12 +139,14 @@ public class CalenderFun extends FragmentActivity {
 	/**
 	 * 插入一条闹铃数据
 	 * @param cv  : 插入的内容
+	 * @return the new row's id
 	 */
-	public void insertEvent(ContentValues cv){
+	public long insertEvent(ContentValues cv){
 		CalenderDbHelper dbHelper = new CalenderDbHelper(this, DB_NAME, null, DB_VERSION);
 		SQLiteDatabase db= dbHelper.getWritableDatabase();
-		db.insert(TABLE_NAME, null, cv);
+		long id = db.insert(TABLE_NAME, null, cv);
 		db.close();
+		return id;
 	}
 	
 	/**

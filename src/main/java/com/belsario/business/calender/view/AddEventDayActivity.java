@@ -427,8 +427,7 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 		this.finish();
 	}
 	/**
-	 * Saves the event, then looks it up again by its start date to get the row id for the
-	 * reminder.
+	 * Saves the event, then looks it up again by its row id for the reminder.
 	 */
 	public void makeSure(View view){
 		// Empty text is rejected. Text made only of spaces is still accepted.
@@ -444,14 +443,15 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 		cv.put("retime", retime);
 		cv.put("retype", retype);
 		
+		long eventId = upGradID;
 		if(upGradID>-1){
 			this.updateEvent(cv,upGradID);
 		}else{
-			this.insertEvent(cv);
+			eventId = this.insertEvent(cv);
 		}
-		// The lookup matches on start date only, so if another event shares that start time, the
-		// reminder may be attached to that event's id.
-		ArrayList<IEvent> list = this.query("startdate = ?", new String[]{cv.getAsString("startdate")});
+		// The saved row is looked up by its id, so another event with the same start time cannot
+		// take its reminder.
+		ArrayList<IEvent> list = this.query("id = ?", new String[]{String.valueOf(eventId)});
 		IEvent event = list.get(0);
 		this.addReminder(cv.getAsString("startdate"), retime, retype, event.getId(),cv.getAsString("enddate"),cv.getAsString("event"));
 		Logger.print("AddEventDayActivity", "an event inserted into table****");
