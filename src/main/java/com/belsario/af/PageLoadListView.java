@@ -79,6 +79,12 @@ public class PageLoadListView extends LinearLayout {
     private int mPageIndex = PAGE_START_INIT; 
     
     /**
+     * The index of the last page shown when a pull-to-refresh began; a failed refresh keeps
+     * paging on from it.
+     */
+    private int mPageIndexBeforeRefresh = PAGE_START_INIT;
+    
+    /**
      * 页加载中一些列表业务回调
      */
     private IPllvCallbak mPageLoadMethod = null;
@@ -92,6 +98,7 @@ public class PageLoadListView extends LinearLayout {
         // loadNextPage requests page 0 again.
         @Override
         public void onRefresh() {
+            mPageIndexBeforeRefresh = mPageIndex;
             mPageIndex = PAGE_START_INIT;
             // Cleared until afterPageLoaded sees page 0, which keeps loadMore from requesting a
             // page while the refresh is in flight.
@@ -543,6 +550,9 @@ public class PageLoadListView extends LinearLayout {
                 showToast(mLoadingErrTip);
                 // Stop a footer animation started while the refresh was in flight.
                 showFooterView(mLoadingClickTip, false);
+                // The old pages stay shown, so the next page follows them; the decrement below
+                // lands on the last one.
+                mPageIndex = mPageIndexBeforeRefresh + 1;
             } else {
                 showFooterView(mLoadingErrTip, false);
             }

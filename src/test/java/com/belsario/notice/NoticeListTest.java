@@ -86,6 +86,30 @@ public class NoticeListTest extends NoticeMailTestBase {
 	}
 
 	@Test
+	public void failedRefreshKeepsPagingAfterTheShownPages() throws Exception {
+		server.answer("getMobileBackMhNewNoticeListType", TOP_TYPES);
+		server.answer("getNoticeListNewTableType", "<root><tabname><type>11</type><name>校级通知</name></tabname></root>");
+		server.answer("getNoticeList", notices(16));
+		TheNoticePage page = openFromAppCenter();
+		call("getNoticeList", 1);
+		PageLoadListView pllv = Views.find(page.getWindow().getDecorView(), PageLoadListView.class);
+		ListView list = Views.find(pllv, ListView.class);
+		HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+		all.getView(all.getCount() - 1, null, list).performClick();
+		call("getNoticeList", 2);
+
+		// The refresh fails: the two pages stay, and "more" asks for page 3.
+		server.answer("getNoticeList", "服务器维护中");
+		Views.pull(list);
+		call("getNoticeList", 3);
+		assertEquals(32, pllv.getListViewAdapter().getCount());
+		server.answer("getNoticeList", notices(16));
+		all = (HeaderViewListAdapter) list.getAdapter();
+		all.getView(all.getCount() - 1, null, list).performClick();
+		assertEquals("3", call("getNoticeList", 4).param("start"));
+	}
+
+	@Test
 	public void educationColumnShowsItsRows() throws Exception {
 		server.answer("getMobileBackMhNewNoticeListType", "<root><tabname><type>3</type><name>教务公告</name>"
 				+ "<dataparsemethod>dpm_jw</dataparsemethod></tabname></root>");
