@@ -58,14 +58,10 @@ public class OfficeTest extends AppTestBase {
 		TextView badge = (TextView) gv.getAdapter().getView(1, null, gv).findViewById(R.id.tv_unread_count);
 		assertEquals("3", badge.getText().toString());
 		Class<?>[] targets = { NoticeListPage.class, EmailListPage.class, DirectoriesActivity.class, MeetingListPage.class,
-				null, AffairsListPage.class, WebModuleOaActivity.class };
+				WebModuleOaActivity.class, AffairsListPage.class, WebModuleOaActivity.class };
 		for (int i = 0; i < targets.length; i++) {
 			gv.performItemClick(null, i, i);
-			if (targets[i] == null) {
-				assertNull(shadowOf(center).getNextStartedActivity());
-			} else {
-				next(center, targets[i]);
-			}
+			next(center, targets[i]);
 		}
 
 		center.findViewById(R.id.bt_oa_setting).performClick();

@@ -165,6 +165,10 @@ public class NewOaAppCenterPage extends NewOaAppCenterFun implements
 			case 3:
 				startActivity(new Intent(this, MeetingListPage.class));
 				break;
+			case 4:
+				WebModuleOaActivity.setModule(WebModuleNameDef.RCGL);
+				startActivity(new Intent(this, WebModuleOaActivity.class));
+				break;
 			case 5:
 				startActivity(new Intent(this, AffairsListPage.class));
 				break;
