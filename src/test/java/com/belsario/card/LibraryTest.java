@@ -134,17 +134,20 @@ public class LibraryTest extends AppTestBase {
 
 	@Test
 	public void oldLoanCard() throws Exception {
-		server.answer("jyxxb", "<root><msg><yhsj>2026-12-20 00:00:00</yhsj><sm>红楼梦</sm><wjsj>2026-11-20</wjsj></msg></root>");
+		server.answer("jyxxb", "<root><msg><yhsj>2026-12-20 00:00:00</yhsj><sm>红楼梦</sm><wjsj>2026-11-20</wjsj></msg>"
+				+ "<msg><yhsj>2026-12-25</yhsj><sm>西游记</sm><wjsj>2026-11-25</wjsj></msg></root>");
 		BookCardActivity aty = Robolectric.buildActivity(BookCardActivity.class,
 				new android.content.Intent(app, BookCardActivity.class).putExtra("title", "借阅查询")).setup().get();
 		assertEquals("zhangsan", waitForCall("jyxxb").param("username"));
 		final ListView lv = (ListView) aty.findViewById(R.id.lv_bookcard_list);
 		assertTrue(idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getAdapter().getCount() == 2;
+				return lv.getAdapter().getCount() == 3;
 			}
 		}, 5000));
 		assertEquals("红楼梦", text(lv.getAdapter().getView(1, null, lv), R.id.tv_bookcard_list_item_bookname));
+		// A due date without a time part is kept.
+		assertEquals("2026-11-25 至 2026-12-25", text(lv.getAdapter().getView(2, null, lv), R.id.btn_busschedule_subscribe_date));
 		assertEquals("借阅查询", text(aty.getWindow().getDecorView(), R.id.tv_title));
 	}
 }

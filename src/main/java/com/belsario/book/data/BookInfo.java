@@ -98,9 +98,8 @@ public class BookInfo {
 	 */
 	public String parseDate(String date) {
 		// This keeps everything up to and including the first space, e.g. "2013-08-01 10:00:00"
-		// becomes "2013-08-01 ". Input with no space gives "" because indexOf returns -1 and
-		// substring(0,0) is empty.
-		return ((!"".equals(date) && date!=null && !"null".equals(date)) ? date.substring(0,date.indexOf(" ")+1) : "");
+		// becomes "2013-08-01 ". A date with no time part, and so no space, is kept whole.
+		return ((!"".equals(date) && date!=null && !"null".equals(date)) ? (date.indexOf(" ")<0 ? date : date.substring(0,date.indexOf(" ")+1)) : "");
 	}
 	
 	/**
