@@ -378,14 +378,13 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 				if (conn == null) {
 					conn = null;
 				} else {
-					// The response code is read before the timeout is set, so the request is
-					// already sent and setConnectTimeout here has no effect on it.
+					// The timeout is set before the response code is read, which is what sends
+					// the request.
+					int timeout = fileinfo.getDownloadConnTimeout();
+					conn.setConnectTimeout(timeout);
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						conn.disconnect();
 						conn = null;
-					} else {
-						int timeout = fileinfo.getDownloadConnTimeout();
-						conn.setConnectTimeout(timeout);
 					}
 				}
 			} catch (IOException e) {
