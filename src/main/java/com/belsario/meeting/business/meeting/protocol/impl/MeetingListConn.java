@@ -118,14 +118,13 @@ public class MeetingListConn extends WebServiceUtil {
         try {
             MeetingArray data = MeetingListParser.getMailList(response);
             data.setStart(pagestart);
-            // setCacheData runs after the callback has already received the data, so the callback
-            // sees the flag as it was before this call.
-            mICallback.meetingListResponse(data, pagestart);
+            // The cache flag is set before the callback receives the data.
             if (isReadedCacheFile) {
                 data.setCacheData(true);
             } else {
                 data.setCacheData(false);
             }
+            mICallback.meetingListResponse(data, pagestart);
 
             // Only a first page with a positive size is cached, so a cached replay also rewrites
             // the same file.
