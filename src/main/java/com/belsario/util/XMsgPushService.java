@@ -88,9 +88,9 @@ public abstract class XMsgPushService extends Service {
 		private final long SLEEP_INTERVAL_SHORT	= (1000 * 60 * 18);
 		private final long SLEEP_INTERVAL_LONG	= (1000 * 60 * 37);
 		/**
-		 * This flag is written from the service thread and read by this thread without volatile.
+		 * Written from the service thread and read by this thread, so it is volatile.
 		 */
-		private boolean	_exit;
+		private volatile boolean	_exit;
 		private WebSocketConnection _wsc = null;
 		private WebSocketConnectionHandler _wsch = null;
 		private String _wsUri = "ws://10.71.32.205:9090/echo";
@@ -117,8 +117,8 @@ public abstract class XMsgPushService extends Service {
 					e.printStackTrace();
 				}
 			}
-			// The socket is closed only after the loop ends, which can take up to a full sleep
-			// interval after exit().
+			// The socket is closed once the loop ends; exit() interrupts the sleep, so that is at
+			// once.
 			_wsc.disconnect();
 		}
 		private void connect(){
@@ -165,8 +165,9 @@ public abstract class XMsgPushService extends Service {
 		 * 告诉内置线程要退出
 		 */
 		public void exit(){
-			// This only sets a flag; the thread stops on its next loop check.
+			// The flag ends the loop and the interrupt wakes the thread from its sleep.
 			_exit = true;
+			interrupt();
 		}
 	}
 }
