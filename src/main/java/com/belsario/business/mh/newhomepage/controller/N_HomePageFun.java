@@ -177,8 +177,8 @@ public abstract class N_HomePageFun extends FragmentActivity implements
     }
 
     /**
-     * Kills every running process whose name matches this app's process name, then restarts the
-     * saved service and resumes JPush if push is stopped.
+     * Restarts the saved service and resumes JPush if push is stopped, then kills every running
+     * process whose name matches this app's process name.
      */
     public void killProcess() {
 
@@ -188,6 +188,15 @@ public abstract class N_HomePageFun extends FragmentActivity implements
 
         List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager
                 .getRunningAppProcesses();
+
+        // 重新启动已保存的服务
+        if (ComData.getInstance().serviceIntent != null) {
+            startService(ComData.getInstance().serviceIntent);
+        }
+
+        if(JPushInterface.isPushStopped(getApplicationContext())) {
+        	JPushInterface.resumePush(getApplicationContext());  	
+        }
 
         // 遍历进程表，按进程名找到并杀死自身进程
         String currentProcess = getApplicationInfo().processName;
@@ -203,15 +212,6 @@ public abstract class N_HomePageFun extends FragmentActivity implements
 
             }
 
-        }
-
-        // 重新启动已保存的服务
-        if (ComData.getInstance().serviceIntent != null) {
-            startService(ComData.getInstance().serviceIntent);
-        }
-
-        if(JPushInterface.isPushStopped(getApplicationContext())) {
-        	JPushInterface.resumePush(getApplicationContext());  	
         }
     }
 }
