@@ -116,8 +116,12 @@ public class HomePageSceneryImageAdapter extends BaseAdapter  {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// convertView is always used and a new holder is made each call; the caller must pass an
-		// inflated view holding iv_sceneryImage.
+		// A new holder is made each call. With no view to reuse, the row is a bare ImageView
+		// carrying the iv_sceneryImage id.
+		if (convertView == null) {
+			convertView = new ImageView(mContext);
+			convertView.setId(R.id.iv_sceneryImage);
+		}
 		holder = new ViewHolder();
 		holder.iv_sceneryImage = (ImageView) convertView.findViewById(R.id.iv_sceneryImage);
 		
