@@ -20,9 +20,9 @@ public class PostModuleVisitConn extends WebServiceUtil
     public PostModuleVisitConn(Context context, String code, String app_token, String endpoint)
     {
         List<DataObject> objectList = new ArrayList<DataObject>();
-        // The version code must contain a dash, and the school code is the part after the first
-        // one; without a dash this throws outside the try below.
-        String schoolCode = FileManager.getVersionCode(context).split("-")[1];
+        // The version code is "school-type-version", so the school code is the part before the
+        // first dash.
+        String schoolCode = FileManager.getVersionCode(context).split("-")[0];
         try
         {
             // Parameters are encoded with app_token; if encoding fails the error is printed and
@@ -35,10 +35,11 @@ public class PostModuleVisitConn extends WebServiceUtil
         {
             e.printStackTrace();
         }
-        // The visit is logged only for endpoints outside these two prefixes.
+        // The visit is logged and reported only for endpoints outside these two prefixes.
         if(!endpoint.startsWith("http://portal.example") && !endpoint.startsWith("http://10.71.19.248"))
         {
             Log.e("服务统计", "School:" + schoolCode + "  Code:" + code);
+            asyncConnect("http://service.login.newmobile.com/", FUNC_NAME, endpoint, objectList);
         }
     }
 
