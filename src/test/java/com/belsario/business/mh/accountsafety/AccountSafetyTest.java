@@ -82,7 +82,8 @@ public class AccountSafetyTest extends AppTestBase {
 	/** Binding a phone and an email: empty or bad input is refused, codes and binds reach the server, success is shown. */
 	@Test
 	public void bindPhoneAndEmail() throws Exception {
-		server.answer("getPhoneBindingsYzm", reply("001")).answer("bindPhone", reply("205"));
+		server.answer("getPhoneBindingsYzm", reply("001"))
+				.answer("bindPhone", "<root><code>205</code><message>13820112345绑定成功</message></root>");
 		PhoneBindingActivity p = Robolectric.buildActivity(PhoneBindingActivity.class).setup().get();
 		((EditText) p.findViewById(R.id.phone_binding_et)).setText("13812345678");
 		p.findViewById(R.id.second_hint_tv).performClick();

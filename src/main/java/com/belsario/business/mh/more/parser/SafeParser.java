@@ -11,6 +11,11 @@ import org.dom4j.Node;
  */
 public class SafeParser {
 
+	/** 返回码 */
+	public static String getCode(String respStr) {
+		return getText(respStr, "//code");
+	}
+
 	/** 提示信息 */
 	public static String getHintMsg(String respStr) {
 		return getText(respStr, "//message");

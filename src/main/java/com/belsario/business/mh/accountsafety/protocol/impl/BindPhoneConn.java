@@ -50,24 +50,25 @@ public class BindPhoneConn extends WebServiceUtil {
 			throws Exception {
 		
 		if (!isTimeOut && resultStr != null) {
-			// The flag is found by a substring match over the whole reply, checked in this order,
-			// so digits found anywhere, such as in the hint, can match first.
-			if(resultStr.contains("201")){
+			// The flag is the reply's <code>; any other code is reported as a failure.
+			String code = SafeParser.getCode(resultStr);
+			if("201".equals(code)){
 				m_iCallback
 						.PhoneBindResponse("201",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("202")){
+			}else if("202".equals(code)){
 				m_iCallback
 						.PhoneBindResponse("202",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("203")){
+			}else if("203".equals(code)){
 				m_iCallback
 						.PhoneBindResponse("203",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("204")){
+			}else if("204".equals(code)){
 				m_iCallback
 						.PhoneBindResponse("204",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("205")){
-				// A reply holding none of 201 to 205 gets no callback at all.
+			}else if("205".equals(code)){
 				m_iCallback
 						.PhoneBindResponse("205",SafeParser.getHintMsg(resultStr));
+			}else{
+				m_iCallback.PhoneBindMsg("手机绑定失败！");
 			}
 		} else {
 			m_iCallback.PhoneBindMsg("手机绑定失败！");
