@@ -42,32 +42,33 @@ private AuthCodeInterface m_iCallback;
 			throws Exception {
 		if (!isTimeOut && resultStr != null) {
 			
-			// Codes are checked in ascending order by substring, so the first match wins even if
-			// the reply contains several codes.
-			if(resultStr.contains("201")){
+			// The flag is the reply's <code>; any other code is reported as a failure.
+			String code = SafeParser.getCode(resultStr);
+			if("201".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("201", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("202")){
+			}else if("202".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("202",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("203")){
+			}else if("203".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("203",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("204")){
+			}else if("204".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("204",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("205")){
+			}else if("205".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("205",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("206")){
+			}else if("206".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("206",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("207")){
+			}else if("207".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("207",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("208")){
-				// A reply holding none of 201 to 208 gets no callback at all.
+			}else if("208".equals(code)){
 				m_iCallback
 				.PhoneBindingsYzmResponse("208",SafeParser.getHintMsg(resultStr));
+			}else{
+				m_iCallback.PhoneBindingsYzmMsg("发送验证码失败！");
 			}
 		} else {
 			// Also reached on a null reply, not only on a timeout.

@@ -49,41 +49,40 @@ public class PhoneBindingsYzmConn extends WebServiceUtil {
 			throws Exception {
 		if (!isTimeOut && resultStr != null) {
 			
-			// The 0xx and 1xx codes are checked before 2xx. Because matching is by substring, a
-			// reply whose hint holds "001" wins over a 2xx code, so reordering changes which flag
-			// is reported.
-			if(resultStr.contains("001")){
+			// The flag is the reply's <code>; any other code is reported as a failure.
+			String code = SafeParser.getCode(resultStr);
+			if("001".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("001", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("002")){
+			}else if("002".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("002", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("101")){
+			}else if("101".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("101", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("102")){
+			}else if("102".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("102", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("103")){
+			}else if("103".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("103", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("104")){
+			}else if("104".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("104", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("105")){
+			}else if("105".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("105", SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("106")){
+			}else if("106".equals(code)){
 				m_iCallback.PhoneBindingsYzmResponse("106", SafeParser.getHintMsg(resultStr));
 			}
 			
-			else if(resultStr.contains("201")){
+			else if("201".equals(code)){
 				m_iCallback
 						.PhoneBindingsYzmResponse("201",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("202")){
+			}else if("202".equals(code)){
 				m_iCallback
 						.PhoneBindingsYzmResponse("202",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr.contains("203")){
+			}else if("203".equals(code)){
 				m_iCallback
 						.PhoneBindingsYzmResponse("203",SafeParser.getHintMsg(resultStr));
-			}else if(resultStr
-					.contains("204")){
-				// A reply with none of the listed codes gets no callback at all.
+			}else if("204".equals(code)){
 				m_iCallback
 						.PhoneBindingsYzmResponse("204",SafeParser.getHintMsg(resultStr));
+			}else{
+				m_iCallback.PhoneBindingsYzmMsg("发送验证码失败！");
 			}
 		} else {
 			m_iCallback.PhoneBindingsYzmMsg("发送验证码失败！");			

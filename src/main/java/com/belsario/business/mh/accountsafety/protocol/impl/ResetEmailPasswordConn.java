@@ -42,34 +42,36 @@ public class ResetEmailPasswordConn extends WebServiceUtil {
 	public void taskexecute(String resultStr, boolean isTimeOut)
 			throws Exception {
 		if (!isTimeOut && resultStr != null) {
-			// Same substring matching as the others; a reply holding none of 201 to 206 gets no
-			// callback.
-			if (resultStr.contains("201")) {
+			// The flag is the reply's <code>; any other code is reported as a failure.
+			String code = SafeParser.getCode(resultStr);
+			if ("201".equals(code)) {
 				m_iCallback.PhoneBindResponse("201",
 						SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("202")) {
+			} else if ("202".equals(code)) {
 				m_iCallback.PhoneBindResponse(
 						"202",
 						SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("203")) {
+			} else if ("203".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse("203",
 								SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("204")) {
+			} else if ("204".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse(
 								"204",
 								SafeParser.getHintMsg(resultStr));
-			}else if (resultStr.contains("205")) {
+			}else if ("205".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse(
 								"205",
 								SafeParser.getHintMsg(resultStr));
-			}else if (resultStr.contains("206")) {
+			}else if ("206".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse(
 								"206",
 								SafeParser.getHintMsg(resultStr));
+			}else {
+				m_iCallback.PhoneBindMsg("发送验证码失败!");
 			}
 		} else {
 			// Reports a failure on a timeout or a null reply through the same interface used for

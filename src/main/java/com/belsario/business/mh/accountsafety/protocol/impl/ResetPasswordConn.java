@@ -49,35 +49,38 @@ public class ResetPasswordConn extends WebServiceUtil {
 	public void taskexecute(String resultStr, boolean isTimeOut)
 			throws Exception {
 		if (!isTimeOut && resultStr != null) {
-			// 101 and 102 are checked first, and there is no branch for 203. A reply containing
-			// only 203, or none of these codes, gets no callback.
-			if (resultStr.contains("101")) {
+			// The flag is the reply's <code>. There is no branch for 203, so 203, like any code not
+			// listed, is reported as a failure.
+			String code = SafeParser.getCode(resultStr);
+			if ("101".equals(code)) {
 				m_iCallback.PhoneBindResponse("101",
 						SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("102")) {
+			} else if ("102".equals(code)) {
 				m_iCallback.PhoneBindResponse(
 						"102",
 						SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("201")) {
+			} else if ("201".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse("201",
 								SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("202")) {
+			} else if ("202".equals(code)) {
 				m_iCallback.PhoneBindResponse(
 						"202",
 						SafeParser.getHintMsg(resultStr));
-			} else if (resultStr.contains("204")) {
+			} else if ("204".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse("204",
 								SafeParser.getHintMsg(resultStr));
-			}else if (resultStr.contains("205")) {
+			}else if ("205".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse("205",
 								SafeParser.getHintMsg(resultStr));
-			}else if (resultStr.contains("206")) {
+			}else if ("206".equals(code)) {
 				m_iCallback
 						.PhoneBindResponse("206",
 								SafeParser.getHintMsg(resultStr));
+			}else {
+				m_iCallback.PhoneBindMsg("修改密码失败");
 			}
 		} else {
 			m_iCallback.PhoneBindMsg("修改密码失败");

@@ -42,28 +42,31 @@ public class UnBindEmailConn extends WebServiceUtil {
 			m_iCallback.CancelBindEmailInfoMsg("邮箱解绑失败！");
 		}
 		else {
-			// These are substring checks run in order from 201 to 207, and the first match wins.
-			// If none of them match, no callback is made.
-			if(result.contains("201")){
+			// The flag is the reply's <code>; any other code is reported as a failure.
+			String code = SafeParser.getCode(result);
+			if("201".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("201", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("202")){
+			else if("202".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("202", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("203")){
+			else if("203".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("203", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("204")){
+			else if("204".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("204", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("205")){
+			else if("205".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("205", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("206")){
+			else if("206".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("206", SafeParser.getHintMsg(result));
 			}
-			else if(result.contains("207")){
+			else if("207".equals(code)){
 				m_iCallback.CancelBindEmailInfoResponse("207", SafeParser.getHintMsg(result));
+			}
+			else {
+				m_iCallback.CancelBindEmailInfoMsg("邮箱解绑失败！");
 			}
 		}
 	}
