@@ -44,21 +44,24 @@ public class BindEmailConn extends WebServiceUtil {
 	public void taskexecute(String respStr, boolean bTimeOut) throws Exception {
 
 		if (!bTimeOut && respStr != null) {
-			if (respStr.contains("201")) {
+			String code = SafeParser.getCode(respStr);
+			if ("201".equals(code)) {
 				m_iCallback.BindEmailConnInfoResponse("201",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("202")) {
+			} else if ("202".equals(code)) {
 				m_iCallback.BindEmailConnInfoResponse("202",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("203")) {
+			} else if ("203".equals(code)) {
 				m_iCallback.BindEmailConnInfoResponse("203",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("204")) {
+			} else if ("204".equals(code)) {
 				m_iCallback.BindEmailConnInfoResponse("204",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("205")) {
+			} else if ("205".equals(code)) {
 				m_iCallback.BindEmailConnInfoResponse("205",
 						SafeParser.getHintMsg(respStr));
+			} else {
+				m_iCallback.BindEmailConnInfoMsg("邮箱绑定失败");
 			}
 		} else {
 			m_iCallback.BindEmailConnInfoMsg("邮箱绑定失败");

@@ -2,6 +2,7 @@ package com.belsario.business.mh.more.protocol;
 
 import android.content.Context;
 
+import com.belsario.business.mh.more.parser.SafeParser;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.net.WebServiceUtil;
 import com.belsario.core.utils.CodeUtil;
@@ -45,7 +46,7 @@ public class BindPhoneConn extends WebServiceUtil {
 					.println("------------BindPhoneConn--------------------");
 			System.out.println(respStr);
 			System.out.println("------------BindPhoneConn--------------------");
-			if (respStr.contains("201")) {
+			if ("201".equals(SafeParser.getCode(respStr))) {
 				m_iCallback.BindPhoneInfoResponse(true);
 			} else {
 				m_iCallback.BindPhoneInfoResponse(false);

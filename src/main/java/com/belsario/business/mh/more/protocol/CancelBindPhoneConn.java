@@ -44,27 +44,30 @@ public class CancelBindPhoneConn extends WebServiceUtil {
 	@Override
 	public void taskexecute(String respStr, boolean bTimeOut) throws Exception {
 		if (!bTimeOut && respStr != null) {
-			if (respStr.contains("201")) {
+			String code = SafeParser.getCode(respStr);
+			if ("201".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("201",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("202")) {
+			} else if ("202".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("202",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("203")) {
+			} else if ("203".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("203",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("204")) {
+			} else if ("204".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("204",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("205")) {
+			} else if ("205".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("205",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("206")) {
+			} else if ("206".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("206",
 						SafeParser.getHintMsg(respStr));
-			} else if (respStr.contains("207")) {
+			} else if ("207".equals(code)) {
 				m_iCallback.CancelBindPhoneResponse("207",
 						SafeParser.getHintMsg(respStr));
+			} else {
+				m_iCallback.CancelBindPhoneInfoMsg("手机解绑失败！");
 			}
 		} else {
 			m_iCallback.CancelBindPhoneInfoMsg("手机解绑失败！");

@@ -40,26 +40,27 @@ public class EmailBindingsYzmConn extends WebServiceUtil{
 	}
 	@Override
 	public void taskexecute(String strInfo, boolean bTimeOut) throws Exception {//执行完后的操作
-		// A timeout or a null reply both go to EmailBindingsYzmMsg instead of
-		// EmailBindingsYzmResponse, so callers must handle both callbacks.
+		// A timeout, a null reply or a code not listed below goes to EmailBindingsYzmMsg instead
+		// of EmailBindingsYzmResponse, so callers must handle both callbacks.
 		if(!bTimeOut && strInfo != null){
-			// Codes are matched with contains on the raw reply, in this order, so the first code
-			// found anywhere in the text wins; a reply holding none of 201 to 207 fires no
-			// callback at all.
-			if (strInfo.contains("201")) {
+			// The flag is the reply's <code>.
+			String code = SafeParser.getCode(strInfo);
+			if ("201".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("201",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("202")) {
+			}else if ("202".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("202",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("203")) {
+			}else if ("203".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("203",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("204")) {
+			}else if ("204".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("204",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("205")) {
+			}else if ("205".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("205",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("206")) {
+			}else if ("206".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("206",SafeParser.getHintMsg(strInfo));
-			}else if (strInfo.contains("207")) {
+			}else if ("207".equals(code)) {
 				m_iCallback.EmailBindingsYzmResponse("207",SafeParser.getHintMsg(strInfo));
+			}else {
+				m_iCallback.EmailBindingsYzmMsg("邮箱发送失败！");
 			}
 		}else {
 			m_iCallback.EmailBindingsYzmMsg("邮箱发送失败！");//当连接异常时执行

@@ -40,48 +40,50 @@ public class PhoneCancelBindingsYzmConn extends WebServiceUtil{
 	@Override
 	public void taskexecute(String strInfo, boolean bTimeOut) throws Exception {
 		
-		// Only a timeout or a null reply reaches PhoneCancelBindingsYzmMsg; every other outcome
-		// goes through PhoneCancelBindingsYzmResponse or nothing.
+		// A timeout, a null reply or a code not listed below reaches PhoneCancelBindingsYzmMsg;
+		// every other outcome goes through PhoneCancelBindingsYzmResponse.
 		if(!bTimeOut && strInfo != null){//如果网络连接成功
 			
-			// Codes are tested with contains in this fixed order, so a reply holding several codes
-			// reports the first one tested, and a reply with none of them fires no callback.
-			if(strInfo.contains("001")){
+			// The flag is the reply's <code>.
+			String code = SafeParser.getCode(strInfo);
+			if("001".equals(code)){
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("001",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("002")) {
+			}else if ("002".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("002",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("101")) {
+			}else if ("101".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("101",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("102")) {
+			}else if ("102".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("102",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("103")) {
+			}else if ("103".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("103",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("104")) {
+			}else if ("104".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("104",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("201")) {
+			}else if ("201".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("201",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("202")) {
+			}else if ("202".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("202",SafeParser.getHintMsg(strInfo));
 				
-			}else if (strInfo.contains("203")) {
+			}else if ("203".equals(code)) {
 				
 				m_iCallback.PhoneCancelBindingsYzmResponse("203",SafeParser.getHintMsg(strInfo));
 				
+			}else {
+				m_iCallback.PhoneCancelBindingsYzmMsg("发送验证码失败！");
 			}
 		}else {//连接失败
 			m_iCallback.PhoneCancelBindingsYzmMsg("发送验证码失败！");
