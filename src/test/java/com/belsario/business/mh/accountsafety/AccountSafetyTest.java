@@ -18,6 +18,8 @@ import com.belsario.business.mh.accountsafety.view.EmailBindActivity;
 import com.belsario.business.mh.accountsafety.view.PhoneBindingActivity;
 import com.belsario.business.mh.accountsafety.view.ReplacePhoneActivity;
 import com.belsario.business.mh.accountsafety.view.UnbindPhoneActivity;
+import com.belsario.business.mh.more.view.n_setting.N_Relating_Phone_Fragment;
+import com.belsario.business.mh.more.view.n_setting.N_Relation_Activity;
 import com.belsario.business.mh.more.view.n_setting.N_UserAndSafeActivity;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.utils.PreferenceHelper;
@@ -124,6 +126,22 @@ public class AccountSafetyTest extends AppTestBase {
 		r.findViewById(R.id.phone_bind_next).performClick();
 		assertEquals("13987654321", waitForCall("bindPhone").param("sjhm"));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** A phone code request the server refuses keeps the number screen and says so. */
+	@Test
+	public void relationPhoneCodeRefused() throws Exception {
+		server.answer("getPhoneBindingsYzm", reply("002"));
+		N_Relation_Activity r = Robolectric.buildActivity(N_Relation_Activity.class,
+				new Intent(app, N_Relation_Activity.class).putExtra("type", 0)).setup().get();
+		r.findViewById(R.id.btn_goto_relate).performClick();
+		r.getFragmentManager().executePendingTransactions();
+		((EditText) r.findViewById(R.id.fmg_et_phone)).setText("13812345678");
+		r.findViewById(R.id.n_topbar_next).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals("13812345678", waitForCall("getPhoneBindingsYzm").param("sjhm"));
+		assertEquals("获取手机验证码失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(r.getFragmentManager().findFragmentById(R.id.n_userandsafe_contain) instanceof N_Relating_Phone_Fragment);
 	}
 
 	String text(Activity a, int id) {

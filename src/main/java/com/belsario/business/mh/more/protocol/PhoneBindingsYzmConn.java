@@ -2,6 +2,7 @@ package com.belsario.business.mh.more.protocol;
 
 import android.content.Context;
 
+import com.belsario.business.mh.more.parser.SafeParser;
 import com.belsario.core.data.DataObject;
 import com.belsario.core.data.UserInfoData;
 import com.belsario.core.net.WebServiceUtil;
@@ -41,13 +42,13 @@ public class PhoneBindingsYzmConn extends WebServiceUtil{
 	}
 	@Override
 	public void taskexecute(String strInfo, boolean bTimeOut) throws Exception {
-		// Any non-null reply that did not time out counts as success; its content is printed but
-		// never checked.
+		// Only a reply whose <code> is 001 counts as success; any other reply, a timeout or no
+		// reply is reported as a failure.
 		if(!bTimeOut && strInfo != null){//如果网络连接成功
 			System.out.println("------------PhoneBindingsYzmConn--------------------");
 			System.out.println(strInfo);
 			System.out.println("------------PhoneBindingsYzmConn--------------------");
-			m_iCallback.PhoneBindingsYzmResponse(true);
+			m_iCallback.PhoneBindingsYzmResponse("001".equals(SafeParser.getCode(strInfo)));
 		}else{
 			m_iCallback.PhoneBindingsYzmResponse(false);
 		}
