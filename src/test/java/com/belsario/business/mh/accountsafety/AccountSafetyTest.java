@@ -144,6 +144,21 @@ public class AccountSafetyTest extends AppTestBase {
 		assertTrue(r.getFragmentManager().findFragmentById(R.id.n_userandsafe_contain) instanceof N_Relating_Phone_Fragment);
 	}
 
+	/** An empty third-party list clears the binding cached from an earlier visit. */
+	@Test
+	public void emptyThirdPartyListClearsCachedBinding() throws Exception {
+		server.answer("checkBindPhoneAndEmail", reply("504")).answer("getThirdPartyList", "[{\"type\":\"1\",\"openId\":\"q1\"}]");
+		N_UserAndSafeActivity a = Robolectric.buildActivity(N_UserAndSafeActivity.class).setup().get();
+		waitForCall("getThirdPartyList");
+		assertEquals("已绑定", text(a, R.id.qq_login_state));
+
+		server.answer("getThirdPartyList", "[]");
+		N_UserAndSafeActivity b = Robolectric.buildActivity(N_UserAndSafeActivity.class).setup().get();
+		assertTrue(idleUntil(() -> server.calls().stream().filter(c -> c.method.equals("getThirdPartyList")).count() == 2, 5000));
+		waitForCall("getThirdPartyList");
+		assertEquals("未绑定", text(b, R.id.qq_login_state));
+	}
+
 	String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -63,11 +63,8 @@ public class GetThirdPartyListConn extends WebServiceUtil{
 				list.add(detail);
 			}
 			
-			// An empty array fires neither OnConnResult nor OnConnErr, so a caller waiting on one
-			// of them gets no answer.
-			if(list.size() !=0){
-				mCallback.OnConnResult(list);
-			}
+			// An empty array is passed on too, as an empty list: nothing is bound.
+			mCallback.OnConnResult(list);
 		}else{					
 			// Called with the timeout flag so ErrDeal can choose the message for timeout versus no
 			// reply.
