@@ -50,7 +50,7 @@ public class CancelBindEmailConn extends WebServiceUtil {
 			System.out.println(respStr);
 			System.out.println("------------BindPhoneConn--------------------");
 			for (String code : new String[] { "201", "202", "203", "204", "205", "206", "207" }) {
-				if (respStr.contains(code)) {
+				if (code.equals(SafeParser.getCode(respStr))) {
 					m_iCallback.CancelBindEmailInfoResponse(code, SafeParser.getHintMsg(respStr));
 					break;
 				}
