@@ -427,7 +427,7 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 		this.finish();
 	}
 	/**
-	 * Saves the event, then looks it up again by its row id for the reminder.
+	 * Saves the event and sets its reminder under the saved row's id.
 	 */
 	public void makeSure(View view){
 		// Empty text is rejected. Text made only of spaces is still accepted.
@@ -443,17 +443,15 @@ public class AddEventDayActivity extends CalenderFun implements OnClickListener,
 		cv.put("retime", retime);
 		cv.put("retype", retype);
 		
-		long eventId = upGradID;
+		// The reminder takes the saved row's own id, so another event with the same start time
+		// cannot take it.
+		int eventId = upGradID;
 		if(upGradID>-1){
 			this.updateEvent(cv,upGradID);
 		}else{
-			eventId = this.insertEvent(cv);
+			eventId = (int) this.insertEvent(cv);
 		}
-		// The saved row is looked up by its id, so another event with the same start time cannot
-		// take its reminder.
-		ArrayList<IEvent> list = this.query("id = ?", new String[]{String.valueOf(eventId)});
-		IEvent event = list.get(0);
-		this.addReminder(cv.getAsString("startdate"), retime, retype, event.getId(),cv.getAsString("enddate"),cv.getAsString("event"));
+		this.addReminder(cv.getAsString("startdate"), retime, retype, eventId,cv.getAsString("enddate"),cv.getAsString("event"));
 		Logger.print("AddEventDayActivity", "an event inserted into table****");
 		// The result code 1 is what CalenderOoActivity checks before it refreshes today's list.
 		setResult(1);
