@@ -79,12 +79,18 @@ public class SceneryTest extends AreaTestBase {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
-	@Test
-	public void oldListLoadsTheNextPageAtTheBottom() throws Exception {
+	/** The old list of column 7, its first page loaded. */
+	HomePageSchoolSceneryListPage openOldList() throws Exception {
 		server.answer("getNewsList", news(3, 1, "7", "图书馆"));
 		HomePageSchoolSceneryListPage a = Robolectric.buildActivity(HomePageSchoolSceneryListPage.class,
 				new Intent(app, HomePageSchoolSceneryListPage.class).putExtra("columnid", "7")).setup().get();
 		waitForCall("getNewsList");
+		return a;
+	}
+
+	@Test
+	public void oldListLoadsTheNextPageAtTheBottom() throws Exception {
+		HomePageSchoolSceneryListPage a = openOldList();
 		long t = SystemClock.uptimeMillis();
 		a.findViewById(R.id.lazyscrollview).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("2", awaitNth("getNewsList", 2, new Callable<Boolean>() {
@@ -96,10 +102,7 @@ public class SceneryTest extends AreaTestBase {
 
 	@Test
 	public void oldListPullDownRefreshesWithoutHoldingTheTouch() throws Exception {
-		server.answer("getNewsList", news(3, 1, "7", "图书馆"));
-		HomePageSchoolSceneryListPage a = Robolectric.buildActivity(HomePageSchoolSceneryListPage.class,
-				new Intent(app, HomePageSchoolSceneryListPage.class).putExtra("columnid", "7")).setup().get();
-		waitForCall("getNewsList");
+		HomePageSchoolSceneryListPage a = openOldList();
 		View list = a.findViewById(R.id.lazyscrollview);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));

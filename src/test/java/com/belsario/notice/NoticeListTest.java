@@ -43,12 +43,17 @@ public class NoticeListTest extends NoticeMailTestBase {
 		return Robolectric.buildActivity(TheNoticePage.class, next).setup().get();
 	}
 
-	@Test
-	public void browsesByCategoryPagesAndOpensANotice() throws Exception {
+	/** The school-level column with a full first page of 16 notices. */
+	TheNoticePage openSchoolNotices() {
 		server.answer("getMobileBackMhNewNoticeListType", TOP_TYPES);
 		server.answer("getNoticeListNewTableType", "<root><tabname><type>11</type><name>校级通知</name></tabname></root>");
 		server.answer("getNoticeList", notices(16));
-		TheNoticePage page = openFromAppCenter();
+		return openFromAppCenter();
+	}
+
+	@Test
+	public void browsesByCategoryPagesAndOpensANotice() throws Exception {
+		TheNoticePage page = openSchoolNotices();
 		CampusServer.Call call = call("getNoticeList", 1);
 		assertEquals("1", server.lastCall("getNoticeListNewTableType").param("parentTypeId"));
 		assertEquals("校级通知", call.param("type"));
@@ -87,10 +92,7 @@ public class NoticeListTest extends NoticeMailTestBase {
 
 	@Test
 	public void failedRefreshKeepsPagingAfterTheShownPages() throws Exception {
-		server.answer("getMobileBackMhNewNoticeListType", TOP_TYPES);
-		server.answer("getNoticeListNewTableType", "<root><tabname><type>11</type><name>校级通知</name></tabname></root>");
-		server.answer("getNoticeList", notices(16));
-		TheNoticePage page = openFromAppCenter();
+		TheNoticePage page = openSchoolNotices();
 		call("getNoticeList", 1);
 		PageLoadListView pllv = Views.find(page.getWindow().getDecorView(), PageLoadListView.class);
 		ListView list = Views.find(pllv, ListView.class);
