@@ -39,6 +39,7 @@ import campusserver.CampusServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,19 @@ public class NewAffairsTest extends AppTestBase {
 			}
 		}, 3000);
 		assertEquals("放假", server.lastCall("getTodoTaskListByConditionAndLx").param("condition"));
+	}
+
+	/** Rebuilt by the system, as on rotation, the center loads its pages again and its tabs still switch them. */
+	@Test
+	public void centerIsRebuiltAfterRecreation() throws Exception {
+		server.answer("getTodoTaskList", LIST).answer("getDoneTaskList", LIST).answer("getLclxList", "<l/>")
+				.answer("getDoneTaskListByConditionAndLx", LIST);
+		ActivityController<New_AffairsListPage> center = Robolectric.buildActivity(New_AffairsListPage.class).setup();
+		waitForCall("getDoneTaskList");
+		center.get().findViewById(R.id.top_affairs_done).performClick();
+		center.recreate();
+		center.get().findViewById(R.id.top_affairs_did).performClick();
+		assertEquals("1", waitForCall("getDoneTaskListByConditionAndLx").param("start"));
 	}
 
 	@Test

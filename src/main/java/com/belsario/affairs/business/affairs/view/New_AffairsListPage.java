@@ -63,7 +63,10 @@ public class New_AffairsListPage extends FragmentActivity implements ViewPager.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The three pages are built anew in init() with their type, context and callback, which a
+		// saved fragment can't carry; so the saved ones are not handed back to be rebuilt, and the
+		// pager starts again on the first page.
+		super.onCreate(null);
 		setContentView(R.layout.aty_newaffairslist);
 		init();
 		// Runs after init() because it adds views to Navlayout, which init() looks up.
@@ -74,6 +77,7 @@ public class New_AffairsListPage extends FragmentActivity implements ViewPager.O
 	private void init()
 	{
 		vp_pager = (ViewPager)findViewById(R.id.viewpage);
+		vp_pager.setSaveEnabled(false);
 		Navlayout = (LinearLayout)findViewById(R.id.affair_horizontal_slide_nav_container);
 		picker_rel = (RelativeLayout)findViewById(R.id.picker_rel);
 		// A null listener still makes the overlay clickable, so taps on it are eaten and do not
