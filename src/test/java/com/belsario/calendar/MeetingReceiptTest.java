@@ -20,6 +20,7 @@ import campusserver.CampusServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -69,6 +70,25 @@ public class MeetingReceiptTest extends AreaTestBase {
 		assertEquals("c1", call.param("conferenceid"));
 		assertEquals("回执成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(MeetingReceiptActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A retried list that fails after the page is left changes nothing on the closed page. */
+	@Test
+	public void failedRetryAfterLeavingIsQuiet() throws Exception {
+		ActivityController<MeetingReceiptActivity> c = Robolectric.buildActivity(MeetingReceiptActivity.class).setup();
+		final Fragment f = c.get().getSupportFragmentManager().getFragments().get(0);
+		awaitNth("getConferenceNoticeList", 2, new Callable<Boolean>() {
+			public Boolean call() {
+				return f.getView().findViewById(R.id.list_mr).getVisibility() == View.GONE;
+			}
+		});
+		waitForCall("getConferenceNoticeList");
+		f.getView().findViewById(R.id.page_loading_mr).performClick();
+		while (calls("getConferenceNoticeList").size() < 3) {
+			Thread.sleep(10);
+		}
+		c.pause().stop().destroy();
+		waitForCall("getConferenceNoticeList");
 	}
 
 	@Test

@@ -190,7 +190,8 @@ public class MeetingReceiptFragment extends MeetingReceiptFragmentFun implements
 	@Override
 	public void getMeetingReceiptErr(String msg) {
 		dataLoadErr = true;
-		if (listView != null) {
+		// A page left before the answer came has no activity to show it on.
+		if (listView != null && getActivity() != null) {
 			// Any message except these two known ones is replaced by a generic text so raw server
 			// errors are not shown.
 			if (!msg.equals("没有更多了") && !msg.equals("暂无数据")) {
