@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -179,6 +180,25 @@ public class QuestionnaireTest extends AppTestBase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(QnDbUtil.qnQuery(app).isEmpty());
 		assertTrue(a.isFinishing());
+	}
+
+	/** A draft published from the drafts tab is removed when the answer comes after the page is left. */
+	@Test
+	public void publishedDraftIsRemovedAfterLeaving() throws Exception {
+		ContentValues cv = new ContentValues();
+		cv.put("qn_name", "草稿一");
+		int id = QnDbUtil.insertQN(app, cv);
+		ActivityController<QnAddActivity> c = Robolectric.buildActivity(QnAddActivity.class,
+				new Intent().putExtra("PREVIEWQNID", id).putExtra("TAB", 2)).setup();
+		server.answer("submitExam", "success");
+		c.get().findViewById(R.id.btn_comp_mas).performClick();
+		while (server.lastCall("submitExam") == null) {
+			Thread.sleep(10);
+		}
+		c.pause().stop().destroy();
+		waitForCall("submitExam");
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(QnDbUtil.qnQuery(app).isEmpty());
 	}
 
 	private void addChoiceTopic(QnAddActivity a, String title, String o1, String o2) {

@@ -1,6 +1,7 @@
 package com.belsario.questionnaire.view.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputFilter;
@@ -50,6 +51,8 @@ public class QnSubmitFragment extends Fragment implements QnSubmitInterface,
 	
 	private RightTopTVInterface 			rightTopTV;
 	private FmgSkipListener 				skipListener;
+	/** Outlives the page, so an answer that comes after the user left still removes the draft. */
+	private Context							appContext;
 	
 	
 	@Override
@@ -58,6 +61,7 @@ public class QnSubmitFragment extends Fragment implements QnSubmitInterface,
 		// The host activity must implement both listener interfaces, or the cast fails on attach.
 		rightTopTV = (RightTopTVInterface)activity;
 		skipListener = (FmgSkipListener)activity;
+		appContext = activity.getApplicationContext();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -113,15 +117,15 @@ public class QnSubmitFragment extends Fragment implements QnSubmitInterface,
 	
 	@Override
 	public void submitSucess() {
-		Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(appContext, "提交成功", Toast.LENGTH_SHORT).show();
 		// The local draft is removed only after a successful submit; on failure it stays for a
 		// later attempt.
-		QnDbUtil.delateQnById(getActivity(), qnID);
+		QnDbUtil.delateQnById(appContext, qnID);
 		skipListener.SkipFragment(null, 6);
 	}
 	@Override
 	public void submitErr(String msg) {
-		Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();	
+		Toast.makeText(appContext, "提交失败", Toast.LENGTH_SHORT).show();	
 		// Both success and failure return to screen 6.
 		skipListener.SkipFragment(null, 6);
 	}
