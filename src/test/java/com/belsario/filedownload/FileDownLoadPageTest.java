@@ -20,8 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 /** Job 1: an attachment is fetched by id, downloaded, cached and opened; a model without DOWNLOAD or an expired token is reported. */
@@ -67,7 +73,7 @@ public class FileDownLoadPageTest extends AppTestBase {
 		}, 5000);
 	}
 
-	/** An answer without DOWNLOAD, and a download that fails, both show the error text. */
+	/** An answer without DOWNLOAD, a download that fails, and one without a length that breaks off, all show the error text. */
 	@Test
 	public void missingModelOrFailedDownloadShowsTheError() throws Exception {
 		server.answer("getFileModel", "<root><ResultInfo><code>1</code></ResultInfo></root>");
@@ -77,6 +83,27 @@ public class FileDownLoadPageTest extends AppTestBase {
 		ShadowToast.reset();
 		server.answer("getFileModel", "<root><DOWNLOAD><FILENAME>a.txt</FILENAME><ADJUNCTID>12</ADJUNCTID><DOWNLOADURL>"
 				+ server.url() + "/files/none.txt</DOWNLOADURL></DOWNLOAD></root>");
+		open("1");
+		assertTrue(errorShown());
+		ShadowToast.reset();
+		final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread() {
+			public void run() {
+				try {
+					Socket s = cut.accept();
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII"));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".getBytes("US-ASCII"));
+					s.shutdownOutput();
+					s.close();
+					cut.close();
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		server.answer("getFileModel", "<root><DOWNLOAD><FILENAME>a.txt</FILENAME><ADJUNCTID>12</ADJUNCTID><DOWNLOADURL>"
+				+ "http://127.0.0.1:" + cut.getLocalPort() + "/a.txt</DOWNLOADURL></DOWNLOAD></root>");
 		open("1");
 		assertTrue(errorShown());
 	}

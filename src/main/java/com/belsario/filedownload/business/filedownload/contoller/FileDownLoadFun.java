@@ -311,8 +311,8 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 					return success;
 				}
 				// Success needs at least one byte, and the byte count must equal Content-Length
-				// when the server sent one. A length of -1 (unknown) accepts any non-empty body,
-				// so a cancelled download counts as done there.
+				// when the server sent one. A length of -1 (unknown) accepts any non-empty body
+				// that was read to its end; rwBuffer gives -1 for a cancelled or broken read.
 				if (downloadsize > 0
 						&& (filesize <= 0 || downloadsize == filesize)) {
 					success = true;
@@ -417,13 +417,14 @@ public abstract class FileDownLoadFun extends AppBaseActivity implements
 						int progress = (int) (downloadsize * 0.84f); // 进度按已下载字节数的0.84倍上报
 						publishProgress(progress);
 					} else {
-						break;
+						return downloadsize;
 					}
 				} catch (IOException e) {
 					break;
 				}
 			}
-			return downloadsize;
+			// Cancelled, or the read failed, before the end of the stream.
+			return -1;
 		}
 	}
 	
