@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 /** Note labels: picking one for a note, editing the custom ones; adding a note and opening one. */
 public class MinutsLabelTest extends AppTestBase {
 
-	private static final String[] NAMES = { "未标签", "旅游", "个人", "生活", "工作", "会议", "读书" };
+	private static final String[] NAMES = { "未标签", "旅游", "个人", "生活", "工作", "会议", "读书 会" };
 
 	@Before
 	public void login() {
@@ -143,7 +143,7 @@ public class MinutsLabelTest extends AppTestBase {
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
 		CampusServer.Call call = waitForCall("submitMemoCatalogList");
-		assertEquals("读书", call.param("memoCatalogNameList"));
+		assertEquals("读书 会", call.param("memoCatalogNameList"));
 		assertEquals("33AA36", call.param("memoCatalogColorList"));
 
 		View addRow = row(a, R.id.le_recycler, 6);

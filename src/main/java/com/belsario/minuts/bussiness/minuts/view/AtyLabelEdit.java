@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -198,11 +199,10 @@ public class AtyLabelEdit extends AppBaseActivity implements LabelDataInterface,
 					if(labName.size() != labColor.size() || memoCatalogNameList == null || memoCatalogColorList == null){
 						return false;
 					}
-					// Strips the brackets and spaces that List.toString adds, so ["a", "b"]
-					// becomes "a,b"; a label name or color that itself contains a space or bracket
-					// loses those characters too.
-					memoCatalogNameList = memoCatalogNameList.replace("[", "").replace("]", "").replace(" ", "");
-					memoCatalogColorList = memoCatalogColorList.replace("[", "").replace("]",  "").replace(" ", "");
+					// Joined with commas, as the add row sends them, so ["a b", "c"] becomes "a b,c";
+					// names and colors keep their own spaces and brackets.
+					memoCatalogNameList = TextUtils.join(",", labName);
+					memoCatalogColorList = TextUtils.join(",", labColor);
 					
 					// Rejects the submission only when both strings contain "null", meaning a null
 					// name and a null color in the list.
