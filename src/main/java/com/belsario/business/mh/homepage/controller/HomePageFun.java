@@ -416,6 +416,15 @@ public abstract class HomePageFun extends AppBaseActivity implements
 		getHomePageTypeErrCallback();
 	}
 
+	/** Keeps the column list that the title and type getters below read. */
+	@Override
+	public void HomPageTypeListResponse(List<HomePageType> list) throws Exception {
+		HomePageTypeList = list;
+		setHomePageTypeCount(list.size());
+		dismissPageInnerLoading_callback();
+		getHomePageTypeCallback();
+	}
+
 	public abstract void getHomePageTypeErrCallback();
 
 	/**

@@ -636,6 +636,7 @@ public class HomePage extends HomePageFun implements AdapterView.OnItemClickList
 
 	@Override
 	public void HomPageTypeListResponse(List<HomePageType> list) throws Exception {
+		super.HomPageTypeListResponse(list);
 	}
 
 }
