@@ -141,6 +141,7 @@ public class FileManager {
 
 	public static void cleanEmailUnreadCount(Context ctx) {
 		ctx.getSharedPreferences("UnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", 0).commit();
+		ctx.getSharedPreferences("emailUnreadCount", Context.MODE_PRIVATE).edit().putInt("emailUnreadCount", 0).commit();
 	}
 
 	/** 缓存根目录，以"/"结尾 */

@@ -20,6 +20,7 @@ import com.belsario.business.mh.more.view.SuggestPage;
 import com.belsario.business.mh.more.view.UserInfoPage;
 import com.belsario.business.qrcodepage.QRCodePage;
 import com.belsario.core.data.UserInfoData;
+import com.belsario.core.utils.ContextUtil;
 import com.belsario.core.utils.FileManager;
 
 import org.junit.Test;
@@ -49,6 +50,10 @@ public class MorePageTest extends AppTestBase {
 		boolean news = FileManager.getWhetherNewsPushFromFile(app);
 		settings.findViewById(R.id.cb_setting_news_push).performClick();
 		assertEquals(!news, FileManager.getWhetherNewsPushFromFile(app));
+		// turning email push off clears the unread count in both files it is kept in
+		new ContextUtil(app).saveUnreadCount(5);
+		settings.findViewById(R.id.cb_setting_allow_push).performClick();
+		assertEquals(0, app.getSharedPreferences("emailUnreadCount", 0).getInt("emailUnreadCount", -1));
 
 		server.answer("versionCompare", "<root><VERSION><PROMPT></PROMPT><UPDATETPYE>0</UPDATETPYE><URL></URL>"
 				+ "<SERVEADDRESS></SERVEADDRESS></VERSION></root>");
