@@ -185,25 +185,22 @@ public class AtyLabelEdit extends AppBaseActivity implements LabelDataInterface,
 						labName.add(name);
 						labColor.add(color);
 					}
+					// Joined with commas, as the add row sends them, so ["a b", "c"] becomes "a b,c";
+					// names and colors keep their own spaces and brackets.
 					if(labName != null){
-						memoCatalogNameList = labName.toString();
+						memoCatalogNameList = TextUtils.join(",", labName);
 					}else{
 						
 						Toast.makeText(AtyLabelEdit.this, "便签名不能为空", Toast.LENGTH_SHORT).show();
 					}
 					if(labColor != null){
-						memoCatalogColorList = labColor.toString();
+						memoCatalogColorList = TextUtils.join(",", labColor);
 					}else{
 						Toast.makeText(AtyLabelEdit.this, "请选择颜色!", Toast.LENGTH_LONG).show();
 					}
 					if(labName.size() != labColor.size() || memoCatalogNameList == null || memoCatalogColorList == null){
 						return false;
 					}
-					// Joined with commas, as the add row sends them, so ["a b", "c"] becomes "a b,c";
-					// names and colors keep their own spaces and brackets.
-					memoCatalogNameList = TextUtils.join(",", labName);
-					memoCatalogColorList = TextUtils.join(",", labColor);
-					
 					// Rejects the submission only when both strings contain "null", meaning a null
 					// name and a null color in the list.
 					if(memoCatalogNameList.contains("null") && memoCatalogColorList.contains("null")){
