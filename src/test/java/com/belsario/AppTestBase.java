@@ -90,9 +90,17 @@ public abstract class AppTestBase {
 				.setTasks(Collections.singletonList(task));
 	}
 
-	/** Waits until the server has answered a call of this method, then lets the main looper run the callbacks. */
-	protected CampusServer.Call waitForCall(String method) throws Exception {
-		CampusServer.Call call = server.awaitCall(method, 10000);
+	/**
+	 * Runs the main looper until the server has answered a call of this method (a call that an earlier answer's
+	 * callback makes needs the looper), then lets the main looper run the callbacks.
+	 */
+	protected CampusServer.Call waitForCall(final String method) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.awaitCall(method, 0) != null;
+			}
+		}, 10000);
+		CampusServer.Call call = server.awaitCall(method, 0);
 		assertNotNull("no call of " + method, call);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
