@@ -49,8 +49,9 @@ public class CancelBindEmailConn extends WebServiceUtil {
 					.println("------------BindPhoneConn--------------------");
 			System.out.println(respStr);
 			System.out.println("------------BindPhoneConn--------------------");
+			String replyCode = SafeParser.getCode(respStr);
 			for (String code : new String[] { "201", "202", "203", "204", "205", "206", "207" }) {
-				if (code.equals(SafeParser.getCode(respStr))) {
+				if (code.equals(replyCode)) {
 					m_iCallback.CancelBindEmailInfoResponse(code, SafeParser.getHintMsg(respStr));
 					break;
 				}
